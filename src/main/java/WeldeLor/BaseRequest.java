@@ -1,0 +1,8 @@
+package WeldeLor;
+
+/**
+ * Adds nothing to RequestBase.
+ */
+class BaseRequest extends RequestBase
+{
+}

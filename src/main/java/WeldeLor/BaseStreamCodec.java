@@ -1,0 +1,8 @@
+package WeldeLor;
+
+/**
+ * Adds nothing to StreamCodec.
+ */
+class BaseStreamCodec extends StreamCodec
+{
+}

@@ -1,0 +1,5 @@
+package WeldeLor;
+
+class BaseWrapper extends Wrapper
+{
+}

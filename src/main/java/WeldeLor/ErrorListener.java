@@ -1,0 +1,6 @@
+package WeldeLor;
+
+public interface ErrorListener
+{
+    void onError(final int code, final String message);
+}

@@ -1,0 +1,36 @@
+package WeldeLor;
+
+/**
+ * Encodes the extended key usage list; every element must be a key purpose, otherwise error 222 is
+ * thrown.
+ */
+class ExtKeyUsageSequence
+  extends ElementSequence
+{
+  public ExtKeyUsageSequence()
+  {
+    this.tag = 48;
+  }
+  
+  @Override
+  public void encodeExtension(MessageWriter output)
+    throws JweException
+  {
+    MessageWriter content = new MessageWriter();
+    for (int i = 0; i < this.elements.size(); i++) {
+      if ((this.elements.get(i) instanceof KeyPurpose)) {
+        ((KeyPurpose)this.elements.get(i)).encodeExtension(content);
+      } else {
+        throw new JweException(222, "Type validation error in ExtKeyUsage.");
+      }
+    }
+    content.finishSequence(this.tag);
+    output.writeRaw(content.toByteArray());
+  }
+  
+  @Override
+  protected TlsMessage createElement()
+  {
+    return new KeyPurpose();
+  }
+}

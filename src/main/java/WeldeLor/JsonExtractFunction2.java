@@ -1,0 +1,426 @@
+package WeldeLor;
+
+import java.util.Hashtable;
+import java.util.Iterator;
+
+public class JsonExtractFunction2 extends AbstractNumericFunction implements ParserEventHandler, RssFunction {
+
+	JsonEventParser parser;
+	String text;
+	JsonNode root;
+	private static final String EMPTY_STRING="";
+	private static Hashtable<String, String> pathCache=new Hashtable<String, String>();
+	String value = null;
+	int valueType = JsonNode.PLAIN;
+	JsonNode current = null;
+
+	@Override
+	public String getDocumentation() {
+		return "<rsb:info title='JSON_EXTRACT(json, jsonpath)' desc='Selects a value in json according to the JSONPath expression. The JSONPath must be a string constant. Returns the value in JSON string format.'>" +
+				"<ns prefix=SqlString         name=http://www.vendor.example/formatters/string />" + 
+				"<input name='json' desc='The JSON document to extract.' required='true'/>" +
+				"<input name='jsonpath' desc='The JSONPath used to select the nodes. The value of the nodes selected will be returned in a token-separated list.' required='true'/>" +
+				"<output desc='Selects a value in JSON according to the JSONPath expression. The jsonpath parameter must be a string constant. Returns the value in JSON string format.' xsi:type='string'/>" +
+				"</rsb:info>";
+	}
+	
+	@Override
+	public String evaluate(String[] params) throws DetailedException {
+		// ************************************
+		// parse parameters
+		// ************************************
+		if (params.length < 2) {
+			throw ExceptionFactory.create("JSON_EXTRACT", "You must set at least two parameters.");
+			
+		}
+		if (params[0] == null) { return null; }
+		String json = params[0];
+		String jsonpath = params[1];
+		if(json==null){
+			return(json);
+		}
+				
+		// ************************************
+		// do the actual work here
+		// ************************************
+		if(!pathCache.containsKey(jsonpath)){
+			synchronized(EMPTY_STRING){
+				if(!pathCache.contains(jsonpath)){
+					String modpath=jsonpath;
+					if(modpath.startsWith("$")){
+						modpath=jsonpath.substring(1);
+					} 
+					else if(modpath.startsWith("x.")){
+						modpath=jsonpath.substring(1);
+					}
+					else if(modpath.startsWith("/json")){
+						modpath=jsonpath.substring(5);
+					}
+					if(modpath.startsWith("/")){
+						modpath=modpath.substring(1);
+					}
+					// Converts a JSONPath like "$.a[0].b" into the slash form "/a[0]/b"; quoted
+					// bracket names like "['x']" become plain steps.
+					StringBuilder pathbuf = new StringBuilder("/");
+					boolean inclause=false;
+					StringBuilder clause=new StringBuilder();
+					char lastchar = '/';
+					for(int i=0; i<modpath.length(); i++){
+						if(modpath.charAt(i)=='.'){
+							if(inclause){
+								clause.append(".");
+							}
+							else{
+								if(pathbuf.charAt(pathbuf.length()-1)!='/'){
+									pathbuf.append("/");
+								}
+							}
+						}
+						else if(modpath.charAt(i)=='['){
+							inclause=true;
+						}
+						else if(inclause && modpath.charAt(i)=='\''){
+							// quotes inside brackets are dropped
+						}
+						else if(modpath.charAt(i)==']'){
+							inclause=false;
+							String tempnode=clause.toString();
+							// A clause that ended with a quote was a quoted member name, so it is
+							// appended as a step rather than as an index.
+							if(lastchar=='\''){
+								pathbuf.append(tempnode);
+							}
+							else if(FunctionNames.isNumeric(tempnode)
+								||tempnode.startsWith("last()")||tempnode.startsWith("@")||tempnode.equals("*")){
+								pathbuf.append("[").append(clause).append("]");
+							}
+							else{
+								pathbuf.append(tempnode);
+							}
+						}
+						else{
+							if(inclause){
+								clause.append(modpath.charAt(i));
+							}
+							else{
+								pathbuf.append(modpath.charAt(i));
+							}
+						}
+						lastchar=modpath.charAt(i);
+					}
+					// An empty path such as "$" selects every top-level child.
+					if(pathbuf.toString().equals("/")){
+						pathbuf.setLength(0);
+						pathbuf.append("/*");
+					}
+					pathCache.put(jsonpath, pathbuf.toString());
+				}
+			}
+		}
+		
+		// Parser callbacks rebuild the tree into root, so state from a previous call must be
+		// cleared first.
+		root=null;
+		current=null;
+		parser=new JsonEventParser(this);
+		parser.setStrict(false);
+		parser.config("CacheContent=False");
+		parser.config("FireEventsOnBrackets=True");
+		parser.input(json);
+		
+		// A null root means the parser fired no start event, so there is nothing to select.
+		if(root==null){return(null);}
+		// Node names are lowercased in onStart, so the path is lowercased too, making matching
+		// case-insensitive.
+		String[] paths = FunctionNames.split(pathCache.get(jsonpath).toLowerCase(), true, "/");
+		Object obj = null;
+		String retval = null;
+		try{
+			retval=extractFromPath(root,paths,0);
+		}
+		catch(DetailedException e){
+			return(null);
+		}
+		if(retval==null){
+			return(null);
+		}
+		return retval;
+	}
+
+	/**
+	 * Walks one path step per call; arrays of objects fan out and their matches are joined with
+	 * commas.
+	 */
+	private String extractFromPath(JsonNode tempnode, String[] tempstrings, int pos) throws DetailedException{
+		if(tempstrings==null||tempstrings.length==0||pos>tempstrings.length){
+			return(null);
+		}
+		String retval=null;
+		String element = tempstrings[pos];
+		String filter = EMPTY_STRING;
+		if(element.indexOf('[')>=0){
+			try{
+				filter=element.substring(element.indexOf('[')+1, element.indexOf(']')).toLowerCase().trim();
+				if(filter.startsWith("last()")){
+					filter=FunctionNames.replace(filter, " ", EMPTY_STRING);
+					// After removing spaces, last() may only be followed by "-N", for example
+					// "last()-1".
+					if(filter.length()>6&&filter.charAt(6)!='-'){
+						throw new DetailedException("JSON_EXTRACT","Invalid index value specified.");
+					}
+				}
+				element=element.substring(0,element.indexOf('['));
+			}
+			catch(Exception e){
+				throw new DetailedException("JSON_EXTRACT","Invalid index value specified.");
+			}
+		}
+		
+		// A leading index step, such as "[2]" or "*" on a root array, indexes the root itself
+		// instead of matching a child name.
+		if(pos==0&&((element.equals("*")&&tempnode.getType()==JsonNode.ARRAY)||(element.length()==0&&filter.length()>0))){
+			tempnode=selectIndex(tempnode, filter);
+			if(tempstrings.length==1){
+				return(renderNode(tempnode));
+			}
+			String newstr = extractFromPath(tempnode, tempstrings, pos+1);
+			if(newstr!=null){
+				if(retval!=null){
+					retval+=newstr;
+				}
+				else{
+					retval=newstr;
+				}
+			}
+		}
+		else{
+			boolean found=false;
+			for(int i=0; found==false&&i<tempnode.getChildren().size(); i++){
+				// Each object inside an array is searched with the same step, so "a.b" also
+				// matches b inside every element of array a.
+				if(tempnode.getType()==JsonNode.ARRAY&&((JsonNode)tempnode.getChildren().get(i)).getType()==JsonNode.OBJECT){
+					if(retval!=null&&retval.length()>0){
+						retval+=",";
+					}
+					String newstr = extractFromPath(((JsonNode)tempnode.getChildren().get(i)), tempstrings, pos);
+					if(newstr!=null){
+						retval = (retval==null) ? newstr : retval+newstr;
+					}
+				}
+				else if(element.equals(((JsonNode)tempnode.getChildren().get(i)).getName())||element.equals("*")){
+					found=true;
+					tempnode=selectIndex(((JsonNode)tempnode.getChildren().get(i)), filter);
+					if(pos==tempstrings.length-1){
+						return(renderNode(tempnode));
+					}
+					String newstr = extractFromPath(tempnode, tempstrings, pos+1);
+					if(newstr!=null){
+						if(retval!=null){
+							retval+=newstr;
+						}
+						else{
+							retval=newstr;
+						}
+					}
+				}
+			}
+		}
+		
+		return(retval);
+	}
+
+	/**
+	 * Resolves an index filter against the children: empty or "*" keeps the node, "last()-1" on 5
+	 * children gives 3.
+	 */
+	private JsonNode selectIndex(JsonNode tempnode, String filter)
+			throws DetailedException {
+		int index = -1;
+		if(FunctionNames.isEmpty(filter)||filter.equals("*")){
+			return(tempnode);
+		}
+		else if(filter.startsWith("last()")){
+			index=tempnode.getChildren().size()-1;
+			if(filter.length()>6){
+				try{
+					index -= FunctionNames.toInt(filter.substring(7));
+				}
+				catch(Exception e){
+					throw new DetailedException("JSON_EXTRACT","Invalid index value specified.");
+				}
+			}
+		}
+		else{
+			try{
+				index = FunctionNames.toInt(filter);
+			}
+			catch(Exception e){
+				throw new DetailedException("JSON_EXTRACT","Invalid index value specified.");
+			}
+		}
+		// A negative index is not rejected here and goes straight to getChild.
+		if(index>=tempnode.getChildren().size()){
+			throw new DetailedException("JSON_EXTRACT","Invalid index value specified.");
+		}
+		tempnode=tempnode.getChild(index);
+		return(tempnode);
+	}
+
+	/**
+	 * Values render as their raw text, arrays of values as a comma list, and objects or nested
+	 * arrays as JSON text.
+	 */
+	private String renderNode(JsonNode tempnode) throws DetailedException{
+		String retval=null;
+		if(tempnode.getType()==JsonNode.VALUE){
+			if(retval==null){retval=EMPTY_STRING;}
+			retval+=tempnode.getValue();
+			return(retval);
+		}
+		else if (tempnode.getType()==JsonNode.OBJECT){
+			if(retval==null){retval=EMPTY_STRING;}
+			StringBuilder sb = new StringBuilder();
+			tempnode.write(EMPTY_STRING, sb, false);
+			retval+=sb.toString();
+			return(retval);
+		}
+		else if(tempnode.getType()==JsonNode.ARRAY){
+			if(retval==null){retval=EMPTY_STRING;}
+			if(tempnode.getChildren().size()>0){
+				// Only the first element is checked, so a mixed array is rendered as scalars if it
+				// starts with a value.
+				if (tempnode.getChild(0).getType()==JsonNode.VALUE){
+					Iterator it = tempnode.getChildren().iterator();
+					while(it.hasNext()){
+						JsonNode jv = (JsonNode) it.next();
+						if(retval.length()>0){
+							retval+=",";
+						}
+						retval+=jv.getValue();
+					}
+				}
+				else{
+					StringBuilder sb = new StringBuilder();
+					tempnode.write(EMPTY_STRING, sb, false);
+					retval+=sb.toString();
+				}
+			}
+			return(retval);
+		}
+		return(null);
+	}
+	
+	// ************************************
+	// handler events here
+	// ************************************
+
+	public void parseBytes(byte[] b){
+		onValue(FunctionNames.bytesToString(b));
+	}
+
+	@Override
+	public void onValue(String v) {
+		// Surrounding quotes are removed and remembered as QUOTED so the value type survives
+		// unescaping.
+		if (v.charAt(0) == '\"' && v.charAt(v.length() - 1) == '\"') {
+			valueType = JsonNode.QUOTED;
+			v = v.substring(1, v.length() - 1);
+		} else {
+			valueType = JsonNode.PLAIN;
+		}
+		value = FunctionNames.unescape(v);
+	}
+
+	@Override
+	public void onEnd(String s) {
+		try{
+		if (FunctionNames.isEmpty(s)) {
+			current.addChild(new JsonNode(JsonNode.VALUE, EMPTY_STRING, value, valueType));
+		} 
+		else if (s.equals("}")) {
+			if(current.getParent() != null){
+				if(current.getParent().getType()==JsonNode.ARRAY)
+				{
+					current = current.getParent();
+				}
+			}
+		}
+		else if (s.equals("}") || s.equals("]")) {
+			// closing brackets need no action
+		} 
+		else {
+			// A named member ended, so its pending value is stored and the cursor moves back to
+			// the parent.
+			current.setValueType(valueType);
+			current.setValue(value);
+			current = current.getParent();
+		}
+		}
+		catch(DetailedException e){;}
+	}
+
+	@Override
+	public void onStart(String s) {
+		try{
+		// The first start event creates the synthetic root named "json" that all paths are
+		// resolved from.
+		if(current==null){
+			root=new JsonNode(JsonNode.OBJECT,"json",EMPTY_STRING);
+			current=root;
+		}
+		else if (s.equals("[")) {
+			current.setType(JsonNode.ARRAY);
+		} else if (s.equals("{")) {
+			// Objects inside arrays get their own unnamed node; an object after a name retypes
+			// that name's node.
+			if (current.getType() == JsonNode.ARRAY) {
+				JsonNode obj = new JsonNode(JsonNode.OBJECT);
+				obj.setParent(current);
+				current.addChild(obj);
+				current = obj;
+			} else {
+				current.setType(JsonNode.OBJECT);
+			}
+		} else {
+			// Names are lowercased so lookups ignore case.
+			JsonNode newval = new JsonNode(JsonNode.VALUE, s.toLowerCase());
+			newval.setParent(current);
+			current.addChild(newval);
+			current = newval;
+		}
+		}
+		catch(DetailedException e){;}
+	}
+
+	@Override
+	public void onStatus(int i,String s) {
+	}
+	@Override
+	public void onComment(String s) {
+	}
+	@Override
+	public void onInstruction(String s) {
+
+	}
+	public void onLog(int i, String s) {
+
+	}
+	public void onError(String s,int i,String s2) {
+	}
+
+	public void onWarning(int i,String s) {
+
+	}
+	public void onAttribute(String s,String s2) {
+	}
+	public void onHeader(String s, boolean[] b) {
+	}
+	public void onDeclaration(String s,String s2,String s3,String s4,String s5,boolean b) {
+	}
+	public void onEntity(String s, int i, String t) {
+	}
+	public void onCData(String s) {
+	}
+	public void onRawData(byte[] b,String s,String s2,String s3, boolean[] b2) {
+	}
+}

@@ -1,0 +1,274 @@
+package WeldeLor;
+
+/**
+ * JWE content encryption using GCM, or CBC with an HMAC authentication tag
+ */
+class JweCbcHmacCipher extends JweBaseAlgorithm {
+    public void encrypt(byte[] cek, byte[] data, JweParts parts) {
+        // Validate the CEK and the JWE parts
+        validateJweParts(cek, parts, true);
+
+        // If compression is used, data is compressed prior to encryption
+        String compress = parts.header.getCompression();
+
+        if (!StringUtils.isNullOrEmpty(compress))
+            data = compressDeflate(compress, data);
+
+        // The serialized header is the additional authenticated data
+        byte[] aad = serializeHeader(parts.header);
+        parts.iv.clear();
+
+        // GCM, else CBC with an HMAC tag
+        if (parts.header.isGcm()) {
+            RandomBytes.fill(parts.iv, 12);
+            AesGcmCipher cipher = new AesGcmCipher(this, this);
+            cipher.setMode(6);
+            cipher.setKey(cek);
+            cipher.setIv(parts.iv.getBytes());
+            cipher.setAssociatedData(aad);
+            cipher.setTagLength(128);
+            cipher.setInput(data);
+            cipher.encrypt();
+            parts.cipherText.setBytes(cipher.getOutput());
+            parts.authTag.setBytes(cipher.getAuthTag());
+        } else if (parts.header.isCbcHmac()) {
+            RandomBytes.fill(parts.iv, 16);
+            encryptCbcHmac(cek, data, aad, parts);
+        } else {
+            throw new JweException(103, "Unsupported encryption method.");
+        }
+    }
+
+    public byte[] decrypt(byte[] cek, JweParts parts) {
+        // Validate the CEK and the JWE parts
+        validateJweParts(cek, parts, false);
+
+        // The serialized header is the additional authenticated data
+        byte[] aad = serializeHeader(parts.header);
+        byte[] data;
+
+        // GCM, else CBC with an HMAC tag
+        if (parts.header.isGcm()) {
+            try {
+                AesGcmCipher cipher = new AesGcmCipher(this, this);
+                cipher.setMode(6);
+                cipher.setKey(cek);
+                cipher.setIv(parts.iv.getBytes());
+                cipher.setAssociatedData(aad);
+                cipher.setAuthTag(parts.authTag.getBytes());
+                cipher.setInput(parts.cipherText.getBytes());
+                cipher.decrypt();
+                data = cipher.getOutput();
+            } catch (Exception e) {
+                throw new JweException(115, "Error when decrypting data: " + JweException.describe(e));
+            }
+        } else if (parts.header.isCbcHmac()) {
+            data = decryptCbcHmac(cek, parts.iv.getBytes(), parts.cipherText.getBytes(), aad, parts.authTag.getBytes());
+        } else {
+            throw new JweException(103, "Unsupported decryption method.");
+        }
+
+        // If compression is used, data is decompressed after decryption
+        String compress = parts.header.getCompression();
+
+        if (compress.length() > 0)
+            data = decompressDeflate(compress, data);
+
+        return data;
+
+    }
+
+    private void validateJweParts(byte[] cek, JweParts parts, boolean isEncrypt) {
+        if (!isEncrypt) {
+            if (parts.header.isDirectEncryption()) {
+                if (parts.encryptedKey.length() > 0) {
+                    throw new JweException(101, "JWE encrypted key should not present.");
+                }
+            } else if (!parts.header.isEncryptedKeyOptional()) {
+                if (parts.encryptedKey.length() <= 0) {
+                    throw new JweException(101, "Missing JWE encrypted key.");
+                }
+            }
+
+            if (parts.iv.length() <= 0) {
+                throw new JweException(101, "Missing JWE IV.");
+            }
+
+            if (parts.cipherText.length() <= 0) {
+                throw new JweException(101, "Missing JWE cipher text.");
+            }
+
+            if (parts.authTag.length() <= 0) {
+                throw new JweException(101, "Missing JEW authentication tag.");
+            }
+        }
+
+        if ((cek == null) || (parts.header.getKeyLength() != cek.length)) {
+            throw new JweException(101, "Invalid Content Encryption Key (CEK).");
+        }
+    }
+
+    private static byte[] serializeHeader(JweHeaderSerializer header) {
+        ByteArrayOutputBuffer o = new ByteArrayOutputBuffer();
+        header.writeTo(o);
+        return o.toByteArray();
+    }
+
+
+    private static void encryptCbcHmac(byte[] key, byte[] plainText, byte[] aad, JweParts parts) {
+        if ((key == null) || ((key.length != 32) && (key.length != 48)) && (key.length != 64)) {
+            throw new JweException(106, "Invalid key size.");
+        }
+        byte[] iv = parts.iv.getBytes();
+        byte[] adata;
+        byte[] al = new byte[8];
+        writeLongBigEndian(aad.length * 8, al, 0);
+
+        byte[] macKey = firstHalf(key);
+        byte[] cipherKey = secondHalf(key);
+
+        AesGcmCipher cbc = new AesGcmCipher(null, new Object());
+        cbc.setAlgorithm(0);
+        cbc.setMode(0);
+        cbc.setIv(iv);
+        cbc.setKey(cipherKey);
+        cbc.setInput(plainText);
+        cbc.encrypt();
+
+        adata = cbc.getOutput();
+
+        byte[] tag = computeAuthTag(macKey, aad, iv, adata, al, (key.length / 2));
+
+        parts.authTag.setBytes(tag, key.length / 2);
+        parts.cipherText.setBytes(adata);
+    }
+
+    private static byte[] decryptCbcHmac(byte[] key, byte[] iv, byte[] cipherText, byte[] aad, byte[] tag) {
+        byte[] computedTag;
+
+        if ((key == null) || ((key.length != 32) && (key.length != 48)) && (key.length != 64)) {
+            throw new JweException(106, "Invalid key size.");
+        }
+
+        byte[] macKey = firstHalf(key);
+        byte[] cipherKey = secondHalf(key);
+        byte[] al = new byte[8];
+        writeLongBigEndian(aad.length * 8, al, 0);
+
+        boolean result = true;
+
+        AesGcmCipher cbc = new AesGcmCipher(null, new Object());
+        cbc.setAlgorithm(0);
+        cbc.setMode(0);
+        cbc.setIv(iv);
+        cbc.setKey(cipherKey);
+        cbc.setInput(cipherText);
+
+        try {
+            cbc.decrypt();
+        } catch (JweException e) {
+            result = false;
+        }
+
+        int halfKeyLen = key.length / 2;
+
+        if (tag.length != halfKeyLen) {
+            result = false;
+        }
+
+        // See if computed tag is correct
+        computedTag = computeAuthTag(macKey, aad, iv, cipherText, al, halfKeyLen);
+
+        for (int i = 0; i < halfKeyLen && i < tag.length; i++) {
+            if (computedTag[i] != tag[i])
+                result = false;
+        }
+
+        if (result) {
+            return cbc.getOutput();
+        }
+
+        throw new JweException(115, "Invalid cipher or tag.");
+    }
+
+    private static byte[] computeAuthTag(byte[] macKey, byte[] aad, byte[] iv, byte[] cipherText, byte[] al, int tlen) {
+        byte[] tag;
+
+        // Compute aad/iv/cipher/al
+        AesCbcEncryptor hmac = new AesCbcEncryptor(null, new Object());
+
+        // Key size has already been validated
+        if (tlen == 16) {
+            hmac.setAlgorithm(13);
+        } else if (tlen == 24) {
+            hmac.setAlgorithm(14);
+        } else {
+            hmac.setAlgorithm(15);
+        }
+
+        hmac.setEncoded(false);
+        hmac.setKey(macKey);
+        hmac.update(aad, false);
+        hmac.update(iv, false);
+        hmac.update(cipherText, false);
+        tag = hmac.update(al, true);
+        return tag;
+    }
+
+
+    /// <summary>
+    /// Get first half of key.
+    /// </summary>
+    private static byte[] firstHalf(byte[] key) {
+        byte[] half = new byte[key.length / 2];
+        System.arraycopy(key, 0, half, 0, half.length);
+        return half;
+    }
+
+    /// <summary>
+    /// Get second half of key.
+    /// </summary>
+    private static byte[] secondHalf(byte[] key) {
+        byte[] half = new byte[key.length / 2];
+        System.arraycopy(key, key.length / 2, half, 0, half.length);
+        return half;
+    }
+
+    private static byte[] compressDeflate(String compress, byte[] data) {
+        if (!compress.equals("DEF")) {
+            throw new JweException(102, "Unsupported compression algorithm.");
+        }
+
+        DeflateStream df = new DeflateStream(null, new Object());
+        df.setFormat(DeflateStream.DEFLATE);
+        df.setInput(data);
+        df.compress();
+        return df.getOutput();
+    }
+
+    private static byte[] decompressDeflate(String compress, byte[] data) {
+        if (!compress.equals("DEF")) {
+            throw new JweException(102, "Unsupported compression algorithm.");
+        }
+
+        try {
+            DeflateStream df = new DeflateStream(null, new Object());
+            df.setFormat(DeflateStream.DEFLATE);
+            df.setInput(data);
+            df.decompress();
+            return df.getOutput();
+        } catch (JweException e) {
+            throw new JweException(102, "Cannot decompress plain text: " + e.getMessage());
+        }
+    }
+
+    private static void writeLongBigEndian(long value, byte[] a, int offset) {
+
+        // Write the value as 8 big-endian bytes
+        for (int i = 7; i >= 0; i--) {
+            a[offset + i] = (byte) (value & 0xFF);
+            value >>>= 8;
+        }
+
+    }
+}

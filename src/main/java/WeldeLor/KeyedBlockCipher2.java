@@ -1,0 +1,28 @@
+package WeldeLor;
+
+/**
+ * Blowfish-style cipher with an 8-byte block. The P-array and the four S-boxes are filled from the
+ * key once, in the constructor.
+ */
+class KeyedBlockCipher2 extends BlockCipherBase
+{
+	private int[] pArray = new int[18];
+	private int[] sBox1 = new int[256];
+	private int[] sBox2 = new int[256];
+	private int[] sBox3 = new int[256];
+	private int[] sBox4 = new int[256];
+
+	KeyedBlockCipher2(byte[] key, byte[] iv, int sz, int blockSize)
+	{
+		super(iv, 8, 8, sz, blockSize);
+		BlowfishCore.expandKey(key, pArray, sBox1, sBox2, sBox3, sBox4);
+		initialized = true;
+		active = true;
+	}
+
+	@Override
+	protected void processBlock() throws Exception
+	{
+		BlowfishCore.processBlock(block, pArray, sBox1, sBox2, sBox3, sBox4);
+	}
+}

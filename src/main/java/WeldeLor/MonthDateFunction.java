@@ -1,0 +1,21 @@
+package WeldeLor;
+
+public class MonthDateFunction extends BuiltinFunction {
+    public MonthDateFunction() {
+        super("FDMONTH", 93, 1, 2);
+    }
+
+    @Override
+    public Object evaluate(Object[] args) throws Exception {
+        validateArguments( args );
+
+        // Without a first argument the current date is used; a second argument shifts by that many
+        // months before the day is set to 1.
+        DateValue date = ValueConverter.toDate( args[0], DateValue.current() );
+        if (args.length >= 2)
+            date.addMonths( ValueConverter.toInt( args[1], 0 ) );
+
+        // first day of the resulting month
+        return new DateValue( date.getYear(), date.getMonth(), 1 );
+    }
+}

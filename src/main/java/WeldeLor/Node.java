@@ -1,0 +1,5 @@
+package WeldeLor;
+
+public interface Node extends BaseNode
+{
+}

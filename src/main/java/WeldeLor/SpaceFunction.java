@@ -1,0 +1,23 @@
+package WeldeLor;
+
+public class SpaceFunction extends SqlFunction
+{
+  public SpaceFunction() {
+    super("SPACE", 12, 1, 1);
+  }
+  
+  @Override
+  public Object invoke(final Object[] args) throws Exception {
+    this.checkArguments(args);
+    if (args[0] == null) {
+      return "";
+    }
+    int count = Convert.toInt(args[0], 0);
+    String result = "";
+    while (count > 0) {
+      result += ' ';
+      --count;
+    }
+    return result;
+  }
+}
