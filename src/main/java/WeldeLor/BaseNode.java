@@ -1,0 +1,5 @@
+package WeldeLor;
+
+/** A node of a tree. */
+public interface BaseNode {
+}

@@ -1,0 +1,5 @@
+package WeldeLor;
+
+/** Base of the request types. */
+public abstract class RequestBase {
+}

@@ -1,0 +1,5 @@
+package WeldeLor;
+
+/** Base of the stream codecs. */
+public abstract class StreamCodec {
+}

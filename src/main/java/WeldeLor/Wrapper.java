@@ -1,0 +1,5 @@
+package WeldeLor;
+
+/** Base of the wrapper types. */
+public abstract class Wrapper {
+}
