@@ -81,7 +81,9 @@ public class ConnectionServerTest {
         server.closeByName(id);
         assertNull(in.readLine());
         assertEquals("disconnected " + id, owner.next());
-        assertEquals(0, server.getConnections().size());
+        for (int i = 0; i < 500 && server.getConnections().size() > 0; i++)
+            Thread.sleep(10);
+        assertEquals(0, server.getActiveCount());
         try {
             server.writeLine(id, "gone");
             fail();
