@@ -25,7 +25,7 @@ public class AttrNotEqualsFunction
             throws DetailedException
     {
         if(args.length < 1)
-            throw new DetailedException(FormatterNames.nameOf(this), "You must set at least one parameter.");
+            throw new DetailedException(FunctionNames.nameOf(this), "You must set at least one parameter.");
 
         String notEquals = ((args != null) && (args.length > 1)) ? args[1] : "true";
         String equals = ((args != null) && (args.length > 2)) ? args[2] : "false";

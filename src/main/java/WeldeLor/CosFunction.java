@@ -19,11 +19,11 @@ public class CosFunction
     public String evaluate(String[] values) throws DetailedException
     {
         if (values.length < 1) {
-            throw ExceptionFactory.create("COS", "You must set one parameter.", new Object[0]);
+            throw ErrorFactory.create("COS", "You must set one parameter.", new Object[0]);
         }
         double[] out = new double[1];
-        if (!NumberUtils.tryParseDouble(values[0], out)) {
-            NumberUtils.reportInvalidNumber("COS", values[0]);
+        if (!MathHelper.tryParseDouble(values[0], out)) {
+            MathHelper.reportInvalidNumber("COS", values[0]);
         }
         return "" + Math.cos(out[0]);
     }

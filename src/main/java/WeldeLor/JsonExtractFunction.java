@@ -31,7 +31,7 @@ public class JsonExtractFunction extends SqlFunction implements JsonEventHandler
 
         for (int index = 0; index < args.length; ++index) {
             Object arg = args[index];
-            values[index] = ValueConverter.asString(arg, (String) null);
+            values[index] = MathHelper.asString(arg, (String) null);
         }
 
         // checkArguments already enforces two arguments, so this branch is only a second guard.
@@ -84,14 +84,15 @@ public class JsonExtractFunction extends SqlFunction implements JsonEventHandler
                                     }
                                 } else if (expression.charAt(pos) == '[') {
                                     inBracket = true;
+                                    bracketContent.setLength(0);
                                 } else if (!inBracket || expression.charAt(pos) != '\'') {
                                     if (expression.charAt(pos) == ']') {
                                         inBracket = false;
                                         segment = bracketContent.toString();
                                         if (previous == '\'') {
-                                            converted.append(segment);
+                                            converted.append(converted.charAt(converted.length() - 1) == '/' ? "" : "/").append(segment);
                                         } else if (!FunctionNames.isNumeric(segment) && !segment.startsWith("last()") && !segment.startsWith("@") && !segment.equals("*")) {
-                                            converted.append(segment);
+                                            converted.append(converted.charAt(converted.length() - 1) == '/' ? "" : "/").append(segment);
                                         } else {
                                             converted.append("[").append(bracketContent).append("]");
                                         }
@@ -132,8 +133,8 @@ public class JsonExtractFunction extends SqlFunction implements JsonEventHandler
                 } else {
                     segment = null;
                     // Path and property names are both lower-cased, so matching ignores case. The
-                    // split keeps the leading empty segment, which makes level 0 the document
-                    // root.
+                    // split drops empty segments, so level 0 is the first step below the
+                    // document root.
                     String[] segments = FunctionNames.split(pathCache.get(this.path).toLowerCase(), true, "/");
                     String result = null;
 

@@ -30,7 +30,7 @@ public class JsonExtractFunction2 extends AbstractNumericFunction implements Par
 		// parse parameters
 		// ************************************
 		if (params.length < 2) {
-			throw ExceptionFactory.create("JSON_EXTRACT", "You must set at least two parameters.");
+			throw ErrorFactory.create("JSON_EXTRACT", "You must set at least two parameters.");
 			
 		}
 		if (params[0] == null) { return null; }
@@ -78,6 +78,7 @@ public class JsonExtractFunction2 extends AbstractNumericFunction implements Par
 						}
 						else if(modpath.charAt(i)=='['){
 							inclause=true;
+							clause.setLength(0);
 						}
 						else if(inclause && modpath.charAt(i)=='\''){
 							// quotes inside brackets are dropped
@@ -88,14 +89,14 @@ public class JsonExtractFunction2 extends AbstractNumericFunction implements Par
 							// A clause that ended with a quote was a quoted member name, so it is
 							// appended as a step rather than as an index.
 							if(lastchar=='\''){
-								pathbuf.append(tempnode);
+								pathbuf.append(pathbuf.charAt(pathbuf.length()-1)=='/' ? EMPTY_STRING : "/").append(tempnode);
 							}
 							else if(FunctionNames.isNumeric(tempnode)
 								||tempnode.startsWith("last()")||tempnode.startsWith("@")||tempnode.equals("*")){
 								pathbuf.append("[").append(clause).append("]");
 							}
 							else{
-								pathbuf.append(tempnode);
+								pathbuf.append(pathbuf.charAt(pathbuf.length()-1)=='/' ? EMPTY_STRING : "/").append(tempnode);
 							}
 						}
 						else{
@@ -126,7 +127,7 @@ public class JsonExtractFunction2 extends AbstractNumericFunction implements Par
 		parser.setStrict(false);
 		parser.config("CacheContent=False");
 		parser.config("FireEventsOnBrackets=True");
-		parser.input(json);
+		parser.parse(json);
 		
 		// A null root means the parser fired no start event, so there is nothing to select.
 		if(root==null){return(null);}
@@ -243,7 +244,7 @@ public class JsonExtractFunction2 extends AbstractNumericFunction implements Par
 			index=tempnode.getChildren().size()-1;
 			if(filter.length()>6){
 				try{
-					index -= FunctionNames.toInt(filter.substring(7));
+					index -= FunctionNames.parseInt(filter.substring(7));
 				}
 				catch(Exception e){
 					throw new DetailedException("JSON_EXTRACT","Invalid index value specified.");
@@ -252,7 +253,7 @@ public class JsonExtractFunction2 extends AbstractNumericFunction implements Par
 		}
 		else{
 			try{
-				index = FunctionNames.toInt(filter);
+				index = FunctionNames.parseInt(filter);
 			}
 			catch(Exception e){
 				throw new DetailedException("JSON_EXTRACT","Invalid index value specified.");
@@ -280,7 +281,7 @@ public class JsonExtractFunction2 extends AbstractNumericFunction implements Par
 		else if (tempnode.getType()==JsonNode.OBJECT){
 			if(retval==null){retval=EMPTY_STRING;}
 			StringBuilder sb = new StringBuilder();
-			tempnode.write(EMPTY_STRING, sb, false);
+			tempnode.toJson(EMPTY_STRING, sb, false);
 			retval+=sb.toString();
 			return(retval);
 		}
@@ -301,7 +302,7 @@ public class JsonExtractFunction2 extends AbstractNumericFunction implements Par
 				}
 				else{
 					StringBuilder sb = new StringBuilder();
-					tempnode.write(EMPTY_STRING, sb, false);
+					tempnode.toJson(EMPTY_STRING, sb, false);
 					retval+=sb.toString();
 				}
 			}
@@ -315,7 +316,7 @@ public class JsonExtractFunction2 extends AbstractNumericFunction implements Par
 	// ************************************
 
 	public void parseBytes(byte[] b){
-		onValue(FunctionNames.bytesToString(b));
+		onValue(FunctionNames.decodeBytes(b));
 	}
 
 	@Override

@@ -11,12 +11,12 @@ public class RoundFunction extends FormatterBase implements ValueFormatter
   }
 
   @Override
-  public String evaluate(final String[] args) throws FormatterException {
+  public String evaluate(final String[] args) throws DetailedException {
     if (args.length < 2) {
-      throw FormatterErrors.create("ROUND", "You must set at least two parameters.", new Object[0]);
+      throw ErrorFactory.create("ROUND", "You must set at least two parameters.", new Object[0]);
     }
     if (args.length > 3) {
-      throw FormatterErrors.create("ROUND", "You can set at most three parameters.", new Object[0]);
+      throw ErrorFactory.create("ROUND", "You can set at most three parameters.", new Object[0]);
     }
     final int index = args[0].indexOf(46);
     int decimals = 0;

@@ -7,12 +7,12 @@ public class SpaceFunction extends SqlFunction
   }
   
   @Override
-  public Object invoke(final Object[] args) throws Exception {
+  public Object evaluate(final Object[] args) throws Exception {
     this.checkArguments(args);
     if (args[0] == null) {
       return "";
     }
-    int count = Convert.toInt(args[0], 0);
+    int count = MathHelper.toInt(args[0], 0);
     String result = "";
     while (count > 0) {
       result += ' ';

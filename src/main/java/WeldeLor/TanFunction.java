@@ -6,12 +6,12 @@ public class TanFunction extends SqlFunction {
     }
 
     @Override
-    public Object invoke(Object[] dataList) throws Exception {
+    public Object evaluate(Object[] dataList) throws Exception {
         checkArguments(dataList);
         if (dataList[0] == null) {
             throw ErrorFactory.create("Function", ErrorFactory.localize("The parameter is not a valid value."), new Object[0]);
         }
 
-        return Math.tan(Converter.toDouble(dataList[0], 0.0D));
+        return Math.tan(MathHelper.toDouble(dataList[0], 0.0D));
     }
 }

@@ -3,7 +3,7 @@ package WeldeLor;
 /**
  * Self-description text plus trimming of a value; the attributes argument is unused.
  */
-public class TrimFormatter extends BaseFormatter implements Formatter {
+public class TrimFormatter extends FormatterBase implements Formatter {
     @Override
     public String getInfo() {
         return new StringBuilder().append("<rsb:info title='[rss:attr | ")

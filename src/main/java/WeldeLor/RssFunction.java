@@ -1,0 +1,8 @@
+package WeldeLor;
+
+/**
+ * A function of the rss: script namespace, described by an rsb:info block.
+ */
+public interface RssFunction {
+    String getDescription();
+}
