@@ -6,9 +6,9 @@ package WeldeLor;
 class CompositeCodec
   extends Asn1Structure
 {
-  HeaderElement headerPart = new HeaderElement();
+  BodyElement headerPart = new BodyElement();
   BodyElement bodyPart = new BodyElement();
-  FooterElement footerPart = new FooterElement();
+  BodyElement footerPart = new BodyElement();
   
   public CompositeCodec()
   {
@@ -16,29 +16,29 @@ class CompositeCodec
   }
   
   @Override
-  public void encodeTo(Asn1Buffer output)
+  public void encodeTo(MessageWriter output)
     throws ComponentException
   {
     // The parts are encoded into a separate buffer first, so the sequence length is known before
     // wrapping.
-    Asn1Buffer content = new Asn1Buffer();
+    MessageWriter content = new MessageWriter();
     this.headerPart.encodeTo(content);
     this.bodyPart.encodeTo(content);
     this.footerPart.encodeTo(content);
-    content.wrapSequence(this.tag);
-    output.append(content.getBytes(), content.getOffset(), content.getLength(), content.getUnusedBits());
+    content.wrapTag(this.tag);
+    output.write(content.toByteArray());
   }
   
   @Override
-  public void decodeFrom(Asn1Buffer input)
+  public void decodeFrom(Asn1Stream input)
     throws ComponentException
   {
     // The decode order must match the encode order: header, body, footer.
-    Asn1Buffer content = input.readSequence();
+    Asn1Stream content = input.openChild();
     verifyTag(content);
     this.headerPart.decodeFrom(content);
     this.bodyPart.decodeFrom(content);
     this.footerPart.decodeFrom(content);
-    content.endSequence();
+    content.close();
   }
 }

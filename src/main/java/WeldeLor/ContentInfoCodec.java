@@ -13,31 +13,31 @@ class ContentInfoCodec extends Asn1Element {
     }
 
     @Override
-    public void encode( Asn1Stream tw ) throws Asn1Exception {
+    public void encode( MessageWriter tw ) throws JweException {
         // Fields are encoded into a scratch stream first so the outer tag can wrap their combined
         // length.
-        Asn1Stream tmp = new Asn1Stream();
+        MessageWriter tmp = new MessageWriter();
         contentInfo.encode( tmp );
         buffer.encode( tmp );
-        tmp.wrapWithTag( tag );
-        tw.writeRaw( tmp.getBuffer(), tmp.getOffset(), tmp.getLength(), tmp.getLimit() );
+        tmp.wrapTag( tag );
+        tw.write( tmp.toByteArray() );
     }
 
     @Override
-    public void decode( Asn1Stream tr ) throws Asn1Exception {
+    public void decode( Asn1Stream tr ) throws JweException {
         Asn1Stream str = tr.openChild();
         readHeader( str );
 
         contentInfo.decode( str );
 
         // the child stream is closed before any error is reported
-        Asn1Exception exception = null;
+        JweException exception = null;
         // Only this one content type is accepted; any other identifier is reported after the child
         // stream is closed.
         if (contentInfo.value.equals( "1.2.840.113549.1.9.22.1" ))
             buffer.decode( str, new OctetStringField() );
         else
-            exception = new Asn1Exception( 224, "Unrecognized Content-Type object identifier " + contentInfo.value );
+            exception = new JweException( 224, "Unrecognized Content-Type object identifier " + contentInfo.value );
 
         str.close();
 

@@ -5,7 +5,7 @@ package WeldeLor;
  * thrown.
  */
 class ExtKeyUsageSequence
-  extends ElementSequence
+  extends SequenceOfField
 {
   public ExtKeyUsageSequence()
   {
@@ -13,23 +13,23 @@ class ExtKeyUsageSequence
   }
   
   @Override
-  public void encodeExtension(MessageWriter output)
+  public void encode(MessageWriter output)
     throws JweException
   {
     MessageWriter content = new MessageWriter();
     for (int i = 0; i < this.elements.size(); i++) {
       if ((this.elements.get(i) instanceof KeyPurpose)) {
-        ((KeyPurpose)this.elements.get(i)).encodeExtension(content);
+        ((KeyPurpose)this.elements.get(i)).encode(content);
       } else {
         throw new JweException(222, "Type validation error in ExtKeyUsage.");
       }
     }
-    content.finishSequence(this.tag);
-    output.writeRaw(content.toByteArray());
+    content.wrapTag(this.tag);
+    output.write(content.toByteArray());
   }
   
   @Override
-  protected TlsMessage createElement()
+  protected Asn1Element createElement()
   {
     return new KeyPurpose();
   }

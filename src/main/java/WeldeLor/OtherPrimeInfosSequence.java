@@ -7,7 +7,7 @@ class OtherPrimeInfosSequence extends SequenceOfField {
     }
 
     @Override
-    protected TlsMessage createElement() { return new OtherPrimeInfo(); }
+    protected Asn1Element createElement() { return new OtherPrimeInfo(); }
 
     @Override
     public void encode( MessageWriter w ) throws JweException {
@@ -17,7 +17,7 @@ class OtherPrimeInfosSequence extends SequenceOfField {
         // error 222.
         for (int i = 0; i < elements.size(); ++i) {
             if (elements.get( i ) instanceof OtherPrimeInfo)
-                ((EncodableElement)elements.get( i )).encode( tw );
+                ((Asn1Element)elements.get( i )).encode( tw );
             else
                 throw new JweException( 222, "Type validation error in OtherPrimeInfos." );
         }

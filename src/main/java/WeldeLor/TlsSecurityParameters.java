@@ -513,7 +513,7 @@ public class TlsSecurityParameters {
 
             // Write the md5 hash to the result
             shaOut = CryptoUtils.getHashValue(md5);
-            System.arraycopy(shaOut, 0, result, sha1Offset, shaOut.length);
+            System.arraycopy(shaOut, 0, result, sha1Offset, Math.min(shaOut.length, bytesLeft));
 
             // Decrease the number of bytes left to write and move the place to write the data to
             bytesLeft -= shaOut.length;
@@ -577,7 +577,7 @@ public class TlsSecurityParameters {
      * @param writer The TLS packet writer to use
      * @throws Exception Error in encrypting the data
      */
-    public void writeEncryptedPreMaster(byte[] preMasterSecret, PacketWriter writer) throws Exception {
+    public void writeEncryptedPreMaster(byte[] preMasterSecret, MessageWriter writer) throws Exception {
         RsaKeyParams keyParams = null;
         Certificate cert = signingCertificate;
 
@@ -683,17 +683,17 @@ public class TlsSecurityParameters {
             // Only use SHA
             byte[] signature = CryptoUtils.signDsa(keyParams, hashedData, "SHA1");
 
-            // The first 20 bytes are R and the rest is S. These two parts
+            // The first half is R and the rest is S. These two parts
             // are DER encoded as a sequence of two integers
-            byte[] signRPart = new byte[20];
+            byte[] signRPart = new byte[signature.length / 2];
             byte[] signSPart = new byte[signature.length - signRPart.length];
             System.arraycopy(signature, 0, signRPart, 0, signRPart.length);
             System.arraycopy(signature, signRPart.length, signSPart, 0, signSPart.length);
-            DerEncoder encoder = new DerEncoder();
-            encoder.beginSequence();
+            MessageWriter encoder = new MessageWriter();
             encoder.writeElement(signRPart, 2);
             encoder.writeElement(signSPart, 2);
-            return encoder.getEncoded();
+            encoder.wrapTag(48);
+            return encoder.toByteArray();
         }
     }
 
