@@ -14,9 +14,10 @@ public class Messages {
     }
 
     /**
-     * Fills the {0}, {1}... places of the message with the given arguments.
+     * Fills the {0}, {1}... places of the message with the given arguments; quotes in the message
+     * are kept as they are.
      */
     public static String format(String key, Object[] args) {
-        return MessageFormat.format(get(key), args);
+        return MessageFormat.format(get(key).replace("'", "''"), args);
     }
 }

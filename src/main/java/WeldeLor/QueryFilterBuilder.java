@@ -78,6 +78,7 @@ public class QueryFilterBuilder {
                 // for each column individually.
                 for (TableRef col : row1) {
                     SqlClause where = buildWhereClause(cr, col, qh);
+                    if (where == null || !where.equals(SqlClause.FULL)) clauseLimit = false;
                     if (where == null) continue;
                     // Partial clauses are kept only when they carry SQL. Each table keeps only the
                     // last clause stored for it, so a later filter replaces an earlier one.
