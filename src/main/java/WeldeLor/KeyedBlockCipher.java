@@ -17,6 +17,6 @@ class KeyedBlockCipher extends BlockCipherBase
   
   @Override
   protected void processBlock() throws Exception {
-    CipherCore.transform(this.state, this.roundKeys, this.rounds, this.flags);
+    CipherCore.transform(this.state, this.roundKeys, this.rounds, this.decrypting ? this.flags | CipherCore.DECRYPT : this.flags);
   }
 }

@@ -17,12 +17,12 @@ class KeyedBlockCipher2 extends BlockCipherBase
 		super(iv, 8, 8, sz, blockSize);
 		BlowfishCore.expandKey(key, pArray, sBox1, sBox2, sBox3, sBox4);
 		initialized = true;
-		active = true;
+		ready = true;
 	}
 
 	@Override
 	protected void processBlock() throws Exception
 	{
-		BlowfishCore.processBlock(block, pArray, sBox1, sBox2, sBox3, sBox4);
+		BlowfishCore.processBlock(state, pArray, sBox1, sBox2, sBox3, sBox4, decrypting);
 	}
 }
