@@ -9,30 +9,30 @@ class JweCbcHmacCipher extends JweBaseAlgorithm {
         validateJweParts(cek, parts, true);
 
         // If compression is used, data is compressed prior to encryption
-        String compress = parts.header.getCompression();
+        String compress = parts.header.getZip();
 
-        if (!StringUtils.isNullOrEmpty(compress))
+        if (!StringUtil.isNullOrEmpty(compress))
             data = compressDeflate(compress, data);
 
         // The serialized header is the additional authenticated data
         byte[] aad = serializeHeader(parts.header);
-        parts.iv.clear();
+        parts.iv.reset();
 
         // GCM, else CBC with an HMAC tag
         if (parts.header.isGcm()) {
-            RandomBytes.fill(parts.iv, 12);
+            RandomBytes.appendRandomBytes(parts.iv, 12);
             AesGcmCipher cipher = new AesGcmCipher(this, this);
             cipher.setMode(6);
             cipher.setKey(cek);
-            cipher.setIv(parts.iv.getBytes());
-            cipher.setAssociatedData(aad);
+            cipher.setIv(parts.iv.toByteArray());
+            cipher.setAad(aad);
             cipher.setTagLength(128);
             cipher.setInput(data);
             cipher.encrypt();
-            parts.cipherText.setBytes(cipher.getOutput());
-            parts.authTag.setBytes(cipher.getAuthTag());
+            parts.ciphertext.set(cipher.getOutput());
+            parts.tag.set(cipher.getTag());
         } else if (parts.header.isCbcHmac()) {
-            RandomBytes.fill(parts.iv, 16);
+            RandomBytes.appendRandomBytes(parts.iv, 16);
             encryptCbcHmac(cek, data, aad, parts);
         } else {
             throw new JweException(103, "Unsupported encryption method.");
@@ -53,23 +53,23 @@ class JweCbcHmacCipher extends JweBaseAlgorithm {
                 AesGcmCipher cipher = new AesGcmCipher(this, this);
                 cipher.setMode(6);
                 cipher.setKey(cek);
-                cipher.setIv(parts.iv.getBytes());
-                cipher.setAssociatedData(aad);
-                cipher.setAuthTag(parts.authTag.getBytes());
-                cipher.setInput(parts.cipherText.getBytes());
+                cipher.setIv(parts.iv.toByteArray());
+                cipher.setAad(aad);
+                cipher.setTag(parts.tag.toByteArray());
+                cipher.setInput(parts.ciphertext.toByteArray());
                 cipher.decrypt();
                 data = cipher.getOutput();
             } catch (Exception e) {
                 throw new JweException(115, "Error when decrypting data: " + JweException.describe(e));
             }
         } else if (parts.header.isCbcHmac()) {
-            data = decryptCbcHmac(cek, parts.iv.getBytes(), parts.cipherText.getBytes(), aad, parts.authTag.getBytes());
+            data = decryptCbcHmac(cek, parts.iv.toByteArray(), parts.ciphertext.toByteArray(), aad, parts.tag.toByteArray());
         } else {
             throw new JweException(103, "Unsupported decryption method.");
         }
 
         // If compression is used, data is decompressed after decryption
-        String compress = parts.header.getCompression();
+        String compress = parts.header.getZip();
 
         if (compress.length() > 0)
             data = decompressDeflate(compress, data);
@@ -80,25 +80,25 @@ class JweCbcHmacCipher extends JweBaseAlgorithm {
 
     private void validateJweParts(byte[] cek, JweParts parts, boolean isEncrypt) {
         if (!isEncrypt) {
-            if (parts.header.isDirectEncryption()) {
-                if (parts.encryptedKey.length() > 0) {
+            if (parts.header.isDirect()) {
+                if (parts.encryptedKey.size() > 0) {
                     throw new JweException(101, "JWE encrypted key should not present.");
                 }
             } else if (!parts.header.isEncryptedKeyOptional()) {
-                if (parts.encryptedKey.length() <= 0) {
+                if (parts.encryptedKey.size() <= 0) {
                     throw new JweException(101, "Missing JWE encrypted key.");
                 }
             }
 
-            if (parts.iv.length() <= 0) {
+            if (parts.iv.size() <= 0) {
                 throw new JweException(101, "Missing JWE IV.");
             }
 
-            if (parts.cipherText.length() <= 0) {
+            if (parts.ciphertext.size() <= 0) {
                 throw new JweException(101, "Missing JWE cipher text.");
             }
 
-            if (parts.authTag.length() <= 0) {
+            if (parts.tag.size() <= 0) {
                 throw new JweException(101, "Missing JEW authentication tag.");
             }
         }
@@ -110,7 +110,7 @@ class JweCbcHmacCipher extends JweBaseAlgorithm {
 
     private static byte[] serializeHeader(JweHeaderSerializer header) {
         ByteArrayOutputBuffer o = new ByteArrayOutputBuffer();
-        header.writeTo(o);
+        header.writeHeader(o);
         return o.toByteArray();
     }
 
@@ -119,7 +119,7 @@ class JweCbcHmacCipher extends JweBaseAlgorithm {
         if ((key == null) || ((key.length != 32) && (key.length != 48)) && (key.length != 64)) {
             throw new JweException(106, "Invalid key size.");
         }
-        byte[] iv = parts.iv.getBytes();
+        byte[] iv = parts.iv.toByteArray();
         byte[] adata;
         byte[] al = new byte[8];
         writeLongBigEndian(aad.length * 8, al, 0);
@@ -139,8 +139,8 @@ class JweCbcHmacCipher extends JweBaseAlgorithm {
 
         byte[] tag = computeAuthTag(macKey, aad, iv, adata, al, (key.length / 2));
 
-        parts.authTag.setBytes(tag, key.length / 2);
-        parts.cipherText.setBytes(adata);
+        parts.tag.set(tag, key.length / 2);
+        parts.ciphertext.set(adata);
     }
 
     private static byte[] decryptCbcHmac(byte[] key, byte[] iv, byte[] cipherText, byte[] aad, byte[] tag) {
@@ -195,7 +195,7 @@ class JweCbcHmacCipher extends JweBaseAlgorithm {
         byte[] tag;
 
         // Compute aad/iv/cipher/al
-        AesCbcEncryptor hmac = new AesCbcEncryptor(null, new Object());
+        HmacComponent hmac = new HmacComponent(null, new Object());
 
         // Key size has already been validated
         if (tlen == 16) {
@@ -206,12 +206,12 @@ class JweCbcHmacCipher extends JweBaseAlgorithm {
             hmac.setAlgorithm(15);
         }
 
-        hmac.setEncoded(false);
+        hmac.setEncodeOutput(false);
         hmac.setKey(macKey);
-        hmac.update(aad, false);
-        hmac.update(iv, false);
-        hmac.update(cipherText, false);
-        tag = hmac.update(al, true);
+        hmac.computeHash(aad, false);
+        hmac.computeHash(iv, false);
+        hmac.computeHash(cipherText, false);
+        tag = hmac.computeHash(al, true);
         return tag;
     }
 

@@ -124,22 +124,22 @@ public class JweProcessor
     this.overwrite = value;
   }
   
-  public void setRecipientCert(KeyObject certificate)
+  public void setRecipientCert(CertificateInfo certificate)
   {
     this.recipientCert = certificate;
   }
   
-  public KeyObject getRecipientCert()
+  public CertificateInfo getRecipientCert()
   {
     return this.recipientCert;
   }
   
-  public void setPrivateKey(KeyObject privateKey)
+  public void setPrivateKey(CertificateInfo privateKey)
   {
     this.privateKey = privateKey;
   }
   
-  public KeyObject getPrivateKey()
+  public CertificateInfo getPrivateKey()
   {
     return this.privateKey;
   }
@@ -173,7 +173,7 @@ public class JweProcessor
   
   public void addHeaderEntry(String key, String value, int level)
   {
-    HeaderRecorder.record(this.headers, key, value, level);
+    ParamUtil.addParam(this.headers, key, value, level);
   }
   
   public void setInputStream(InputStream i)
@@ -571,7 +571,7 @@ public class JweProcessor
     {
       JsonParser p = new JsonParser(this, this);
       p.setInput(source);
-      p.setLenient(true);
+      p.setBuildDom(true);
       try
       {
         p.parse();
@@ -601,17 +601,17 @@ public class JweProcessor
     
     JsonParser parser = new JsonParser(null, new Object());
     parser.setInput(data.asString());
-    parser.setLenient(true);
-    parser.setRootLevel(1);
-    parser.setTrackPaths(true);
+    parser.setBuildDom(true);
+    parser.setInputFormat(1);
+    parser.setIgnoreWhitespace(true);
     parser.parse();
     
     headerPath.set("/json/[1]");
-    while (parser.hasNext(headerPath.asString()))
+    while (parser.selectPath(headerPath.asString()))
     {
-      String name = parser.name();
-      String value = parser.value();
-      HeaderRecorder.record(this.headers, name, value, parser.level());
+      String name = parser.getElementName();
+      String value = parser.getElementText();
+      ParamUtil.addParam(this.headers, name, value, parser.getElementType());
       notifyStatus(name, value);
       if (name.equals("alg"))
       {
@@ -712,7 +712,7 @@ public class JweProcessor
       }
       else
       {
-        header.putOther(name, value, parser.level());
+        header.putOther(name, value, parser.getElementType());
       }
       level++;
       headerPath.set("../[");
@@ -747,7 +747,7 @@ public class JweProcessor
     cipher.setLegacyMode(false);
   }
   
-  private static void encryptRsa(KeyObject key, byte[] plaintext, JweParts parts)
+  private static void encryptRsa(CertificateInfo key, byte[] plaintext, JweParts parts)
   {
     ByteArrayOutputBuffer cek = new ByteArrayOutputBuffer();
     RandomBytes.appendRandomBytes(cek, parts.header.getKeyLength());
@@ -764,7 +764,7 @@ public class JweProcessor
     processor.encrypt(cek.toByteArray(), plaintext, parts);
   }
   
-  private static byte[] decryptRsa(KeyObject key, JweParts parts)
+  private static byte[] decryptRsa(CertificateInfo key, JweParts parts)
   {
     ByteArrayOutputBuffer cek = new ByteArrayOutputBuffer();
     
@@ -858,7 +858,7 @@ public class JweProcessor
     cek.set(ecdh.getKdfOutput(), cekLen);
   }
   
-  private static void encryptEcdh(KeyObject recipientKey, byte[] plaintext, JweParts parts)
+  private static void encryptEcdh(CertificateInfo recipientKey, byte[] plaintext, JweParts parts)
   {
     CurveInfo curve = EcdhKeyAgreement.getCurveInfo(recipientKey);
     if (curve.curveId == -1) {
@@ -906,7 +906,7 @@ public class JweProcessor
     processor.encrypt(cek.toByteArray(), plaintext, parts);
   }
   
-  private static byte[] decryptEcdh(KeyObject privateKey, JweParts parts)
+  private static byte[] decryptEcdh(CertificateInfo privateKey, JweParts parts)
   {
     EcKey ephemeralKey = parts.header.getEphemeralKey();
     if (ephemeralKey.isEmpty()) {
@@ -1119,7 +1119,7 @@ public class JweProcessor
   {
     // PBES2 salt input: algorithm name, zero byte, salt
     ByteArrayOutputBuffer macSalt = new ByteArrayOutputBuffer();
-    macSalt.append(StringUtils.toBytes(parts.header.getAlgName()));
+    macSalt.append(StringUtil.toBytes(parts.header.getAlgName()));
     macSalt.append((byte)0);
     macSalt.append(salt, salt.length);
     
@@ -1141,7 +1141,7 @@ public class JweProcessor
       hmacAlgo = "hmacsha512";
       keyLength = 256;
     }
-    byte[] passwordBytes = StringUtils.toBytes(password);
+    byte[] passwordBytes = StringUtil.toBytes(password);
     try
     {
       Prf prf = PrfFactory.create(hmacAlgo);
@@ -1211,8 +1211,8 @@ public class JweProcessor
   private ByteStore secretKey = new ByteStore();
   private ByteArrayOutputBuffer keyPassword = new ByteArrayOutputBuffer();
   private boolean overwrite;
-  private KeyObject privateKey = null;
-  private KeyObject recipientCert = null;
+  private CertificateInfo privateKey = null;
+  private CertificateInfo recipientCert = null;
   private Vector headers = new Vector();
   private long totalInputBytes;
   private long processedBytes;

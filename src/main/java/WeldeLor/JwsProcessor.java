@@ -16,7 +16,7 @@ public class JwsProcessor extends ComponentBase {
     private DataBuffer outputBuffer = new DataBuffer();
     private DataBuffer inputFile = new DataBuffer();
     private DataBuffer outputFile = new DataBuffer();
-    private SecureBuffer key = new SecureBuffer();
+    private DataBuffer key = new DataBuffer();
     private DataBuffer tempBuffer = new DataBuffer();
     private boolean overwrite;
     private int algorithmCode;
@@ -85,12 +85,12 @@ public class JwsProcessor extends ComponentBase {
     }
 
     public int getAlgorithmCode() {
-        return this.jws.header.getAlgorithm();
+        return this.jws.header.getAlgorithmCode();
     }
 
     public void setAlgorithmCode(int algorithm) {
         this.algorithmCode = algorithm;
-        this.jws.header.setAlgorithm(algorithm);
+        this.jws.header.setAlgorithmCode(algorithm);
     }
 
     public byte[] getKey() {
@@ -205,7 +205,7 @@ public class JwsProcessor extends ComponentBase {
     private void openStreams() {
         this.bytesProcessed = 0L;
         this.inputLength = 0L;
-        if (this.outputStream == null && this.outputFile.length() > 0 && !this.overwrite && CoreUtil.fileExists(this.outputFile.getString())) {
+        if (this.outputStream == null && this.outputFile.length() > 0 && !this.overwrite && RandomBytes.fileExists(this.outputFile.getString())) {
             throw new ComponentException(108, "OutputFile already exists and Overwrite is False.");
         }
         this.openedOutput = false;
@@ -295,12 +295,12 @@ public class JwsProcessor extends ComponentBase {
                 throw new ComponentException(103, "Key must be specified.");
             }
             storeHmac(this.key.getBytes(), message);
-        } else if (message.header.isEc()) {
+        } else if (message.header.isEcdsa()) {
             if (this.certificate == null || !this.certificate.isLoaded()) {
                 throw new ComponentException(105, "Certificate must be specified.");
             }
             signEc(this.certificate, message);
-        } else if (message.header.isRsa()) {
+        } else if (message.header.isRsaOrPss()) {
             if (this.certificate == null || !this.certificate.isLoaded()) {
                 throw new ComponentException(105, "Certificate must be specified.");
             }
@@ -311,7 +311,7 @@ public class JwsProcessor extends ComponentBase {
     }
 
     private void verifySignature(final JwsMessage message) {
-        if (this.strictValidation && this.requireValidSignature && message.header.getAlgorithm() != this.algorithmCode) {
+        if (this.strictValidation && this.requireValidSignature && message.header.getAlgorithmCode() != this.algorithmCode) {
             throw new ComponentException(102, "Failed to verify signature: invalid Algorithm.");
         }
         boolean verified = false;
@@ -320,18 +320,18 @@ public class JwsProcessor extends ComponentBase {
                 throw new ComponentException(103, "Key must be specified.");
             }
             verified = verifyHmac(this.key.getBytes(), message);
-        } else if (message.header.isEc()) {
+        } else if (message.header.isEcdsa()) {
             if (this.signerCertificate == null) {
                 throw new ComponentException(106, "SignerCert must be specified.");
             }
             verified = verifyEc(this.signerCertificate, message);
-        } else if (message.header.isRsa()) {
+        } else if (message.header.isRsaOrPss()) {
             if (this.signerCertificate == null) {
                 throw new ComponentException(106, "SignerCert must be specified.");
             }
             verified = verifyRsa(this.signerCertificate, message);
         } else if (message.header.isNone()) {
-            verified = message.header.getAlgorithm() == this.algorithmCode;
+            verified = message.header.getAlgorithmCode() == this.algorithmCode;
         } else if (this.requireValidSignature) {
             throw new ComponentException(100, "Unsupported JWS algorithm.");
         }
@@ -355,9 +355,9 @@ public class JwsProcessor extends ComponentBase {
         if (this.serializationMethod == 0) {
             message.header.writeEncoded(compact);
             compact.appendChar('.');
-            CoreUtil.base64UrlEncode(message.payload.getBytes(), 0, message.payload.length(), compact);
+            RandomBytes.encodeBase64Url(message.payload.getBytes(), 0, message.payload.length(), compact);
             compact.appendChar('.');
-            CoreUtil.base64UrlEncode(message.signature.getBytes(), 0, message.signature.length(), compact);
+            RandomBytes.encodeBase64Url(message.signature.getBytes(), 0, message.signature.length(), compact);
             try {
                 this.outputStream.write(compact.getBytes(), 0, compact.length());
                 return;
@@ -372,16 +372,16 @@ public class JwsProcessor extends ComponentBase {
         if (lengthOf(serialized) <= 0) {
             throw new ComponentException(101, "Invalid serialized JWS value.");
         }
-        final StringList parts = new StringList();
+        final TokenList parts = new TokenList();
         IoUtil.splitParts(serialized, parts);
         if (parts.size() == 2 || parts.size() == 3) {
             this.serializationMethod = 0;
             this.parseHeader(parts.get(0), message.header);
             message.payload.clear();
-            CoreUtil.base64UrlDecode(parts.get(1), message.payload);
+            RandomBytes.decodeBase64Url(parts.get(1), message.payload);
             if (parts.size() == 3) {
                 message.signature.clear();
-                CoreUtil.base64UrlDecode(parts.get(2), message.signature);
+                RandomBytes.decodeBase64Url(parts.get(2), message.signature);
             }
         } else {
             final JsonParser parser = new JsonParser(this, this);
@@ -403,7 +403,7 @@ public class JwsProcessor extends ComponentBase {
         header.setRawHeader(encodedHeader);
         int i = 1;
         final DataBuffer decoded = new DataBuffer();
-        CoreUtil.base64UrlDecode(encodedHeader, decoded);
+        RandomBytes.decodeBase64Url(encodedHeader, decoded);
         final DataBuffer path = new DataBuffer();
         final JsonParser parser = new JsonParser(null, new Object());
         parser.setInput(decoded.getString());
@@ -419,7 +419,7 @@ public class JwsProcessor extends ComponentBase {
             this.notifyInfo(name, value);
             if (name.equals("alg")) {
                 header.setAlgorithmName(value);
-                if (header.isUnsupported()) {
+                if (header.isInvalid()) {
                     throw new ComponentException(107, "Unsupported algorithm " + value);
                 }
             } else if (name.equals("cty")) {
@@ -457,13 +457,13 @@ public class JwsProcessor extends ComponentBase {
     private static void writeSigningInput(final JwsMessage message, final DataBuffer buffer) {
         message.header.writeEncoded(buffer);
         buffer.appendChar('.');
-        CoreUtil.base64UrlEncode(message.payload.getBytes(), 0, message.payload.length(), buffer);
+        RandomBytes.encodeBase64Url(message.payload.getBytes(), 0, message.payload.length(), buffer);
     }
 
     private static byte[] computeHmac(final JwsMessage message, final byte[] key) {
         final DataBuffer signingInput = new DataBuffer();
         writeSigningInput(message, signingInput);
-        final int algorithm = message.header.getAlgorithm();
+        final int algorithm = message.header.getAlgorithmCode();
         final HmacComponent mac = new HmacComponent(null, new Object());
         if (algorithm == 0) {
             mac.setAlgorithm(13);
@@ -478,7 +478,7 @@ public class JwsProcessor extends ComponentBase {
     }
 
     private static void storeHmac(final byte[] key, final JwsMessage message) {
-        final int algorithm = message.header.getAlgorithm();
+        final int algorithm = message.header.getAlgorithmCode();
         final int bits = (algorithm == 0) ? 256 : ((algorithm == 1) ? 384 : 512);
         if (key.length < bits / 8) {
             throw new ComponentException(104, "The Key length must be at least " + bits + " bits.");
@@ -521,7 +521,7 @@ public class JwsProcessor extends ComponentBase {
         final DataBuffer signingInput = new DataBuffer();
         writeSigningInput(message, signingInput);
         final RsaComponent rsa = new RsaComponent(null, new Object());
-        configureRsa(rsa, message.header.getAlgorithm());
+        configureRsa(rsa, message.header.getAlgorithmCode());
         rsa.setCertificate(cert);
         rsa.setInputData(signingInput.getBytes());
         rsa.sign();
@@ -535,7 +535,7 @@ public class JwsProcessor extends ComponentBase {
         final DataBuffer signingInput = new DataBuffer();
         writeSigningInput(message, signingInput);
         final RsaComponent rsa = new RsaComponent(null, new Object());
-        configureRsa(rsa, message.header.getAlgorithm());
+        configureRsa(rsa, message.header.getAlgorithmCode());
         rsa.setSignerCertificate(cert);
         rsa.setInputData(signingInput.getBytes());
         rsa.setSignatureData(message.signature.getBytes());
@@ -563,7 +563,7 @@ public class JwsProcessor extends ComponentBase {
         final DataBuffer signingInput = new DataBuffer();
         writeSigningInput(message, signingInput);
         final EcdsaComponent ecdsa = new EcdsaComponent(null, new Object());
-        configureEc(ecdsa, message.header.getAlgorithm());
+        configureEc(ecdsa, message.header.getAlgorithmCode());
         ecdsa.setCertificate(cert);
         ecdsa.setInputData(signingInput.getBytes());
         ecdsa.sign();
@@ -577,7 +577,7 @@ public class JwsProcessor extends ComponentBase {
         final DataBuffer signingInput = new DataBuffer();
         writeSigningInput(message, signingInput);
         final EcdsaComponent ecdsa = new EcdsaComponent(null, new Object());
-        configureEc(ecdsa, message.header.getAlgorithm());
+        configureEc(ecdsa, message.header.getAlgorithmCode());
         ecdsa.setSignerCertificate(cert);
         ecdsa.setInputData(signingInput.getBytes());
         ecdsa.setSignatureData(message.signature.getBytes());

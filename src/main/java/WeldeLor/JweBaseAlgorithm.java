@@ -1,0 +1,7 @@
+package WeldeLor;
+
+/**
+ * Base of the JWE content encryption classes.
+ */
+abstract class JweBaseAlgorithm {
+}
