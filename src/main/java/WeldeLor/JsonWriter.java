@@ -11,7 +11,7 @@ class JsonWriter extends DocumentSerializer {
     private TextBuffer buffer = new TextBuffer();
 
     public byte[] toBytes() {
-        return StringHelper.toBytes(this.buffer.getText());
+        return StringUtil.toBytes(this.buffer.getText());
     }
 
     public void beginObject() {
@@ -146,7 +146,7 @@ class JsonWriter extends DocumentSerializer {
             path = path.substring(5);
         }
 
-        String[] pathParts = StringHelper.split(path, "/");
+        String[] pathParts = StringUtil.split(path, "/");
 
         int common = 0;
         // Path segments are compared without regard to case.
@@ -174,7 +174,8 @@ class JsonWriter extends DocumentSerializer {
             String name = pathParts[i];
             PathSegment p = new PathSegment(name, pathParts.length > 1);
             if (p.isArray()) {
-                beginArray();
+                if (index > 0)
+                    beginArray();
             } else {
                 // Only segments after the first open a new object. The first sits in the container
                 // that is already open.

@@ -6,5 +6,5 @@ package WeldeLor;
 class NamedValue {
     public String name;
     public String value;
-    public DataType type;
+    public ValueType type;
 }

@@ -94,11 +94,11 @@ class PageState {
     private boolean pageMatchesName(XmlElement element, String name) {
         TextBuffer expected = new TextBuffer();
         expected.set(name);
-        if (expected.equals(element.getName())) {
+        if (expected.equals(element.getQualifiedName())) {
             return true;
         }
         TextBuffer actual = new TextBuffer();
-        actual.append(element.getName());
+        actual.append(element.getQualifiedName());
         TextBuffer suffix = new TextBuffer();
         suffix.append(":");
         suffix.append(expected.getText());

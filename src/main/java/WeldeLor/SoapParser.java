@@ -8,7 +8,7 @@ import java.io.IOException;
  */
 class SoapParser implements InputProcessor {
     private String describeFailure(Throwable error) {
-        String details = error.getMessage() + "\r\n" + StringTools.stackTrace(error);
+        String details = error.getMessage() + "\r\n" + TextUtil.stackTrace(error);
         return "Failure parsing SOAP: " + details;
     }
 
@@ -61,7 +61,7 @@ class SoapParser implements InputProcessor {
 
         @Override
         public void onElementEnd(String namespace, String qualifiedName, String localName, boolean empty) {
-            if (!StringTools.isEmpty(qualifiedName)) {
+            if (!TextUtil.isEmpty(qualifiedName)) {
                 try {
                     int count = this.item.countAttribute(qualifiedName);
                     // Repeated elements get increasing suffixes, such as "m:Name#1", then

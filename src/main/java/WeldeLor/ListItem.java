@@ -1,0 +1,7 @@
+package WeldeLor;
+
+/**
+ * An entry of a FieldList.
+ */
+class ListItem {
+}

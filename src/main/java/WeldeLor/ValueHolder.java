@@ -1,0 +1,9 @@
+package WeldeLor;
+
+/**
+ * Something that holds a value.
+ */
+public interface ValueHolder
+{
+	Object getValue();
+}
