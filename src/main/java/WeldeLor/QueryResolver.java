@@ -56,7 +56,7 @@ public class QueryResolver extends veb<df>
 			while (leaf.q() != null)
 				leaf = leaf.q();
 
-			throw new Exception("Unknown column name '" + name + "'" + "in "
+			throw new Exception("Unknown column name '" + name + "'" + " in "
 					+ leaf.y(), inner);
 		} else
 			throw new Exception("Unknown column name '" + name + "'", inner);
@@ -93,6 +93,8 @@ public class QueryResolver extends veb<df>
 			String table = search.g().c();
 
 			if (column.equals("*")) {
+				int ordinal = search.u();
+
 				for (ColumnIndex.ColumnBucket bucket : unsolved
 						.values()) {
 
@@ -100,8 +102,6 @@ public class QueryResolver extends veb<df>
 					// without the j flag, because the column name would be ambiguous.
 					if (bucket.hasMultipleSources())
 						throwDuplicateColumn(search.f(), search.g());
-
-					int ordinal = search.u();
 
 					// The placeholder is removed before its expansions are added. Each expansion
 					// takes the next ordinal, so the expanded columns keep the position the '*'
@@ -678,7 +678,7 @@ public class QueryResolver extends veb<df>
 		// Only plain digits are accepted; anything else gives -1. A digit string too large for an
 		// int makes parseInt throw.
 		return value != null && value.matches("[0-9]+")
-				? Integer.parseInt(value) : -1;
+				? Integer.parseInt(value) - 1 : -1;
 	}
 
 	private boolean isSortable(wuc member) {
