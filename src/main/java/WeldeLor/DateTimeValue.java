@@ -9,8 +9,8 @@ import java.util.regex.Pattern;
 
 /**
  * A point in time read from ISO 8601 text ("2024-05-01", "2024-05-01T10:20:30Z",
- * "2024-05-01 10:20:30.5+02:00"), kept with the time zone it was given in and the finest unit it
- * was given to (day, second or millisecond), which is the unit shift moves it by.
+ * "2024-05-01 10:20:30.5+02:00"), kept with the time zone it was given in and the unit shift moves
+ * it by: a second, or a millisecond when the text gives fractions of a second.
  */
 public class DateTimeValue {
     private static final Pattern ISO = Pattern.compile(
@@ -51,11 +51,10 @@ public class DateTimeValue {
         Calendar c = Calendar.getInstance(zone);
         c.clear();
         c.set(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)) - 1, Integer.parseInt(m.group(3)));
-        int unit = Calendar.DAY_OF_MONTH;
+        int unit = Calendar.SECOND;
         if (m.group(4) != null) {
             c.set(Calendar.HOUR_OF_DAY, Integer.parseInt(m.group(4)));
             c.set(Calendar.MINUTE, Integer.parseInt(m.group(5)));
-            unit = Calendar.SECOND;
             if (m.group(6) != null)
                 c.set(Calendar.SECOND, Integer.parseInt(m.group(6)));
             if (m.group(7) != null) {

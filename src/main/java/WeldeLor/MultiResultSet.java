@@ -55,7 +55,7 @@ public class MultiResultSet implements ResultSet {
             }
             return rv;
         } catch (Exception e) {
-            throw new DetailedException("MultipleResultSet", ExceptionMessages.describe(e));
+            throw new DetailedException("MultipleResultSet", FunctionNames.describe(e));
         }
     }
 
@@ -76,7 +76,7 @@ public class MultiResultSet implements ResultSet {
             }
             return rv;
         } catch (Exception e) {
-            throw new DetailedException("MultipleResultSet", ExceptionMessages.describe(e));
+            throw new DetailedException("MultipleResultSet", FunctionNames.describe(e));
         }
     }
 
@@ -90,7 +90,7 @@ public class MultiResultSet implements ResultSet {
             }
             return moved;
         } catch (Exception e) {
-            throw new DetailedException("WrapperResultSet", ExceptionMessages.describe(e));
+            throw new DetailedException("WrapperResultSet", FunctionNames.describe(e));
         }
     }
 
@@ -102,7 +102,7 @@ public class MultiResultSet implements ResultSet {
                 r.close();
             }
         } catch (Exception e) {
-            throw new DetailedException("WrapperResultSet", ExceptionMessages.describe(e));
+            throw new DetailedException("WrapperResultSet", FunctionNames.describe(e));
         }
     }
 
@@ -112,33 +112,33 @@ public class MultiResultSet implements ResultSet {
             if (this.add.size() <= 0) return new ColumnInfo[0];
             return this.add.get(this.resultIndex).getColumns();
         } catch (Exception e) {
-            throw new DetailedException("WrapperResultSet", ExceptionMessages.describe(e));
+            throw new DetailedException("WrapperResultSet", FunctionNames.describe(e));
         }
     }
 
     @Override
     public Object getValue(int columnIndex) throws DetailedException {
         if (this.rowIndex == -1) {
-            throw new DetailedException("WrapperResultSet", Localizer.translate("You must iterate through the result set and check for the next row before reading from it."));
+            throw new DetailedException("WrapperResultSet", Messages.get("You must iterate through the result set and check for the next row before reading from it."));
         }
 
         try {
             return this.add.get(this.resultIndex).getValue(columnIndex);
         } catch (Exception e) {
-            throw new DetailedException("WrapperResultSet", ExceptionMessages.describe(e));
+            throw new DetailedException("WrapperResultSet", FunctionNames.describe(e));
         }
     }
 
     @Override
     public Object getObject(int columnIndex, int rowIndex) throws Exception {
         if (this.rowIndex == -1) {
-            throw new DetailedException("WrapperResultSet", Localizer.translate("You must iterate through the result set and check for the next row before reading from it."));
+            throw new DetailedException("WrapperResultSet", Messages.get("You must iterate through the result set and check for the next row before reading from it."));
         }
 
         try {
             return this.add.get(this.resultIndex).getObject(columnIndex, rowIndex);
         } catch (Exception e) {
-            throw new DetailedException("WrapperResultSet", ExceptionMessages.describe(e));
+            throw new DetailedException("WrapperResultSet", FunctionNames.describe(e));
         }
     }
 
