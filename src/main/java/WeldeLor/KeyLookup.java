@@ -5,9 +5,9 @@ public interface KeyLookup {
     /**
      * Implementations may throw DetailedException when no key can be resolved.
      */
-    String resolve( JoseHeader jwtHeader, String[] unprotectedHeaderValues ) throws DetailedException;
+    String resolve( JwtHeader jwtHeader, String[] unprotectedHeaderValues ) throws DetailedException;
 
-    String resolveDefault( JoseHeader jwtHeader ) throws DetailedException;
+    String resolveDefault( JwtHeader jwtHeader ) throws DetailedException;
 
     String getKey() throws DetailedException;
 

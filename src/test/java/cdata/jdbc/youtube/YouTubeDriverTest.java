@@ -13,14 +13,6 @@ import java.util.Properties;
 import org.junit.Test;
 
 public class YouTubeDriverTest {
-  static {
-    try {
-      Class.forName("cdata.jdbc.youtube.YouTubeDriver");
-    } catch (ClassNotFoundException e) {
-      throw new RuntimeException(e);
-    }
-  }
-
   private static YouTubeConnection open(String url, Properties props) throws SQLException {
     return (YouTubeConnection) DriverManager.getConnection(url, props);
   }
@@ -57,10 +49,10 @@ public class YouTubeDriverTest {
   @Test
   public void connectionHoldsDefaultsThenPropertiesThenUrl() throws SQLException {
     Properties props = new Properties();
-    props.setProperty("Initiate OAuth", "REFRESH");
+    props.setProperty("Content Owner Id", "owner-1");
     props.setProperty("Timeout", "20");
     YouTubeConnection conn = open("jdbc:youtube:Timeout=30;Other='APIRoot=http://h/;x=1'", props);
-    assertEquals("REFRESH", conn.getSettings().getProperty("InitiateOAuth"));
+    assertEquals("owner-1", conn.getSettings().getProperty("ContentOwnerId"));
     assertEquals("30", conn.getSettings().getProperty("timeout"));
     assertEquals("APIRoot=http://h/;x=1", conn.getSettings().getProperty("Other"));
     assertEquals("false", conn.getSettings().getProperty("AutoCache"));
