@@ -60,7 +60,7 @@ public class CreateTableStatement extends SqlStatement {
 			throw tokenQueue.error(Messages.get("Expected table name but statement ended prematurely."));
 		}
 		super.tableName = token.value;
-		super.table=new TableReference(tableName);
+		super.table=new TableName(tableName);
 	
 	}
 }

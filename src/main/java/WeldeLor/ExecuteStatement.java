@@ -20,7 +20,7 @@ public class ExecuteStatement extends SqlStatement {
         Token name = tokens.nextToken();
         if (!name.isName()) throw tokens.error(Messages.get("Expected a procedure name."));
         this.tableName = name.value;
-        this.table = new TableReference(this.tableName);
+        this.table = new TableName(this.tableName);
         if (tokens.peek().isEnd() || tokens.peek().equals(";")) return;
         do {
             Token parameter = tokens.nextToken();

@@ -39,7 +39,7 @@ public class SelectStatement extends SqlStatement {
         } while (tokens.accept(","));
         tokens.require("FROM");
         this.tableName = parseName(tokens, "table name");
-        this.table = new TableReference(this.tableName);
+        this.table = new TableName(this.tableName);
         if (tokens.accept("WHERE")) this.where = parseOr(tokens);
         if (tokens.accept("ORDER")) {
             tokens.require("BY");

@@ -7,7 +7,7 @@ package WeldeLor;
 public abstract class SqlStatement {
     protected SqlConnection connection;
     protected String tableName;
-    protected TableReference table;
+    protected TableName table;
     protected Expression where;
 
     public SqlStatement(SqlConnection connection) {
