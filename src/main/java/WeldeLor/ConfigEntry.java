@@ -1,36 +1,11 @@
 package WeldeLor;
 
-/**
- * One configuration setting handed to ComponentBase.config: "Name=Value" sets, "Name" reads.
- */
-public class ConfigEntry {
-    private final String name;
-    private final String value;
-
+/** A configuration request as the JOSE components read it: the same text form as ConfigOption. */
+public class ConfigEntry extends ConfigOption {
     public ConfigEntry(String setting) {
-        int eq = setting.indexOf('=');
-        this.name = (eq < 0 ? setting : setting.substring(0, eq)).trim();
-        this.value = eq < 0 ? null : setting.substring(eq + 1).trim();
+        super(setting);
     }
 
-    /** Names match ignoring case. */
-    public boolean matches(String name) {
-        return this.name.equalsIgnoreCase(name);
-    }
-
-    public boolean isQuery() {
-        return this.value == null;
-    }
-
-    public int getInt() {
-        try {
-            return Integer.parseInt(this.value);
-        } catch (NumberFormatException e) {
-            throw new ComponentException(101, "Invalid value for " + this.name + ": " + this.value);
-        }
-    }
-
-    public boolean getBoolean() {
-        return "true".equalsIgnoreCase(this.value) || "1".equals(this.value);
-    }
+    public boolean matches(String optionName) { return is(optionName); }
+    public boolean isQuery() { return isGet(); }
 }
