@@ -127,6 +127,9 @@ public class YouTubeSelectTest {
       assertEquals("[aliceVid_01, aliceVid_03]", rows(c, "SELECT Id FROM Videos WHERE " + ids + " AND NOT (ViewCount < 9000 OR Id = 'bobVideo_01')").toString());
       assertEquals("[aliceVid_02]", rows(c, "SELECT Id FROM Videos WHERE " + ids + " AND PublishedAt = '2024-01-12T16:00:00Z'").toString());
       assertEquals("[]", rows(c, "SELECT Id FROM Videos WHERE " + ids + " AND DefaultLanguage IS NULL").toString());
+      // a channel's videos are found through the search resource, then read by id
+      assertEquals("[bobVideo_01]",
+          rows(c, "SELECT Id FROM Videos WHERE ChannelId = 'UCbobBuilds00000000000B2' AND ViewCount > 20000").toString());
     }
   }
 
