@@ -8,11 +8,4 @@ abstract class BaseDriverDefinition implements DriverDefinition {
     public abstract String getDriverName();
 
     protected abstract DriverDefinition createDriver();
-
-    /**
-     * A new definition of the same driver.
-     */
-    public DriverDefinition newDefinition() {
-        return createDriver();
-    }
 }

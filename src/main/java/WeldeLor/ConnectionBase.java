@@ -197,7 +197,6 @@ public abstract class ConnectionBase {
 
     public boolean isSendEnabled() { return sendEnabled; }
     public boolean isActive() { return active; }
-    public boolean isStandalone() { return standalone; }
     public String getLocalHost() { return localHost; }
     public int getPendingSslAcceptMode() { return pendingSslAcceptMode; }
     public void applyBuffer(byte[] endOfLine) { this.eol = endOfLine == null ? SocketComponent.DEFAULT_BUFFER : endOfLine; }

@@ -31,10 +31,6 @@ class EcKey {
         return this.publicKey == null && this.privateKey == null;
     }
 
-    public int getCurveId() {
-        return this.curveId;
-    }
-
     public ECPublicKey getPublicKey() {
         return this.publicKey;
     }

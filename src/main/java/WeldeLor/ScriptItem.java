@@ -1,14 +1,12 @@
 package WeldeLor;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
  * A named item of a script context: attributes in the order they were set. An attribute with
  * several values keeps them under numbered keys ("Name#1", "Name#2"...). The selection ("*" for
- * all, or a name, or a prefix ending in "*") tells which attributes the item lists.
+ * all, or a name, or a prefix ending in "*") is the part of the item a script works on.
  */
 class ScriptItem {
     private final String name;
@@ -44,17 +42,5 @@ class ScriptItem {
             }
         }
         return count;
-    }
-
-    /** The names of the selected attributes, in the order they were set. */
-    public List<String> getAttributeNames() {
-        List<String> names = new ArrayList<String>();
-        for (String key : this.attributes.keySet()) {
-            if (this.selection.endsWith("*") ? key.startsWith(this.selection.substring(0, this.selection.length() - 1))
-                    : key.equals(this.selection)) {
-                names.add(key);
-            }
-        }
-        return names;
     }
 }

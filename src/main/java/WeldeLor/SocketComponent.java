@@ -87,10 +87,6 @@ public abstract class SocketComponent {
         acceptor.start();
     }
 
-    public boolean isListening() {
-        return listening;
-    }
-
     /** The port listened on; while not listening, the port that listening will use (0: any). */
     public int getLocalPort() {
         return listening ? serverSocket.getLocalPort() : localPort;
@@ -177,10 +173,6 @@ public abstract class SocketComponent {
     /** Turns TLS on or off for the connections accepted from now on (start mode 3: never). */
     public void setSecureMode(boolean enable) throws ComponentException {
         secure = enable;
-    }
-
-    public boolean isSecureMode() {
-        return secure;
     }
 
     /** Builds the TLS context from the certificate and its private key. */

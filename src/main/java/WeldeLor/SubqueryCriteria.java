@@ -23,13 +23,6 @@ public abstract class SubqueryCriteria extends FieldCriteria {
 
     protected abstract FieldCriteria createCopy(CriteriaContainer parent, String id, Criteria ph, QueryObjectFactory oaf, ValueFormatter fmt);
 
-    /**
-     * A new operand for the same subquery, to be held by the given container.
-     */
-    public FieldCriteria copy(CriteriaContainer parent) {
-        return createCopy(parent, getId(), this.ph, this.oaf, this.fmt);
-    }
-
     protected abstract boolean isValidResult(ResultSet rs) throws Exception;
 
     protected abstract Value readResult(ResultSet rs) throws Exception;

@@ -36,10 +36,6 @@ public class XmlEventParser {
         this.validating = validating;
     }
 
-    public boolean isValidating() {
-        return this.validating;
-    }
-
     /**
      * Parses the document and reports it to the handler. A malformed document is reported to the
      * handler's onError and thrown as a DetailedException naming the offset.
