@@ -183,7 +183,8 @@ public class QueryFilterBuilder {
             }
             return true;
         }
-        if ((cr instanceof ColumnCriteria) && (((ColumnCriteria) cr).hasCondition())) {
+        if ((cr instanceof ColumnCriteria) && (((ColumnCriteria) cr).hasCondition())
+                && (Identifiers.sameName(((ColumnCriteria) cr).getTable().getName(), col.getName()))) {
             ColumnCondition crc = (ColumnCondition) ((ColumnCriteria) cr).getCondition();
             FieldCriterion vc = new FieldCriterion(crc.getColumn(), crc.getComparison(), crc.getComparedValue());
             List criteria = null;

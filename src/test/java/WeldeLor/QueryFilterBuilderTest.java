@@ -106,6 +106,9 @@ public class QueryFilterBuilderTest {
         QueryFilterBuilder b = build(rows(t, u), 10, pc, and(cmp(ComparisonOperator.EQUAL, col(t, "x"), lit(1)), cmp(ComparisonOperator.EQUAL, col(u, "y"), lit(2))));
         assertEquals("WHERE [x] = 1", b.buildQuery(t));
         assertEquals("WHERE [y] = 2", b.buildQuery(u));
+        // Each table lists only the comparisons on its own columns.
+        assertEquals(1, b.getFieldCriteria(t).size());
+        assertEquals("y", b.getFieldCriteria(u).get(0).getColumn());
     }
 
     @Test
