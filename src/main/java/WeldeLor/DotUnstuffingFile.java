@@ -43,11 +43,11 @@ class DotUnstuffingFile extends RandomAccessFile {
         for (; (counter < len) && (this.readPos < max); counter++) {
             // a dot at the start of a line is written twice
             if ((this.buffer[this.readPos] == 46) && (this.atLineStart)) {
-                b[counter] = 46;
+                b[off + counter] = 46;
                 this.atLineStart = false;
             } else {
                 this.atLineStart = (this.buffer[this.readPos] == 10);
-                b[counter] = this.buffer[(this.readPos++)];
+                b[off + counter] = this.buffer[(this.readPos++)];
             }
         }
 

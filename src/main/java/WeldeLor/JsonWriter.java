@@ -123,7 +123,7 @@ class JsonWriter extends DocumentSerializer {
         for (int i = 0; i < last; i++) {
             swapped = false;
             for (int k = last; k > i; k--) {
-                if (((JsonNode) nodes.get(k)).path.compareTo(((JsonNode) nodes.get(k - 1)).path) < 0) {
+                if (comparePaths(((JsonNode) nodes.get(k)).path, ((JsonNode) nodes.get(k - 1)).path) < 0) {
                     Object o = nodes.get(k);
                     nodes.removeElementAt(k);
                     nodes.insertElementAt(o, k - 1);
@@ -134,6 +134,18 @@ class JsonWriter extends DocumentSerializer {
             if (!swapped)
                 break;
         }
+    }
+
+    // paths compare step by step; array steps by their number, so "[10]" comes after "[9]"
+    private static int comparePaths(String a, String b) {
+        String[] x = StringUtil.split(a, "/"), y = StringUtil.split(b, "/");
+        for (int i = 0; i < x.length && i < y.length; i++) {
+            boolean arrays = new PathSegment(x[i], true).isArray() && new PathSegment(y[i], true).isArray();
+            int c = arrays && x[i].length() != y[i].length() ? x[i].length() - y[i].length() : x[i].compareTo(y[i]);
+            if (c != 0)
+                return c;
+        }
+        return x.length - y.length;
     }
 
     private void writePath(String path, Vector currentPath) {

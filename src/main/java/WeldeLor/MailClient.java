@@ -182,7 +182,11 @@ public class MailClient {
                 if (to.trim().length() > 0)
                     command(in, out, "RCPT TO:<" + to.trim() + ">", 250);
             command(in, out, "DATA", 354);
-            byte[] text = (getHeaders() + "\r\n" + messageText).getBytes(Charset.forName(charsetName()));
+            String headers = getHeaders();
+            // a message without MIME headers of its own is plain text in the message charset
+            if (!headers.contains("\r\nContent-Type:"))
+                headers += "MIME-Version: 1.0\r\nContent-Type: text/plain; charset=\"" + charsetName() + "\"\r\n";
+            byte[] text = (headers + "\r\n" + messageText).getBytes(Charset.forName(charsetName()));
             long sent = transfer(out, 0, stuffDots(text), text);
             int last = text.length > 0 ? text[text.length - 1] : '\n';
             if (messageFile.length() > 0) {

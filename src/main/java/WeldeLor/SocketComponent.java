@@ -206,7 +206,6 @@ public abstract class SocketComponent {
         this.sslCertificate = certificate;
     }
 
-    public int getConnectionTimeout() { return connectionTimeout; }
     public void setConnectionTimeout(int seconds) { this.connectionTimeout = seconds; }
     public int getInBufferSize() { return inBufferSize; }
     public void setInBufferSize(int size) { this.inBufferSize = size; }

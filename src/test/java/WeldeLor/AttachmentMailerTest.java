@@ -112,9 +112,9 @@ public class AttachmentMailerTest {
     @Test
     public void plainMessageWithoutAttachments() throws Exception {
         AttachmentMailer mailer = mailer(null);
-        mailer.setMessageText("just text\r\n.\r\nafter a lone dot");
+        mailer.setMessageText("just text, \u00fcml\u00e4ut\r\n.\r\nafter a lone dot");
         mailer.send();
-        assertEquals("just text\r\n.\r\nafter a lone dot", smtp.getReceivedMessages()[0].getContent());
+        assertEquals("just text, \u00fcml\u00e4ut\r\n.\r\nafter a lone dot", smtp.getReceivedMessages()[0].getContent());
     }
 
     @Test
@@ -124,9 +124,9 @@ public class AttachmentMailerTest {
         for (int size : new int[] {1, 3, 100}) {
             StringBuilder read = new StringBuilder();
             try (RandomAccessFile in = new DotUnstuffingFile(file.getPath())) {
-                byte[] buf = new byte[size];
-                for (int n; (n = in.read(buf, 0, size)) > 0;)
-                    read.append(new String(buf, 0, n, StandardCharsets.US_ASCII));
+                byte[] buf = new byte[size + 1];
+                for (int n; (n = in.read(buf, 1, size)) > 0;)
+                    read.append(new String(buf, 1, n, StandardCharsets.US_ASCII));
             }
             assertEquals("chunk " + size, "..a\n...b\nc.d\n..", read.toString());
         }

@@ -30,10 +30,13 @@ public class JsonWriterTest {
         nodes.add(node("/json/obj", 0, "{\"k\":1}"));
         nodes.add(node("/json/m/[1]/[1]", 3, "1.5"));
         nodes.add(node("/json/m/[2]/[1]", 9, "3"));
+        nodes.add(node("/json/n/[10]", 3, "10"));
+        nodes.add(node("/json/n/[9]", 3, "9"));
         String json = new String(new JsonWriter().serialize(nodes), StandardCharsets.UTF_8);
 
         JsonObject o = com.google.gson.JsonParser.parseString(json).getAsJsonObject();
-        assertEquals(7, o.size());
+        assertEquals(8, o.size());
+        assertEquals("[9,10]", o.get("n").toString());
         assertEquals("Caf\u00e9 1", o.get("name").getAsString());
         assertEquals(2, o.getAsJsonArray("items").size());
         assertEquals(1, o.getAsJsonArray("items").get(0).getAsJsonObject().get("id").getAsInt());
