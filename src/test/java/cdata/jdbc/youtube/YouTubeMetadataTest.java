@@ -136,6 +136,7 @@ public class YouTubeMetadataTest {
     assertTrue(rs.wasNull());
     assertEquals(0, rs.getInt("SQL_DATA_TYPE"));
     assertTrue(rs.wasNull());
+    assertNull(rs.getObject("SQL_DATA_TYPE", Integer.class));
     assertEquals("NO", rs.getObject(19));
     assertFalse(rs.wasNull());
     assertFalse(rs.getBoolean("IS_NULLABLE"));
