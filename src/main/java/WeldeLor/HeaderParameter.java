@@ -31,9 +31,4 @@ abstract class HeaderParameter implements Cloneable {
         }
         return json.append('}').toString();
     }
-
-    @Override
-    public Object clone() throws CloneNotSupportedException {
-        return super.clone();
-    }
 }

@@ -6,7 +6,7 @@ import java.util.Vector;
 /**
  * The JOSE header of a JWS: the algorithm (JwtAlgorithm), the registered parameters and extra
  * ones. Once a header has been parsed, its received base64url text is what writeEncoded writes
- * (it is part of the signing input), until reset().
+ * (it is part of the signing input), until reset() or the next signing.
  */
 public class JoseHeader extends JwtAlgorithm {
     private String rawHeader, contentType, critical, jwk, jwkUrl, keyId, type, x509Chain, x509Thumbprint, x509ThumbprintSha256, x509Url;
@@ -40,9 +40,10 @@ public class JoseHeader extends JwtAlgorithm {
         ParamUtil.addParam(this.params, name, value, type);
     }
 
-    /** Extra parameters (HeaderField items) written into the header when signing. */
+    /** Extra parameters (HeaderField items) written into the header when signing; a header received before is no longer the one written. */
     public void applyParams(Vector fields) {
         this.applied = fields;
+        this.rawHeader = null;
     }
 
     /** True when the algorithm makes a signature, that is any but "none". */

@@ -7,7 +7,7 @@ import java.util.Vector;
 /**
  * The JWE protected header: key management algorithm ("alg") and content encryption ("enc") by
  * name and by code, the other registered parameters, and extra ones. Once a header has been parsed,
- * its received base64url text is what writeHeader writes (it is the AAD), until clear().
+ * its received base64url text is what writeHeader writes (it is the AAD), until clear() or the next encryption.
  */
 class JweHeaderSerializer extends HeaderParameter {
     /** Key management algorithms by code. */
@@ -97,8 +97,11 @@ class JweHeaderSerializer extends HeaderParameter {
     public EcKey getEphemeralKey() { return this.epk; }
     public void setEphemeralKey(EcKey key) { this.epk = key; }
 
-    /** Extra parameters (HeaderField items) written into the header when encrypting. */
-    public void setHeaderEntries(Vector entries) { this.entries = entries; }
+    /** Extra parameters (HeaderField items) written into the header when encrypting; a header received before is no longer the one written. */
+    public void setHeaderEntries(Vector entries) {
+        this.entries = entries;
+        this.raw = this.text = null;
+    }
 
     /** Keeps a parsed parameter the header does not know. */
     public void putOther(String name, String value, int type) {

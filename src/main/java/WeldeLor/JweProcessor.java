@@ -945,6 +945,7 @@ public class JweProcessor
   
   private static void encryptDirect(byte[] key, byte[] plaintext, JweParts parts)
   {
+    parts.encryptedKey.reset();
     JweCbcHmacCipher processor = new JweCbcHmacCipher();
     processor.encrypt(key, plaintext, parts);
   }
