@@ -94,7 +94,7 @@ public class Asn1Stream {
         int length = data[pos++] & 0xFF;
         if (length >= 0x80) {
             int bytes = length & 0x7F;
-            if (bytes == 0 || bytes > 3 || pos + bytes > end) {
+            if (bytes == 0 || bytes > 4 || pos + bytes > end) {
                 throw new JweException(221, "Bad ASN.1 length.");
             }
             length = 0;
@@ -102,7 +102,7 @@ public class Asn1Stream {
                 length = (length << 8) | (data[pos++] & 0xFF);
             }
         }
-        if (length > end - pos) {
+        if (length < 0 || length > end - pos) {
             throw new JweException(221, "ASN.1 length exceeds the data.");
         }
         return length;

@@ -119,7 +119,7 @@ public class BlockCipherBase {
         } else if (paddingMode != PADDING_NONE && paddingMode != PADDING_PKCS7) {
             throw new CryptoException( "Unsupported padding mode." );
         }
-        if (in.length % unit != 0)
+        if (in.length % unit != 0 && cipherMode != MODE_CFB)
             throw new CryptoException( "The data is not a whole number of blocks." );
         byte[] out = new byte[in.length];
         byte[] register = iv.clone();
@@ -142,10 +142,11 @@ public class BlockCipherBase {
                     System.arraycopy( register, 0, state, 0, blockSize );
                     decrypting = false;
                     processBlock();
-                    for (int i = 0; i < unit; i++)
+                    int n = Math.min( unit, in.length - off );
+                    for (int i = 0; i < n; i++)
                         out[off + i] = (byte) (in[off + i] ^ state[i]);
                     System.arraycopy( register, unit, register, 0, blockSize - unit );
-                    System.arraycopy( encrypt ? out : in, off, register, blockSize - unit, unit );
+                    System.arraycopy( encrypt ? out : in, off, register, blockSize - unit, n );
                 } else {
                     throw new CryptoException( "Unsupported cipher mode." );
                 }

@@ -62,7 +62,7 @@ public class MessageWriter extends ByteArrayOutputStream {
             return;
         }
         int bytes = 1;
-        while ((length >>> (8 * bytes)) != 0) {
+        while (bytes < 4 && (length >>> (8 * bytes)) != 0) {
             bytes++;
         }
         write(0x80 | bytes);

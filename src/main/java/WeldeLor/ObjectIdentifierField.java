@@ -1,6 +1,7 @@
 package WeldeLor;
 
 import java.io.ByteArrayOutputStream;
+import java.math.BigInteger;
 
 /**
  * An OBJECT IDENTIFIER, held in dotted form such as "1.3.6.1.5.5.7.3.1".
@@ -21,9 +22,9 @@ public class ObjectIdentifierField extends Asn1Element {
     public void encode(MessageWriter tw) {
         String[] arcs = value.split("\\.");
         ByteArrayOutputStream content = new ByteArrayOutputStream();
-        writeArc(content, Long.parseLong(arcs[0]) * 40 + Long.parseLong(arcs[1]));
+        writeArc(content, new BigInteger(arcs[1]).add(BigInteger.valueOf(40 * Long.parseLong(arcs[0]))));
         for (int i = 2; i < arcs.length; i++) {
-            writeArc(content, Long.parseLong(arcs[i]));
+            writeArc(content, new BigInteger(arcs[i]));
         }
         tw.writeElement(content.toByteArray(), tag);
     }
@@ -32,31 +33,28 @@ public class ObjectIdentifierField extends Asn1Element {
     public void decode(Asn1Stream tr) {
         byte[] content = tr.readElement(tag);
         StringBuilder sb = new StringBuilder();
-        long arc = 0;
+        BigInteger arc = BigInteger.ZERO;
         for (int i = 0; i < content.length; i++) {
-            arc = (arc << 7) | (content[i] & 0x7F);
+            arc = arc.shiftLeft(7).or(BigInteger.valueOf(content[i] & 0x7F));
             if ((content[i] & 0x80) != 0) {
                 continue;
             }
             if (sb.length() == 0) {
-                int first = (int) Math.min(arc / 40, 2);
-                sb.append(first).append('.').append(arc - first * 40);
+                int first = arc.compareTo(BigInteger.valueOf(80)) < 0 ? arc.intValue() / 40 : 2;
+                sb.append(first).append('.').append(arc.subtract(BigInteger.valueOf(first * 40)));
             } else {
                 sb.append('.').append(arc);
             }
-            arc = 0;
+            arc = BigInteger.ZERO;
         }
         value = sb.toString();
     }
 
-    private static void writeArc(ByteArrayOutputStream out, long arc) {
-        int groups = 1;
-        while ((arc >>> (7 * groups)) != 0) {
-            groups++;
-        }
+    private static void writeArc(ByteArrayOutputStream out, BigInteger arc) {
+        int groups = Math.max(1, (arc.bitLength() + 6) / 7);
         for (int i = groups - 1; i > 0; i--) {
-            out.write((int) ((arc >>> (7 * i)) & 0x7F) | 0x80);
+            out.write((arc.shiftRight(7 * i).intValue() & 0x7F) | 0x80);
         }
-        out.write((int) (arc & 0x7F));
+        out.write(arc.intValue() & 0x7F);
     }
 }

@@ -20,10 +20,6 @@ abstract class SignatureSubpacket {
         this.critical = critical;
     }
 
-    public int getType() {
-        return this.type;
-    }
-
     public boolean isCritical() {
         return this.critical;
     }

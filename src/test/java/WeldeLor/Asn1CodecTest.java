@@ -125,6 +125,23 @@ public class Asn1CodecTest {
     }
 
     @Test
+    public void bigOidArcsAndFourByteLengthsRoundTrip() throws Exception {
+        String uuid = "2.25.329800735698586629295641978511506172918";
+        ExtKeyUsageSequence seq = new ExtKeyUsageSequence();
+        seq.elements.add(new KeyPurpose(uuid));
+        byte[] expected = der(new ExtendedKeyUsage(KeyPurposeId.getInstance(new ASN1ObjectIdentifier(uuid))));
+        assertArrayEquals(expected, encode(seq));
+        seq.decode(new Asn1Stream(expected));
+        assertEquals(uuid, ((KeyPurpose) seq.elements.get(0)).value);
+
+        byte[] big = encode(new OctetStringField(new byte[1 << 24]));
+        assertArrayEquals(new byte[] { 4, (byte) 0x84, 1, 0, 0, 0 }, Arrays.copyOf(big, 6));
+        OctetStringField back = new OctetStringField();
+        back.decode(new Asn1Stream(big));
+        assertEquals(1 << 24, back.value.length);
+    }
+
+    @Test
     public void wrongSequenceElementsGive222() {
         SequenceOfField[] seqs = { new OtherPrimeInfosSequence(), new ExtKeyUsageSequence() };
         for (SequenceOfField seq : seqs) {

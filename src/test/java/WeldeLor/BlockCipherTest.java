@@ -81,6 +81,17 @@ public class BlockCipherTest {
     }
 
     @Test
+    public void cfbWithoutPaddingTakesAnyLength() throws Exception {
+        byte[] key = hex("0123456789abcdeff0e1d2c3b4a59687");
+        byte[] message = "thirteen byte".getBytes();
+        Cipher jdk = Cipher.getInstance("Blowfish/CFB/NoPadding");
+        jdk.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "Blowfish"), new IvParameterSpec(IV));
+        byte[] ct = new KeyedBlockCipher2(key, IV, CFB, NONE).encrypt(message);
+        assertArrayEquals(jdk.doFinal(message), ct);
+        assertArrayEquals(message, new KeyedBlockCipher2(key, IV, CFB, NONE).decrypt(ct));
+    }
+
+    @Test
     public void refusesBadKeysPartialBlocksAndBadPadding() throws Exception {
         try {
             new KeyedBlockCipher(new byte[15], null, ECB, NONE, 32, 0);
