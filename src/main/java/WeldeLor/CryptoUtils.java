@@ -53,25 +53,23 @@ public final class CryptoUtils {
      * Encrypts with the public key, with OAEP padding or else PKCS #1 v1.5 padding.
      */
     public static byte[] rsaEncrypt(RsaKeyParams params, byte[] data, boolean oaep) throws TlsIOException {
-        try {
-            Cipher cipher = Cipher.getInstance(oaep ? "RSA/ECB/OAEPWithSHA-1AndMGF1Padding" : "RSA/ECB/PKCS1Padding");
-            cipher.init(Cipher.ENCRYPT_MODE, rsaPublicKey(params));
-            return cipher.doFinal(data);
-        } catch (GeneralSecurityException e) {
-            throw new TlsIOException("RSA encryption failed", e);
-        }
+        return rsaCipher(Cipher.ENCRYPT_MODE, params, data, oaep);
     }
 
     /**
      * Decrypts with the private key, with OAEP padding or else PKCS #1 v1.5 padding.
      */
     public static byte[] rsaDecrypt(RsaKeyParams params, byte[] data, boolean oaep) throws TlsIOException {
+        return rsaCipher(Cipher.DECRYPT_MODE, params, data, oaep);
+    }
+
+    private static byte[] rsaCipher(int mode, RsaKeyParams params, byte[] data, boolean oaep) throws TlsIOException {
         try {
             Cipher cipher = Cipher.getInstance(oaep ? "RSA/ECB/OAEPWithSHA-1AndMGF1Padding" : "RSA/ECB/PKCS1Padding");
-            cipher.init(Cipher.DECRYPT_MODE, rsaPrivateKey(params));
+            cipher.init(mode, mode == Cipher.ENCRYPT_MODE ? rsaPublicKey(params) : rsaPrivateKey(params));
             return cipher.doFinal(data);
         } catch (GeneralSecurityException e) {
-            throw new TlsIOException("RSA decryption failed", e);
+            throw new TlsIOException("RSA " + (mode == Cipher.ENCRYPT_MODE ? "encryption" : "decryption") + " failed", e);
         }
     }
 

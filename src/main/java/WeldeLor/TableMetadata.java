@@ -187,40 +187,4 @@ public class TableMetadata implements XmlHandler {
         if (this.depth == this.infoDepth) this.infoDepth = -1;
         this.depth--;
     }
-
-    @Override
-    public void appendText(String content) {
-    }
-
-    @Override
-    public void onDocumentEnd(String content) {
-    }
-
-    @Override
-    public void onEntity(String content) {
-    }
-
-    @Override
-    public void onError(int code, String message) {
-    }
-
-    @Override
-    public void onAttributes(String name, String[] attributes) {
-    }
-
-    @Override
-    public void onCommentText(String content) {
-    }
-
-    @Override
-    public void onDoctype(String content) {
-    }
-
-    @Override
-    public void onEntityRef(String content) {
-    }
-
-    @Override
-    public void onNamespace(String prefix, String uri) {
-    }
 }
