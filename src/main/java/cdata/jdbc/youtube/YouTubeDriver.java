@@ -314,9 +314,12 @@ public class YouTubeDriver extends BaseDriver implements Driver {
   */
   @Override
   public DriverPropertyInfo[] getPropertyInfo(String jdbcUrl, Properties properties) throws SQLException {
-      if (properties == null) {
-          properties = new Properties();
+      Properties folded = new Properties();
+      if (properties != null) {
+          for (Object key : properties.keySet())
+              folded.put(((String)key).replace(" ", "").toLowerCase(), properties.get(key));
       }
+      properties = folded;
 
       String connectionSettingsString = "";
       if (jdbcUrl.toLowerCase().startsWith(CDATA_URL_PREFIX) && jdbcUrl.length() > CDATA_URL_PREFIX.length()) {
@@ -328,9 +331,7 @@ public class YouTubeDriver extends BaseDriver implements Driver {
       // The map starts empty, so when nothing is parsed from the URL every entry below falls back
       // to the Properties value or its default.
       Hashtable<String,String> connectionString = new Hashtable<String,String>();
-      // Unlike the lower-cased test above, this check is case-sensitive. A URL whose prefix
-      // contains upper-case letters yields no parsed entries.
-      if (jdbcUrl != null && (jdbcUrl.startsWith(URL_PREFIX) || jdbcUrl.startsWith(CDATA_URL_PREFIX))) {
+      if (jdbcUrl != null && (jdbcUrl.toLowerCase().startsWith(URL_PREFIX) || jdbcUrl.toLowerCase().startsWith(CDATA_URL_PREFIX))) {
         try {
           connectionString = ConnectionStringParser.parse(connectionSettingsString);
         } catch (Exception ex) {
@@ -343,9 +344,7 @@ public class YouTubeDriver extends BaseDriver implements Driver {
       while (enumCollection.hasMoreElements()) {
         String key = (String)enumCollection.nextElement();
         String value = ((String)connectionString.get(key)).trim();
-        String newKey = key.replace(" ", "");
-              // Keys in this map keep the case written in the URL. The lookups below use
-              // lower-case names, so only lower-case URL keys are found.
+        String newKey = key.replace(" ", "").toLowerCase();
               props.put(newKey, new PropertyEntry(key, value, false, null, null));
       }
 

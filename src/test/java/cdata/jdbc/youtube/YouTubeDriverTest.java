@@ -36,6 +36,9 @@ public class YouTubeDriverTest {
     assertNull(find(info, "OAuthAccessToken").choices);
     assertEquals("client-from-props", find(info, "OAuthClientId").value);
     assertEquals("http://cb", find(info, "CallbackURL").value);
+    props.setProperty("Time out", "21");
+    assertEquals("21", find(DriverManager.getDriver("jdbc:youtube:").getPropertyInfo("jdbc:youtube:", props), "Timeout").value);
+    assertEquals("17", find(DriverManager.getDriver("jdbc:youtube:").getPropertyInfo("JDBC:YouTube:Timeout=17", props), "Timeout").value);
   }
 
   private static DriverPropertyInfo find(DriverPropertyInfo[] info, String name) {
