@@ -1,7 +1,7 @@
 package WeldeLor;
 
 /**
- * Represents a parsed SQL TABLE statement with an optional IF EXISTS clause
+ * Represents a parsed SQL TABLE statement with an optional IF NOT EXISTS clause
  */
 public class CreateTableStatement extends SqlStatement {
 
@@ -50,8 +50,8 @@ public class CreateTableStatement extends SqlStatement {
 	private void parse(TokenQueue tokenQueue) throws Exception {
 
 		Token token=tokenQueue.nextToken();
-		// Only EXISTS is required after IF, and that sets ifNotExists.
 		if (token.equals("IF")) {
+			tokenQueue.require("NOT");
 			tokenQueue.require("EXISTS");
 			this.ifNotExists = true;
 			token=tokenQueue.nextToken();

@@ -80,8 +80,9 @@ public class QueryFilterBuilder {
                     SqlClause where = buildWhereClause(cr, col, qh);
                     if (where == null || !where.equals(SqlClause.FULL)) clauseLimit = false;
                     if (where == null) continue;
-                    // Partial clauses are kept only when they carry SQL. Each table keeps only the
-                    // last clause stored for it, so a later filter replaces an earlier one.
+                    // Partial clauses are kept only when they carry SQL. A table's clauses are
+                    // joined with AND.
+                    if (whereClauses.containsKey(col)) where = whereClauses.get(col).combine(where, LogicalOperator.And);
                     if (where.equals(SqlClause.PARTIAL) && where.getSql() != null) {
                         whereClauses.put(col, where);
                     } else if (where.equals(SqlClause.FULL)) {

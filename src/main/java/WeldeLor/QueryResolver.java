@@ -90,13 +90,15 @@ public class QueryResolver extends veb<df>
 
 		for (wuc search : starPlaceholders) {
 			String column = search.f();
-			String table = search.g().c();
+			String table = search.g().i();
 
 			if (column.equals("*")) {
 				int ordinal = search.u();
 
 				for (ColumnIndex.ColumnBucket bucket : unsolved
 						.values()) {
+					if (!table.equalsIgnoreCase(bucket.getColumns().get(0).i()))
+						continue;
 
 					// A '*' cannot be expanded from a bucket that holds more than one column
 					// without the j flag, because the column name would be ambiguous.
@@ -227,8 +229,8 @@ public class QueryResolver extends veb<df>
 								attributed);
 
 					// A server-side function is accepted only when its arguments refer to at most
-					// one table alias. Alias keys are upper-cased, so aliases that differ only in
-					// case count as one, and the alias gj.a is not counted.
+					// one table, by its alias, else its name. Keys are upper-cased, so names that
+					// differ only in case count as one, and the name gj.a is not counted.
 					if (attributed.size() > 1)
 						throw new Exception(
 								"Statement clause with server-side function is not supported: "
@@ -291,7 +293,7 @@ public class QueryResolver extends veb<df>
 			xjd table = ((wuc) root).g();
 
 			if (table != null) {
-				String alias = table.d();
+				String alias = table.i();
 				if (alias != null
 						&& !alias.equalsIgnoreCase(gj.a))
 					map.put(alias.toUpperCase(), table);
@@ -366,7 +368,7 @@ public class QueryResolver extends veb<df>
 			pd subqueryRow = new vyc();
 
 			// The subquery is resolved into its own row before its columns are looked up by the
-			// alias of each discovered table.
+			// alias, else the name, of each discovered table.
 			resolver.a(subqueryRow);
 			resolver.a(0, subqueryRow);
 			subqueryRow.a(true);
@@ -376,7 +378,7 @@ public class QueryResolver extends veb<df>
 
 			for (xjd discoveredTable : discovered) {
 				for (wuc column : subqueryRow.f()
-						.b(discoveredTable.d()))
+						.b(discoveredTable.i()))
 					columns.add(column);
 			}
 

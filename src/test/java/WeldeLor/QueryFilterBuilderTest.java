@@ -58,6 +58,9 @@ public class QueryFilterBuilderTest {
         assertEquals("Views", fc.get(1).getColumn());
         assertEquals(ComparisonOperator.SMALLER, fc.get(1).getComparison());
         assertEquals(5, fc.get(1).getValue());
+        // Separate filters on one table are all pushed.
+        b = build(rows(t), 10, new QueryParameters(), cmp(ComparisonOperator.EQUAL, col(t, "ChannelId"), lit("UC1")), cmp(ComparisonOperator.BIGGER, col(t, "Views"), lit(100)));
+        assertEquals("WHERE ([ChannelId] = 'UC1') AND ([Views] > 100) LIMIT 10 OFFSET 5", b.buildQuery(t));
     }
 
     @Test

@@ -97,6 +97,29 @@ public class QueryResolverTest
 		assertEquals(Arrays.asList("id", "name", "title", "extra"), names(columns));
 		for (int i = 1; i < columns.size(); i++)
 			assertTrue(columns.get(i - 1).u() < columns.get(i).u());
+
+		// SELECT * FROM Videos v, Channels c: each table's '*' takes its own nested columns.
+		xjd v = table("Videos", "v"), c = table("Channels", "c");
+		row = from(v, c);
+		top = this.resolver(select(list(item(new lh(row, null, "*"), null)), list(v, c), null));
+		new QueryResolver(this.functions, null, select(list(item(new lh(row, v, "id"), null),
+				item(new lh(row, v, "title"), null)), list(v), null), top);
+		new QueryResolver(this.functions, null, select(list(item(new lh(row, c, "id"), null),
+				item(new lh(row, c, "name"), null)), list(c), null), top);
+		pd receiver = run(top, false);
+		assertEquals(Arrays.asList("id", "title"), names(receiver.f().b("v")));
+		assertEquals(Arrays.asList("id", "name"), names(receiver.f().b("c")));
+
+		// An aliased outer column found twice in the nested columns is reported.
+		top = this.resolver(select(list(item(new lh(row, v, "id"), null)), list(v), null));
+		new QueryResolver(this.functions, null, select(list(item(new lh(row, v, "id"), null),
+				item(new lh(row, v, "id"), null)), list(v), null), top);
+		try {
+			run(top, false);
+			fail("no exception");
+		} catch (Exception e) {
+			assertEquals("Column 'id' was specified multiple times for 'v'", e.getMessage());
+		}
 	}
 
 	@Test
@@ -164,6 +187,10 @@ public class QueryResolverTest
 		this.fails(select(list(call("LOWER", new lh(row, a, "x"), new lh(row, b, "y"))),
 				list(a, b), null),
 				"Statement clause with server-side function is not supported: LOWER(a.x, b.y)");
+		xjd c = table("C", null), d = table("D", null);
+		this.fails(select(list(call("LOWER", new lh(from(c, d), c, "x"), new lh(from(c, d), d, "y"))),
+				list(c, d), null),
+				"Statement clause with server-side function is not supported: LOWER(C.x, D.y)");
 	}
 
 	@Test
@@ -247,5 +274,14 @@ public class QueryResolverTest
 		assertNull(columns.get(0).q());
 		assertTrue(columns.get(1).q() instanceof ijd);
 		assertTrue(receiver.f().b("B").isEmpty());
+
+		// The same without the alias: SELECT A.id FROM A WHERE EXISTS (... WHERE B.aid = A.id)
+		a = table("A", null);
+		row = from(a);
+		subquery = new xsa(list(item(new lh(inner, b, "v"), null)), list(b),
+				new xmc(ComparisonOperator.EQUAL, new lh(inner, b, "aid"), new lh(row, a, "id")),
+				null, null, null, -1, 0);
+		receiver = run(this.resolver(select(list(item(new lh(row, a, "id"), null)), list(a), new rlc(subquery))), true);
+		assertEquals(Arrays.asList("id", "id"), names(receiver.f().b("A")));
 	}
 }

@@ -160,7 +160,7 @@ public class YouTubeSelectTest {
       assertTrue(error(c, "SELECT * FROM Comments").contains("Only one of those parameters"));
       message = error(c, "SELECT Id FROM Videos WHERE Id = 'x' AND");
       assertTrue(message, message.contains("position 41"));
-      message = error(c, "CREATE TABLE IF EXISTS NewTable");
+      message = error(c, "CREATE TABLE IF NOT EXISTS NewTable");
       assertTrue(message, message.contains("can't create tables"));
     }
   }
