@@ -152,8 +152,8 @@ public class JsonExtractFunction extends SqlFunction implements JsonEventHandler
 
     /**
      * Walks one path segment per level. A name or "*" selects the first matching child. An array
-     * of objects fans out over every element at the same level, and their results are joined with
-     * commas.
+     * of objects fans out over every element at the same level, and the results of the elements
+     * that match are joined with commas.
      */
     private String extract(JsonNode node, String[] segments, int level) throws DetailedException {
         if (segments != null && segments.length != 0 && level <= segments.length) {
@@ -180,9 +180,9 @@ public class JsonExtractFunction extends SqlFunction implements JsonEventHandler
             }
 
             JsonNode selected;
-            // Level 0 is the root segment. "*" on a root array, or a bare index such as "[2]",
-            // indexes the root node itself.
-            if (level == 0 && (name.equals("*") && node.getType() == JsonNode.TYPE_ARRAY || name.length() == 0 && index.length() > 0)) {
+            // Level 0 is the root segment. "*" on a root array, a lone "*" (the path "$"), or a
+            // bare index such as "[2]", indexes the root node itself.
+            if (level == 0 && (name.equals("*") && (node.getType() == JsonNode.TYPE_ARRAY || segments.length == 1) || name.length() == 0 && index.length() > 0)) {
                 selected = this.selectIndex(node, index);
                 if (segments.length == 1) {
                     return this.render(selected);
@@ -203,12 +203,12 @@ public class JsonExtractFunction extends SqlFunction implements JsonEventHandler
                 // only.
                 for (int child = 0; !found && child < node.getChildren().size(); ++child) {
                     if (node.getType() == JsonNode.TYPE_ARRAY && ((JsonNode) node.getChildren().get(child)).getType() == JsonNode.TYPE_OBJECT) {
-                        if (result != null && result.length() > 0) {
-                            result = result + ",";
-                        }
-
                         String nested = this.extract((JsonNode) node.getChildren().get(child), segments, level);
                         if (nested != null) {
+                            if (result != null && result.length() > 0) {
+                                result = result + ",";
+                            }
+
                             if (result != null) {
                                 result = result + nested;
                             } else {

@@ -45,7 +45,7 @@ public class JsonExtractFunction2 extends AbstractNumericFunction implements Par
 		// ************************************
 		if(!pathCache.containsKey(jsonpath)){
 			synchronized(EMPTY_STRING){
-				if(!pathCache.contains(jsonpath)){
+				if(!pathCache.containsKey(jsonpath)){
 					String modpath=jsonpath;
 					if(modpath.startsWith("$")){
 						modpath=jsonpath.substring(1);
@@ -109,7 +109,7 @@ public class JsonExtractFunction2 extends AbstractNumericFunction implements Par
 						}
 						lastchar=modpath.charAt(i);
 					}
-					// An empty path such as "$" selects every top-level child.
+					// An empty path such as "$" selects the whole document.
 					if(pathbuf.toString().equals("/")){
 						pathbuf.setLength(0);
 						pathbuf.append("/*");
@@ -177,9 +177,9 @@ public class JsonExtractFunction2 extends AbstractNumericFunction implements Par
 			}
 		}
 		
-		// A leading index step, such as "[2]" or "*" on a root array, indexes the root itself
-		// instead of matching a child name.
-		if(pos==0&&((element.equals("*")&&tempnode.getType()==JsonNode.ARRAY)||(element.length()==0&&filter.length()>0))){
+		// A leading index step, such as "[2]", "*" on a root array or a lone "*" (the path "$"),
+		// indexes the root itself instead of matching a child name.
+		if(pos==0&&((element.equals("*")&&(tempnode.getType()==JsonNode.ARRAY||tempstrings.length==1))||(element.length()==0&&filter.length()>0))){
 			tempnode=selectIndex(tempnode, filter);
 			if(tempstrings.length==1){
 				return(renderNode(tempnode));
@@ -200,11 +200,11 @@ public class JsonExtractFunction2 extends AbstractNumericFunction implements Par
 				// Each object inside an array is searched with the same step, so "a.b" also
 				// matches b inside every element of array a.
 				if(tempnode.getType()==JsonNode.ARRAY&&((JsonNode)tempnode.getChildren().get(i)).getType()==JsonNode.OBJECT){
-					if(retval!=null&&retval.length()>0){
-						retval+=",";
-					}
 					String newstr = extractFromPath(((JsonNode)tempnode.getChildren().get(i)), tempstrings, pos);
 					if(newstr!=null){
+						if(retval!=null&&retval.length()>0){
+							retval+=",";
+						}
 						retval = (retval==null) ? newstr : retval+newstr;
 					}
 				}

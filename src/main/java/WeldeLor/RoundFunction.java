@@ -48,7 +48,7 @@ public class RoundFunction extends FormatterBase implements ValueFormatter
     else {
       result = MathHelper.round(precision[0], result);
     }
-    String pattern = (result == 0.0) ? "0" : "#";
+    String pattern = "0";
     if (decimals > 0) {
       pattern = pattern + "." + new ReplicateFunction().evaluate(new String[] { "0", "" + decimals });
     }

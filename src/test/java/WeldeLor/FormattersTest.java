@@ -27,6 +27,7 @@ public class FormattersTest {
         assertEquals("-2.0", round.evaluate(new String[] { "-2.5", "0", "7" }));
         assertEquals("1200.0", round.evaluate(new String[] { "1249.6", "-2" }));
         assertEquals("0.0", round.evaluate(new String[] { "0.4", "0" }));
+        assertEquals("-0.50", round.evaluate(new String[] { "-0.45", "1" }));
         assertEquals("7", round.evaluate(new String[] { "7", "3" }));
         assertTrue(round.getInfo().contains("title='ROUND"));
         assertError("ROUND", () -> round.evaluate(new String[] { "1" }));
@@ -73,6 +74,10 @@ public class FormattersTest {
         assertEquals("b", je.evaluate(new String[] { json, "$.items[0].tags[last()]" }));
         assertEquals("T", je.evaluate(new String[] { json, "$['page']['NEXT']" }));
         assertEquals("{\"next\":\"T\"}", je.evaluate(new String[] { json, "/json/page" }));
+        assertEquals("{\"c\":2}", je.evaluate(new String[] { "{\"a\":1,\"b\":{\"C\":2}}", "$.b" }));
+        assertEquals("{\"c\":2}", je.evaluate(new String[] { "{\"a\":1,\"b\":{\"C\":2}}", "/b" }));
+        assertEquals("v1", je.evaluate(new String[] { "[{\"id\":\"v1\"},{\"x\":1}]", "$.id" }));
+        assertEquals("{\"x\":5,\"y\":6}", je.evaluate(new String[] { "{\"x\":5,\"y\":6}", "$" }));
         assertNull(je.evaluate(new String[] { json, "$.items[9]" }));
         assertNull(je.evaluate(new String[] { null, "$.a" }));
         assertTrue(je.getDocumentation().contains("title='JSON_EXTRACT(json, jsonpath)'"));

@@ -80,6 +80,9 @@ public class SqlFunctionsTest {
                 call("JSON_EXTRACT", DOC, "$.snippet"));
         assertEquals("2", call("JSON_EXTRACT", "[1,2,3]", "$[1]"));
         assertEquals("1,2,3", call("JSON_EXTRACT", "[1,2,3]", "$"));
+        assertEquals("{\"x\":5,\"y\":6}", call("JSON_EXTRACT", "{\"x\":5,\"y\":6}", "$"));
+        assertEquals("v1,v3", call("JSON_EXTRACT", "{\"items\":[{\"id\":\"v1\"},{\"kind\":\"x\"},{\"id\":\"v3\"}]}", "$.items.id"));
+        assertEquals("1", call("JSON_EXTRACT", "[{\"a\":1},{\"b\":2}]", "$.a"));
     }
 
     @Test
