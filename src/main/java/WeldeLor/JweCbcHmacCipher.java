@@ -94,7 +94,7 @@ class JweCbcHmacCipher extends JweBaseAlgorithm {
                 throw new JweException(101, "Missing JWE IV.");
             }
 
-            if (parts.ciphertext.size() <= 0) {
+            if (parts.ciphertext.size() <= 0 && !parts.header.isGcm()) {
                 throw new JweException(101, "Missing JWE cipher text.");
             }
 

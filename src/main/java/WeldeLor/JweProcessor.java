@@ -413,9 +413,9 @@ public class JweProcessor
     openStreams();
     try
     {
-      encryptPayload(this.parts);
+      long inputBytes = encryptPayload(this.parts);
       writeSerialized(this.parts);
-      reportProgress(this.parts.ciphertext.size());
+      reportProgress(inputBytes);
     }
     finally
     {
@@ -440,7 +440,7 @@ public class JweProcessor
     }
   }
   
-  private void encryptPayload(JweParts parts)
+  private long encryptPayload(JweParts parts)
   {
     ByteArrayOutputBuffer inputData = new ByteArrayOutputBuffer();
     copyStream(this.inputStream, inputData);
@@ -471,6 +471,7 @@ public class JweProcessor
     {
       throw new JweException(104, "Unsupported KeyEncryptionAlgorithm.");
     }
+    return inputData.size();
   }
   
   private void decryptPayload(JweParts parts)

@@ -266,6 +266,7 @@ public class JwsProcessor extends ComponentBase {
     private void signCompact() {
         this.openStreams();
         try {
+            this.jws.payload.clear();
             IoUtil.readAll(this.inputStream, this.jws.payload);
             this.applySignature(this.jws);
             this.writeCompact(this.jws);
@@ -289,6 +290,7 @@ public class JwsProcessor extends ComponentBase {
     }
 
     private void applySignature(final JwsMessage message) {
+        message.signature.clear();
         message.header.applyParams(this.headers);
         if (message.header.isHmac()) {
             if (this.key.length() <= 0) {
@@ -379,8 +381,8 @@ public class JwsProcessor extends ComponentBase {
             this.parseHeader(parts.get(0), message.header);
             message.payload.clear();
             RandomBytes.decodeBase64Url(parts.get(1), message.payload);
+            message.signature.clear();
             if (parts.size() == 3) {
-                message.signature.clear();
                 RandomBytes.decodeBase64Url(parts.get(2), message.signature);
             }
         } else {
