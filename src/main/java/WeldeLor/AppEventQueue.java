@@ -11,7 +11,6 @@ class AppEventQueue extends EventQueue {
 
     @Override
     public void push(final EventQueue queue) {
-        pop();
         super.push(queue);
     }
 

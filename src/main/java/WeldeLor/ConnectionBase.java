@@ -205,7 +205,8 @@ public abstract class ConnectionBase {
     public void setStandalone(boolean standalone) { this.standalone = standalone; }
     public void setActive(boolean active) { this.active = active; }
     public void setConnectionTimeout(int seconds) { this.connectionTimeout = seconds; }
-    public void setKeepAlive(int value) { this.keepAlive = value; }
+    /** Takes the keep-alive time and the keep-alive interval in turn: either one turns keep-alive on. */
+    public void setKeepAlive(int value) { this.keepAlive = Math.max(this.keepAlive, value); }
     public void setLinger(int seconds) { this.linger = seconds; }
     public void setLocalHost(String host) { this.localHost = host; }
     public void setInBufferSize(int size) { this.inBufferSize = size; }

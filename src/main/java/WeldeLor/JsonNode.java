@@ -135,7 +135,7 @@ public class JsonNode {
         out.append(type == TYPE_ARRAY ? ']' : '}');
     }
 
-    private static String escape(String s) {
+    static String escape(String s) {
         if (s == null) {
             return "";
         }

@@ -44,7 +44,7 @@ class JsonWriter extends DocumentSerializer {
         // After a name the value follows the colon directly, so no comma may come before it.
         this.needsComma = false;
         this.buffer.append('"');
-        this.buffer.append(name);
+        this.buffer.append(JsonNode.escape(name));
         this.buffer.append("\":");
     }
 
@@ -58,8 +58,8 @@ class JsonWriter extends DocumentSerializer {
         if (quote) {
             this.buffer.append('"');
         }
-        // The data is written raw, with no escaping, even when it is quoted.
-        this.buffer.append(data);
+        // Quoted data is escaped; unquoted data is a literal and written raw.
+        this.buffer.append(quote ? JsonNode.escape(data) : data);
         if (quote) {
             this.buffer.append('"');
         }
@@ -136,12 +136,13 @@ class JsonWriter extends DocumentSerializer {
         }
     }
 
-    // paths compare step by step; array steps by their number, so "[10]" comes after "[9]"
+    // paths compare step by step, ignoring case as writePath does; array steps by their number,
+    // so "[10]" comes after "[9]"
     private static int comparePaths(String a, String b) {
         String[] x = StringUtil.split(a, "/"), y = StringUtil.split(b, "/");
         for (int i = 0; i < x.length && i < y.length; i++) {
             boolean arrays = new PathSegment(x[i], true).isArray() && new PathSegment(y[i], true).isArray();
-            int c = arrays && x[i].length() != y[i].length() ? x[i].length() - y[i].length() : x[i].compareTo(y[i]);
+            int c = arrays && x[i].length() != y[i].length() ? x[i].length() - y[i].length() : x[i].compareToIgnoreCase(y[i]);
             if (c != 0)
                 return c;
         }

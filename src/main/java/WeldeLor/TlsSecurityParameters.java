@@ -166,9 +166,9 @@ public class TlsSecurityParameters {
         try {
             RsaKeyParams rsaParams;
             if (isServer) {
-                rsaParams = extractRsaPublicParams(signingCertificate);
-            } else {
                 rsaParams = extractRsaPrivateParams(keyCertificate);
+            } else {
+                rsaParams = extractRsaPublicParams(signingCertificate);
             }
 
             // Key length is the length of the underlying modulus

@@ -23,8 +23,7 @@ public class TypedAttribute extends MetadataElement {
     }
 
     public boolean isEdmType() {
-        // Note the negation: this returns true when the type does not start with "Edm.".
-        return !this.type.startsWith("Edm.");
+        return this.type.startsWith("Edm.");
     }
 
     public TypedAttribute(String name, AttributeList attrs, int mimeVer) {

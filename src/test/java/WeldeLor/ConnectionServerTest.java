@@ -97,8 +97,9 @@ public class ConnectionServerTest {
     public void longLinesArePassedOnInPieces() throws Exception {
         server.config("MaxLineLength=4");
         assertEquals("4", server.config("MaxLineLength"));
+        server.config("KeepAliveTime=30");
         Socket client = new Socket(listen(), server.getLocalPort());
-        connectedId();
+        assertTrue(((ConnectionBase) server.getConnections().get(connectedId())).socket.getKeepAlive());
         client.getOutputStream().write("abcdefg\r\n".getBytes(StandardCharsets.UTF_8));
         assertEquals("data abcd false", owner.next());
         assertEquals("data efg true", owner.next());

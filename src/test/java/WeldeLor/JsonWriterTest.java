@@ -32,10 +32,19 @@ public class JsonWriterTest {
         nodes.add(node("/json/m/[2]/[1]", 9, "3"));
         nodes.add(node("/json/n/[10]", 3, "10"));
         nodes.add(node("/json/n/[9]", 3, "9"));
+        nodes.add(node("/json/said", 2, "He said \"hi\" in C:\\temp\\new\t"));
+        nodes.add(node("/json/we\"ird", 2, "x"));
+        // steps that differ only in case are one member
+        nodes.add(node("/JSON/deep/a/b", 3, "1"));
+        nodes.add(node("/Json/mid", 3, "2"));
+        nodes.add(node("/json/deep/a/d", 3, "3"));
         String json = new String(new JsonWriter().serialize(nodes), StandardCharsets.UTF_8);
 
         JsonObject o = com.google.gson.JsonParser.parseString(json).getAsJsonObject();
-        assertEquals(8, o.size());
+        assertEquals(12, o.size());
+        assertEquals("He said \"hi\" in C:\\temp\\new\t", o.get("said").getAsString());
+        assertEquals("x", o.get("we\"ird").getAsString());
+        assertEquals("{\"b\":1,\"d\":3}", o.get("deep").getAsJsonObject().get("a").toString());
         assertEquals("[9,10]", o.get("n").toString());
         assertEquals("Caf\u00e9 1", o.get("name").getAsString());
         assertEquals(2, o.getAsJsonArray("items").size());

@@ -113,6 +113,21 @@ public class RuntimePiecesTest {
         assertTrue(onEdt.get());
         assertNull(EventQueueState.pendingTarget);
 
+        // A queue pushed after it takes the events posted from then on.
+        java.util.List<Object> seen = java.util.Collections.synchronizedList(new java.util.ArrayList<Object>());
+        queue.push(new EventQueue() {
+            @Override
+            protected void dispatchEvent(java.awt.AWTEvent event) {
+                seen.add(event.getSource());
+                super.dispatchEvent(event);
+            }
+        });
+        for (int i = 0; i < 5; i++)
+            Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new java.awt.event.InvocationEvent(i, () -> { }));
+        EventQueue.invokeAndWait(() -> { });
+        assertEquals(Arrays.asList(0, 1, 2, 3, 4), seen.subList(0, 5));
+        queue.pop();
+
         EventQueueState.currentQueue = queue;
         queue.pop();
         assertNull(EventQueueState.currentQueue);

@@ -158,6 +158,7 @@ public class TlsSecurityParametersTest {
         TlsSecurityParameters client = params(0x0303, 1);
         client.isServer = false;
         client.signingCertificate = rsa;
+        assertEquals(2048, client.getRsaKeyBits());
         MessageWriter w = new MessageWriter();
         client.writeEncryptedPreMaster(preMaster, w);
         byte[] sent = w.toByteArray();
@@ -166,7 +167,6 @@ public class TlsSecurityParametersTest {
 
         TlsSecurityParameters server = params(0x0303, 1);
         server.keyCertificate = rsa;
-        server.signingCertificate = rsa;
         assertEquals(2048, server.getRsaKeyBits());
         assertArrayEquals(preMaster, server.decryptPreMasterSecret(Arrays.copyOfRange(sent, 2, sent.length)));
 

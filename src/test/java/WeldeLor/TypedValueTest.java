@@ -55,6 +55,8 @@ public class TypedValueTest {
         attrs.add("MaxLength", "5");
         TypedAttribute a = new TypedAttribute("Id", attrs, 4);
         assertEquals("Edm.Int32", a.getType());
+        assertTrue(a.isEdmType());
+        assertFalse(new TypedAttribute("X", new AttributeList(), 4).isEdmType());
         assertFalse(a.isNullable());
         assertEquals("type=\"Edm.Int32\" Nullable=\"false\" MaxLength=\"5\"", a.getAttributes());
         assertEquals("Id", ((TypedAttribute) a.clone()).getName());
