@@ -3,26 +3,12 @@ package WeldeLor;
 /**
  * One comparison on a column, as listed per table by QueryFilterBuilder.getFieldCriteria.
  */
-public class FieldCriterion {
-    private String column;
-    private ComparisonOperator comparison;
-    private Object value;
-
+public class FieldCriterion extends ColumnCondition {
     public FieldCriterion(String column, ComparisonOperator comparison, Object value) {
-        this.column = column;
-        this.comparison = comparison;
-        this.value = value;
-    }
-
-    public String getColumn() {
-        return this.column;
-    }
-
-    public ComparisonOperator getComparison() {
-        return this.comparison;
+        super(column, comparison, value);
     }
 
     public Object getValue() {
-        return this.value;
+        return getComparedValue();
     }
 }
