@@ -1,11 +1,10 @@
 package WeldeLor;
 
-import java.util.Enumeration;
 import java.util.Hashtable;
 
 /**
- * Keeps one settings object per connection settings text, so that pooled connections with the
- * same text share their settings.
+ * Keeps one settings object per set of applied connection settings, so that pooled connections
+ * with the same settings share them.
  */
 public class ConnectionPoolManager {
   private final String name;
@@ -15,18 +14,17 @@ public class ConnectionPoolManager {
     this.name = name;
   }
 
-  /** The pooled settings for this text, built from it and initialized on first use. */
-  public synchronized ConnectionSettings getSettings(String settingsText) throws Exception {
-    ConnectionSettings settings = pool.get(settingsText);
+  /**
+   * The pooled settings with the same values as these applied settings: the first of them are
+   * initialized and kept.
+   */
+  public synchronized ConnectionSettings getSettings(ConnectionSettings applied) {
+    String key = applied.toString();
+    ConnectionSettings settings = pool.get(key);
     if (settings == null) {
-      settings = new DriverConnectionSettings(name);
-      Hashtable<String, String> parsed = ConnectionStringParser.parse(settingsText);
-      for (Enumeration<String> keys = parsed.keys(); keys.hasMoreElements();) {
-        String key = keys.nextElement();
-        settings.setProperty(key.replace(" ", ""), parsed.get(key).trim());
-      }
-      settings.initialize();
-      pool.put(settingsText, settings);
+      applied.initialize();
+      settings = applied;
+      pool.put(key, settings);
     }
     return settings;
   }

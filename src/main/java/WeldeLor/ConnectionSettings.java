@@ -46,4 +46,10 @@ public class ConnectionSettings {
   public boolean isInitialized() {
     return initialized;
   }
+
+  /** The name and every value, so that equal settings give equal text. */
+  @Override
+  public String toString() {
+    return name + values;
+  }
 }

@@ -26,4 +26,15 @@ public class QueryBuilderTest {
             assertEquals("Invalid query [T].", e.getMessage());
         }
     }
+
+    @Test
+    public void sendsVideoInputsUnderTheirOwnParameterNames() throws Exception {
+        TableMetadata videos = TableMetadata.parse("VIDEOS.RSD", YouTubeTables.getDefault().getResource("videos.rsd"));
+        QueryBuilder2 b = new QueryBuilder2();
+        b.setContext(new QueryContext(videos));
+        b.init(new SqlConnection().parse("SELECT Id FROM Videos WHERE Id = 'v1' AND ForMine = 'true' AND ForContentOwner = 'owner1'"), CommandType.SELECT);
+        assertTrue(b.getOrder(), b.getOrder().contains("forMine=true&forContentOwner=owner1"));
+        assertFalse(b.getOrder(), b.getOrder().contains("Hl="));
+        assertEquals("[v1]", b.filters.get("id").toString());
+    }
 }

@@ -260,10 +260,10 @@ public class YouTubeDriver extends BaseDriver implements Driver {
 
           // This check has to come after the URL settings are applied, so that
           // "useconnectionpooling" can be turned on from either source. When pooling is on, the
-          // settings built above are replaced by the pool's entry for this URL's settings text,
-          // and initialize() is not called here.
+          // settings built above are replaced by the pool's entry with the same values, and
+          // initialize() is not called here.
           if (FunctionNames.parseBoolean(connectionSettings.getProperty("useconnectionpooling"), false)) {
-            connectionSettings = connectionPool.getSettings(connectionSettingsString);
+            connectionSettings = connectionPool.getSettings(connectionSettings);
           } else {
             connectionSettings.initialize();
           }

@@ -66,7 +66,7 @@ public class YouTubeDriverTest {
   }
 
   @Test
-  public void pooledConnectionsShareSettingsPerText() throws SQLException {
+  public void pooledConnectionsShareEqualSettings() throws SQLException {
     String url = "jdbc:youtube:UseConnectionPooling=true;Timeout=7";
     YouTubeConnection a = open(url, new Properties());
     YouTubeConnection b = open(url, new Properties());
@@ -74,6 +74,11 @@ public class YouTubeDriverTest {
     assertSame(a.getSettings(), b.getSettings());
     assertNotSame(a.getSettings(), c.getSettings());
     assertEquals("7", a.getSettings().getProperty("Timeout"));
+    Properties token = new Properties();
+    token.setProperty("OAuthAccessToken", "t-1");
+    YouTubeConnection d = open(url, token);
+    assertNotSame(a.getSettings(), d.getSettings());
+    assertEquals("t-1", d.getSettings().getProperty("OAuthAccessToken"));
   }
 
   @Test

@@ -9,12 +9,19 @@ import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Types;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.xml.sax.InputSource;
+
+import WeldeLor.YouTubeTables;
 
 public class YouTubeMetadataTest {
   private Connection connection;
@@ -155,6 +162,20 @@ public class YouTubeMetadataTest {
       rs.next();
       fail();
     } catch (SQLException expected) {
+    }
+  }
+
+  @Test
+  public void everyScriptIsWellFormedAndFoundUnderAnyLocale() throws Exception {
+    YouTubeTables scripts = YouTubeTables.getDefault();
+    for (String name : scripts.getResourceNames())
+      DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(scripts.getResource(name))));
+    Locale locale = Locale.getDefault();
+    Locale.setDefault(new Locale("tr", "TR"));
+    try {
+      assertNotNull(scripts.getResource("playlistitems.rsd"));
+    } finally {
+      Locale.setDefault(locale);
     }
   }
 }

@@ -93,6 +93,10 @@ public class YouTubeSelectTest {
       assertEquals(1, rows.size());
       assertTrue(rows.get(0), rows.get(0).startsWith("UCbobBuilds00000000000B2|Bob Builds|"));
       assertEquals("[UCaliceCooks0000000000A1|1840]", rows(c, "SELECT Id, SubscriberCount FROM Channels WHERE Id = 'UCaliceCooks0000000000A1'").toString());
+      assertEquals("[UCbobBuilds00000000000B2|WL]", rows(c, "SELECT Id, RelatedPlaylistsWatchLater FROM Channels").toString());
+      assertEquals("[UCaliceCooks0000000000A1|bobbuilds|https://img.example/bobbuilds.jpg|null]",
+          rows(c, "SELECT SocialResourceIdChannelId, SocialAuthor, SocialImageUrl, ChannelItemResourceId FROM Activities WHERE SocialType = 'twitter'").toString());
+      assertTrue(rows(c, "SELECT ChannelItemResourceId FROM Activities WHERE ChannelItemResourceId IS NOT NULL").toString().contains("bobVideo_07"));
     }
   }
 
