@@ -181,7 +181,7 @@ public class AttachmentMailer extends MailClient {
 				busy = false;
 				if(tempFile!=null){
 					try{
-						tempFile.delete();
+						if(!tempFile.delete() && tempFile.exists()){throw new java.io.IOException("not deleted");}
 					}
 					catch(Exception e){
 						reportWarning(new MailException(304, "Could not delete temporary file \""+tempFile.getName()+"\"."));

@@ -123,6 +123,7 @@ public class ConnectionServer extends SocketComponent {
     public void closeConnection(Object connectionId) throws ComponentException {
         ConnectionBase connection = getConnection(connectionId);
         connection.setSslAcceptMode(connection.getPendingSslAcceptMode());
+        connection.disconnect();
     }
 
     public void discardConnection(Object connectionId) throws ComponentException {

@@ -84,8 +84,9 @@ class HuffmanTree {
 				treeSize += (end - start) >> (16 - bits);
 			}
 		}
-		// Any leftover low bits mean the lengths do not form a complete prefix code.
-		if ((code & 0x7fff) != 0) {
+		// A complete prefix code reaches exactly 1 << 16. No codes at all, or a single one-bit code
+		// (RFC 1951's lone distance code), are the only incomplete sets taken.
+		if (code != 1 << 16 && code != 0 && !(code == 1 << 15 && blCount[1] == 1)) {
 			throw new DecompressionException(101, "Code lengths don't add up ");
 		}
 

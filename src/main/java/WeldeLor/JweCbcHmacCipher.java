@@ -71,7 +71,7 @@ class JweCbcHmacCipher extends JweBaseAlgorithm {
         // If compression is used, data is decompressed after decryption
         String compress = parts.header.getZip();
 
-        if (compress.length() > 0)
+        if (!StringUtil.isNullOrEmpty(compress))
             data = decompressDeflate(compress, data);
 
         return data;

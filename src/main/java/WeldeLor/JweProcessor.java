@@ -360,6 +360,7 @@ public class JweProcessor
         }
         catch (FileNotFoundException e)
         {
+          closeStreams();
           throw new JweException(306, "An I/O exception has occurred: " + JweException.describe(e));
         }
       } else {
@@ -1093,6 +1094,9 @@ public class JweProcessor
     if (iterations <= 0) {
       throw new JweException(105, "Missing JWE p2c header.");
     }
+    if (iterations > MAX_PBES2_COUNT) {
+      throw new JweException(105, "Invalid JWE p2c header: more than " + MAX_PBES2_COUNT + " iterations.");
+    }
     byte[] salt = parts.header.getSalt();
     if ((salt == null) || (salt.length <= 0)) {
       throw new JweException(105, "Missing JWE p2s header.");
@@ -1231,5 +1235,7 @@ public class JweProcessor
   private int serializationMethod;
   private int pbes2SaltLength;
   private int pbes2Count;
+  /** The most PBKDF2 iterations a token's p2c header may ask of a decryption. */
+  private static final int MAX_PBES2_COUNT = 1000000;
   private boolean strictValidation;
 }

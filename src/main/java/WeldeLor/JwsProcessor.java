@@ -171,7 +171,7 @@ public class JwsProcessor extends ComponentBase {
             }
             this.requireValidSignature = entry.getBoolean();
         } else {
-            if (entry.matches("VerificatinStatus") && entry.isQuery()) {
+            if (entry.matches("VerificationStatus") && entry.isQuery()) {
                 return "" + this.verificationStatus;
             }
             if (entry.matches("RawHeader") && entry.isQuery()) {
@@ -235,6 +235,7 @@ public class JwsProcessor extends ComponentBase {
                 try {
                     this.outputStream = new FileOutputStream(this.outputFile.getString());
                 } catch (FileNotFoundException ex) {
+                    this.closeStreams();
                     throw new ComponentException(306, "An I/O exception has occurred: " + ComponentException.messageOf(ex));
                 }
             } else {

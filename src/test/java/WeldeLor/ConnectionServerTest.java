@@ -91,6 +91,14 @@ public class ConnectionServerTest {
             assertEquals(126, e.getCode());
         }
         client.close();
+
+        Socket other = new Socket("127.0.0.1", server.getLocalPort());
+        other.setSoTimeout(5000);
+        String second = connectedId();
+        server.closeConnection(second);
+        assertEquals(-1, other.getInputStream().read());
+        assertEquals("disconnected " + second, owner.next());
+        other.close();
     }
 
     @Test

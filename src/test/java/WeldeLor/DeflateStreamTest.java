@@ -67,5 +67,16 @@ public class DeflateStreamTest {
             } catch (DecompressionException expected) {
             }
         }
+        // half-full and over-subscribed code lengths are refused; none, or one one-bit code, are taken
+        for (byte[] lengths : new byte[][] { { 2, 2 }, { 1, 1, 1 }, { 1, 1, 2, 2 } }) {
+            try {
+                new HuffmanTree(lengths);
+                fail(Arrays.toString(lengths));
+            } catch (DecompressionException e) {
+                assertEquals(101, e.getErrorCode());
+            }
+        }
+        new HuffmanTree(new byte[] { 0, 1 });
+        new HuffmanTree(new byte[] { 0, 0 });
     }
 }
