@@ -154,8 +154,8 @@ class JsonWriter extends DocumentSerializer {
             throw new TlsAlertException(906, "Name cannot be empty.");
         }
 
-        // A leading /json prefix, in any case, is cut off before splitting.
-        if (path.toLowerCase().startsWith("/json")) {
+        // A leading /json step, in any case, is cut off before splitting.
+        if (path.toLowerCase().startsWith("/json") && (path.length() == 5 || path.charAt(5) == '/')) {
             path = path.substring(5);
         }
 

@@ -84,16 +84,19 @@ public class PageCache
     if (FunctionNames.isEmpty(userConnection)) {
       throw new ServiceException("rsb:pageresult:acquire page", "Unknown connection.  Shouldn't happen!");
     }
-    // The check and put are not atomic, so two first calls for one connection can create separate
-    // semaphores.
-    if (!userSemaphores.containsKey(userConnection))
+    // The check and put share the table's lock, so two first calls for one connection get one
+    // semaphore.
+    synchronized (userSemaphores)
     {
-      semaphore = new Semaphore(5, true);
-      userSemaphores.put(userConnection, semaphore);
-    }
-    else
-    {
-      semaphore = (Semaphore)userSemaphores.get(userConnection);
+      if (!userSemaphores.containsKey(userConnection))
+      {
+        semaphore = new Semaphore(5, true);
+        userSemaphores.put(userConnection, semaphore);
+      }
+      else
+      {
+        semaphore = (Semaphore)userSemaphores.get(userConnection);
+      }
     }
     // The key cycles 0 to 9 on a static counter shared by all callers.
     int key = keyCounter % 10;
@@ -262,8 +265,9 @@ public class PageCache
   private void fillPage(CachedPage page)
     throws ServiceException
   {
-    // A page that already has rows is not refilled; an empty list is refilled.
-    if ((page.rows != null) && (page.rows.size() > 0)) {
+    // A page that already has rows, or no reader to read (none opened, or already read), is not
+    // filled; an empty list with a reader is.
+    if ((page.rows != null) && (page.rows.size() > 0) || (page.result == null)) {
       return;
     }
     synchronized (page)
@@ -318,6 +322,7 @@ public class PageCache
           tableName = table.getName();
         }
         page.rows = dataRows;
+        page.result = null;
         this.resultSchema = buildSchema(this.provider.getContext(), tableName, schemaRows);
       }
       catch (Exception exception)
@@ -374,7 +379,16 @@ public class PageCache
         // Params are copied so the next key is not written into the shared table.
         Hashtable nextParams = copyParams(this.params);
         nextParams.put("rows@next", page.nextKey);
-        next.result = this.provider.openReader(this.connectionInfo, this.bindings, 0, this.command, nextParams, this.flags, CallType.CALL_TABLE_DATA, next);
+        try
+        {
+          next.result = this.provider.openReader(this.connectionInfo, this.bindings, 0, this.command, nextParams, this.flags, CallType.CALL_TABLE_DATA, next);
+        }
+        catch (Exception exception)
+        {
+          // No reader is open, so its page permit goes back.
+          this.pageSemaphore.release(1);
+          throw exception;
+        }
         if (next.result == null) {
           next.state = 2;
         } else {

@@ -327,7 +327,7 @@ public class QueryBuilder2
 				if (table.equals("videos") && (column.equals("id") || column.equals("channelid")))
 				{
 					List<String> ids = new ArrayList<String>();
-					ids.add(right.getText());
+					ids.add(StringUtil.stripQuotes(right.getText()));
 					this.filters.put(column, ids);
 				}
 				else

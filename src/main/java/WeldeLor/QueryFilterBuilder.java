@@ -222,7 +222,7 @@ public class QueryFilterBuilder {
         if ((cr instanceof LogicalCriteria)) {
             boolean andOp = (ao) || (!isAndOperator(((LogicalCriteria) cr).getLogicalOperator()));
             for (CriteriaNode child : cr.getChildren()) {
-                prepareIndexed((Criteria) child, index, andOp);
+                if (!prepareIndexed((Criteria) child, index, andOp)) return false;
             }
             return true;
         }

@@ -903,6 +903,14 @@ public class QueryResolver extends veb<df>
 			super(new si());
 		}
 
+		// A cleared index builds its groups again and restarts its ordinals.
+		@Override
+		public void clear() {
+			super.clear();
+			this.groups = null;
+			this.counter = -1;
+		}
+
 		// Flagged clauses sort last; columns without a position get
 		// increasing ordinals.
 		private int nextOrdinal(int ordinal, xp clause) {

@@ -38,10 +38,12 @@ public class JsonWriterTest {
         nodes.add(node("/JSON/deep/a/b", 3, "1"));
         nodes.add(node("/Json/mid", 3, "2"));
         nodes.add(node("/json/deep/a/d", 3, "3"));
+        nodes.add(node("/jsonData", 3, "4"));
         String json = new String(new JsonWriter().serialize(nodes), StandardCharsets.UTF_8);
 
         JsonObject o = com.google.gson.JsonParser.parseString(json).getAsJsonObject();
-        assertEquals(12, o.size());
+        assertEquals(13, o.size());
+        assertEquals(4, o.get("jsonData").getAsInt());
         assertEquals("He said \"hi\" in C:\\temp\\new\t", o.get("said").getAsString());
         assertEquals("x", o.get("we\"ird").getAsString());
         assertEquals("{\"b\":1,\"d\":3}", o.get("deep").getAsJsonObject().get("a").toString());

@@ -136,5 +136,9 @@ public class QueryFilterBuilderTest {
         // A filter that can't be indexed drops everything registered.
         qb = build(rows(a, b), -1, new QueryParameters(), f, new NotCriteria(cmp(ComparisonOperator.EQUAL, col(a, "Id"), lit("a0"))));
         assertTrue(qb.evaluate(b, 1).isEmpty());
+        // So does one with a side that can't be indexed.
+        qb = build(rows(a, b), -1, new QueryParameters(), or(cmp(ComparisonOperator.EQUAL, col(b, "AId"), col(a, "Id")),
+                new NotCriteria(cmp(ComparisonOperator.EQUAL, col(a, "Id"), lit("a0")))));
+        assertTrue(qb.evaluate(b, 1).isEmpty());
     }
 }

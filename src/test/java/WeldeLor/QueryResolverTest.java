@@ -1,6 +1,7 @@
 package WeldeLor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -136,6 +137,22 @@ public class QueryResolverTest
 		assertEquals(Arrays.asList("y", "*"), names(receiver.f().b("B")));
 		assertEquals(10, receiver.limit);
 		assertEquals(5, receiver.offset);
+	}
+
+	/** After the store, the resolver runs again on a fresh index: new columns, ordinals from the start. */
+	@Test
+	public void storedResolverRunsAgainFromAFreshIndex() throws Exception {
+		xjd a = table("A", null);
+		kab row = from(a);
+		QueryResolver resolver = this.resolver(select(list(item(new lh(row, a, "x"), null),
+				item(new lh(row, a, "y"), null)), list(a), null));
+		List<wuc> first = run(resolver, false).f().b("A");
+		resolver.a(new ArrayList<fbd<df>>());
+		List<wuc> second = run(resolver, false).f().b("A");
+
+		assertEquals(Arrays.asList("x", "y"), names(second));
+		assertNotSame(first.get(0), second.get(0));
+		assertEquals(first.get(1).u(), second.get(1).u());
 	}
 
 	@Test
