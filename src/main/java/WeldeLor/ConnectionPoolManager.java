@@ -7,11 +7,10 @@ import java.util.Hashtable;
  * with the same settings share them.
  */
 public class ConnectionPoolManager {
-  private final String name;
   private final Hashtable<String, ConnectionSettings> pool = new Hashtable<String, ConnectionSettings>();
 
+  /** The name only labels the pool: its entries are the applied settings, under their own names. */
   public ConnectionPoolManager(String name) {
-    this.name = name;
   }
 
   /**
