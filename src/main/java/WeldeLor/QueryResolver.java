@@ -6,25 +6,25 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.TreeMap;
 
-public class QueryResolver extends veb<df>
+public class QueryResolver extends StatementResolver<FunctionRegistry>
 {
 	private ColumnIndex index = new ColumnIndex();
-	private mg source;
+	private RowSource source;
 	boolean orderResolved = false;
 
-	QueryResolver(df clause, mg source, na query, veb<df> parent) {
+	QueryResolver(FunctionRegistry clause, RowSource source, ParsedStatement query, StatementResolver<FunctionRegistry> parent) {
 		super(clause, query, parent);
 		e();
 		this.source = source;
 	}
 
 	public static boolean isAggregateFunction(String name) {
-		return ngd.b(name, "AVG") || ngd.b(name, "COUNT")
-				|| ngd.b(name, "MIN") || ngd.b(name, "MAX")
-				|| ngd.b(name, "SUM");
+		return NameChecks.b(name, "AVG") || NameChecks.b(name, "COUNT")
+				|| NameChecks.b(name, "MIN") || NameChecks.b(name, "MAX")
+				|| NameChecks.b(name, "SUM");
 	}
 
-	public static void throwDuplicateColumn(String column, xjd table)
+	public static void throwDuplicateColumn(String column, FromTable table)
 			throws Exception {
 		throw new Exception("Column '" + column
 				+ "' was specified multiple times"
@@ -37,8 +37,8 @@ public class QueryResolver extends veb<df>
 		throw new Exception("Unknown table '" + table + "'", inner);
 	}
 
-	private static void throwStarMisplaced(wuc column) throws Exception {
-		lp leaf = column == null ? null : column.q();
+	private static void throwStarMisplaced(ColumnNode column) throws Exception {
+		ClauseNode leaf = column == null ? null : column.q();
 
 		if (leaf != null)
 			while (leaf.q() != null)
@@ -47,10 +47,10 @@ public class QueryResolver extends veb<df>
 		throw new Exception("* cannot be put into clause " + leaf.y());
 	}
 
-	private static void throwUnknownColumn(wuc column, Exception inner)
+	private static void throwUnknownColumn(ColumnNode column, Exception inner)
 			throws Exception {
 		String name = column == null ? ".." : column.f();
-		lp leaf = column == null ? null : column.q();
+		ClauseNode leaf = column == null ? null : column.q();
 
 		if (leaf != null) {
 			while (leaf.q() != null)
@@ -82,13 +82,13 @@ public class QueryResolver extends veb<df>
 
 		// The columns are copied into a list first because the loop below removes from and adds to
 		// the receiver, and changing a TreeMap while iterating over it would fail.
-		ArrayList<wuc> starPlaceholders = new ArrayList();
+		ArrayList<ColumnNode> starPlaceholders = new ArrayList();
 
 		for (ColumnIndex.ColumnBucket bucket : receiver.values())
-			for (wuc column : bucket.getColumns())
+			for (ColumnNode column : bucket.getColumns())
 				starPlaceholders.add(column);
 
-		for (wuc search : starPlaceholders) {
+		for (ColumnNode search : starPlaceholders) {
 			String column = search.f();
 			String table = search.g().i();
 
@@ -110,7 +110,7 @@ public class QueryResolver extends veb<df>
 					// had.
 					receiver.removeColumn(search);
 
-					for (wuc source : bucket
+					for (ColumnNode source : bucket
 							.getColumns()) {
 						if (source.j()) {
 							continue;
@@ -133,7 +133,7 @@ public class QueryResolver extends veb<df>
 					if (bucket.hasMultipleSources())
 						throwDuplicateColumn(search.f(), search.g());
 
-					for (wuc source : bucket
+					for (ColumnNode source : bucket
 							.getColumns()) {
 						if (source.j())
 							continue;
@@ -146,7 +146,7 @@ public class QueryResolver extends veb<df>
 
 		// Columns flagged j are always carried over, with -1 so that they get generated ordinals.
 		for (ColumnIndex.ColumnBucket bucket : unsolved.values()) {
-			for (wuc column : bucket.getColumns()) {
+			for (ColumnNode column : bucket.getColumns()) {
 				if (!column.j())
 					continue;
 
@@ -155,21 +155,21 @@ public class QueryResolver extends veb<df>
 		}
 	}
 
-	private void registerColumn(wuc column) throws Exception {
-		yjd.a(column.g() != null);
+	private void registerColumn(ColumnNode column) throws Exception {
+		ResolverAssert.a(column.g() != null);
 
 		index.addColumn(d(), -1, column);
 	}
 
-	protected void bindColumn(wuc column, ArrayList<xjd> row)
+	protected void bindColumn(ColumnNode column, ArrayList<FromTable> row)
 			throws Exception {
-		yjd.a(column != null);
-		yjd.a(column.m() || !ngd.b(column.f()));
+		ResolverAssert.a(column != null);
+		ResolverAssert.a(column.m() || !NameChecks.b(column.f()));
 
 		if (column.g() == null) {
 			String name = column.f();
 			// With no tables at all, the column cannot be resolved and an exception is thrown.
-			xjd[] tables = row.toArray(new xjd[row.size()]);
+			FromTable[] tables = row.toArray(new FromTable[row.size()]);
 
 			if (tables.length == 0)
 				throwUnknownColumn(column, null);
@@ -178,8 +178,8 @@ public class QueryResolver extends veb<df>
 			if (tables.length <= 1 || column.b())
 				;
 			else if (name.equalsIgnoreCase("*")) {
-				for (xjd table : tables) {
-					wuc star = column.b(column.B(),
+				for (FromTable table : tables) {
+					ColumnNode star = column.b(column.B(),
 							column.C());
 
 					star.a(table);
@@ -198,12 +198,12 @@ public class QueryResolver extends veb<df>
 		registerColumn(column);
 	}
 
-	private xp buildClause(foc clause, lp parent, boolean windowed,
-			List<xjd> discovered) throws Exception {
-		xp built = null;
+	private ExpressionNode buildClause(SelectItem clause, ClauseNode parent, boolean windowed,
+			List<FromTable> discovered) throws Exception {
+		ExpressionNode built = null;
 
-		if (clause instanceof pf) {
-			pf function = (pf) clause;
+		if (clause instanceof FunctionCall) {
+			FunctionCall function = (FunctionCall) clause;
 
 			String fname = function.j();
 			if (fname != null)
@@ -212,17 +212,17 @@ public class QueryResolver extends veb<df>
 			boolean serverSideFilter = false;
 
 			if (isAggregateFunction(fname))
-				built = new xua(function, parent);
-			else if (ngd.b(fname, "DISTINCT"))
-				built = new gza(function, parent);
+				built = new AggregateFunctionNode(function, parent);
+			else if (NameChecks.b(fname, "DISTINCT"))
+				built = new DistinctNode(function, parent);
 			else {
-				nb binding = a().b(fname);
+				RegisteredFunction binding = a().b(fname);
 
-				yjd.a(binding != null);
+				ResolverAssert.a(binding != null);
 				
 				if (binding != null && binding.a()) {
-					HashMap<String, xjd> attributed = new HashMap<String, xjd>();
-					for (wsa argument : function.e_())
+					HashMap<String, FromTable> attributed = new HashMap<String, FromTable>();
+					for (ParsedExpression argument : function.e_())
 						collectColumnNames(this.buildExpression(
 								argument, function.k(), null, null,
 								windowed, discovered),
@@ -230,36 +230,36 @@ public class QueryResolver extends veb<df>
 
 					// A server-side function is accepted only when its arguments refer to at most
 					// one table, by its alias, else its name. Keys are upper-cased, so names that
-					// differ only in case count as one, and the name gj.a is not counted.
+					// differ only in case count as one, and the name SpecialNames.a is not counted.
 					if (attributed.size() > 1)
 						throw new Exception(
 								"Statement clause with server-side function is not supported: "
-										+ sjc.c()
+										+ SqlTextWriter.c()
 												.a(function));
 
-					xjd table = null;
-					Iterator<xjd> iterator = attributed
+					FromTable table = null;
+					Iterator<FromTable> iterator = attributed
 							.values().iterator();
 					if (iterator.hasNext())
 						table = iterator.next();
 
 					// This node is returned directly and its arguments are not added to it as
 					// children.
-					return new kh(function, parent, table);
+					return new ServerFunctionNode(function, parent, table);
 				} else if (parent != null
 						&& (parent.p()
 								|| parent.j()
 								|| parent.n() || parent
 								.o())) {
-					built = new ocd(function, fname, parent, binding);
+					built = new LocalFunctionNode(function, fname, parent, binding);
 				} else {
-					built = new gk(fname, parent);
+					built = new OperationNode(fname, parent);
 					serverSideFilter = true;
 				}
 			}
 
-			// The arguments of a gk node are built with no parent.
-			for (wsa argument : function.e_())
+			// The arguments of an OperationNode are built with no parent.
+			for (ParsedExpression argument : function.e_())
 				built.a(
 						null,
 						this.buildExpression(argument,
@@ -270,75 +270,75 @@ public class QueryResolver extends veb<df>
 
 			return built;
 		} else {
-			wsa child = clause.a();
+			ParsedExpression child = clause.a();
 
 			if (child != null)
 				return this.buildExpression(child, clause.k(),
 						parent, null, windowed, discovered);
-			else if (clause instanceof mhb)
-				return new bmd(clause, parent, clause.i());
+			else if (clause instanceof ValueItem)
+				return new ValueItemNode(clause, parent, clause.i());
 
 			throw new Exception("Not supported clause: " + clause.j());
 		}
 	}
 
-	private void collectColumnNames(lp root,
-			HashMap<String, xjd> map) throws Exception {
+	private void collectColumnNames(ClauseNode root,
+			HashMap<String, FromTable> map) throws Exception {
 		if (root.x() != null) {
-			for (xp child : root.x())
+			for (ExpressionNode child : root.x())
 				this.collectColumnNames(child, map);
 		}
 
-		if (root instanceof wuc) {
-			xjd table = ((wuc) root).g();
+		if (root instanceof ColumnNode) {
+			FromTable table = ((ColumnNode) root).g();
 
 			if (table != null) {
 				String alias = table.i();
 				if (alias != null
-						&& !alias.equalsIgnoreCase(gj.a))
+						&& !alias.equalsIgnoreCase(SpecialNames.a))
 					map.put(alias.toUpperCase(), table);
 			}
 		}
 	}
 
-	private xp buildCondition(ldb expression, String alias,
-			lp parent, ibd join, boolean windowed,
-			List<xjd> discovered) throws Exception {
-		if (expression instanceof tyc) {
-			dcb built = new dcb((tyc) expression, parent, join,
+	private ExpressionNode buildCondition(ParsedCondition expression, String alias,
+			ClauseNode parent, TableJoin join, boolean windowed,
+			List<FromTable> discovered) throws Exception {
+		if (expression instanceof LogicalCondition) {
+			ConditionNode built = new ConditionNode((LogicalCondition) expression, parent, join,
 					windowed);
 
 			built.a(this.buildExpression(
-					((tyc) expression).e(), null, built, null,
+					((LogicalCondition) expression).e(), null, built, null,
 					windowed, discovered));
 			built.b(this.buildExpression(
-					((tyc) expression).f(), null, built, null,
+					((LogicalCondition) expression).f(), null, built, null,
 					windowed, discovered));
 
 			return built;
 		}
 
-		if (expression instanceof xmc) {
-			ve built = new ve((xmc) expression, parent,
+		if (expression instanceof ComparisonCondition) {
+			ComparisonNode built = new ComparisonNode((ComparisonCondition) expression, parent,
 					join, windowed);
-			wsa left = ((xmc) expression).g();
-			wsa right = ((xmc) expression).h();
+			ParsedExpression left = ((ComparisonCondition) expression).g();
+			ParsedExpression right = ((ComparisonCondition) expression).h();
 
 			// A missing side defaults to the boolean literal "true"; if both sides are missing,
 			// both stay null.
 			if (left == null && right != null) {
-				left = new naa(ahd.BOOLEAN,
+				left = new LiteralValue(LiteralKind.BOOLEAN,
 						"true");
 			}
 
 			if (right == null && left != null) {
-				right = new naa(ahd.BOOLEAN,
+				right = new LiteralValue(LiteralKind.BOOLEAN,
 						"true");
 			}
 
-			xp leftChild = this.buildExpression(left, null,
+			ExpressionNode leftChild = this.buildExpression(left, null,
 					built, null, windowed, discovered);
-			xp rightChild = this.buildExpression(right, null,
+			ExpressionNode rightChild = this.buildExpression(right, null,
 					built, null, windowed, discovered);
 
 			built.a(leftChild);
@@ -347,25 +347,25 @@ public class QueryResolver extends veb<df>
 			return built;
 		}
 
-		if (expression instanceof sva) {
-			nv built = new nv((sva) expression,
+		if (expression instanceof NotCondition) {
+			NotNode built = new NotNode((NotCondition) expression,
 					parent, join, windowed);
 
 			built.a(
 					null,
 					this.buildExpression(
-							((sva) expression).e(),
+							((NotCondition) expression).e(),
 							null, built, join, windowed,
 							discovered));
 
 			return built;
 		}
 
-		if (expression instanceof rlc) {
-			xsa subquery = ((rlc) expression).e();
+		if (expression instanceof SubqueryCondition) {
+			NestedSelect subquery = ((SubqueryCondition) expression).e();
 			QueryResolver resolver = new QueryResolver(
 					this.a(), null, subquery, null);
-			pd subqueryRow = new vyc();
+			RowReceiver subqueryRow = new LayoutRowReceiver();
 
 			// The subquery is resolved into its own row before its columns are looked up by the
 			// alias, else the name, of each discovered table.
@@ -374,19 +374,19 @@ public class QueryResolver extends veb<df>
 			subqueryRow.a(true);
 			subqueryRow.a(null, null, null);
 
-			List<wuc> columns = new ArrayList<wuc>();
+			List<ColumnNode> columns = new ArrayList<ColumnNode>();
 
-			for (xjd discoveredTable : discovered) {
-				for (wuc column : subqueryRow.f()
+			for (FromTable discoveredTable : discovered) {
+				for (ColumnNode column : subqueryRow.f()
 						.b(discoveredTable.i()))
 					columns.add(column);
 			}
 
-			lh subqueryExpression = new lh(
+			ColumnReference subqueryExpression = new ColumnReference(
 					subquery);
 
-			return new ijd(
-					(kab) this.c(), subqueryExpression,
+			return new SubqueryNode(
+					(ParsedSelect) this.c(), subqueryExpression,
 					columns, alias, parent, this.source,
 					this.a());
 		}
@@ -396,39 +396,39 @@ public class QueryResolver extends veb<df>
 						+ expression.toString());
 	}
 
-	private xp buildExpression(wsa expression,
-			String alias, lp parent, ibd join, boolean windowed,
-			List<xjd> discovered) throws Exception {
-		// A null expression is replaced by a naa literal built from txa.e().
+	private ExpressionNode buildExpression(ParsedExpression expression,
+			String alias, ClauseNode parent, TableJoin join, boolean windowed,
+			List<FromTable> discovered) throws Exception {
+		// A null expression is replaced by a LiteralValue literal built from MissingExpression.e().
 		if (expression == null) {
-			expression = new naa(txa.e());
+			expression = new LiteralValue(MissingExpression.e());
 		}
 
-		if (expression instanceof foc) {
-			return this.buildClause((foc) expression, parent,
+		if (expression instanceof SelectItem) {
+			return this.buildClause((SelectItem) expression, parent,
 					windowed, discovered);
 		}
 
-		if (expression instanceof ldb) {
-			return this.buildCondition((ldb) expression, alias,
+		if (expression instanceof ParsedCondition) {
+			return this.buildCondition((ParsedCondition) expression, alias,
 					parent, join, windowed, discovered);
 		}
 
-		if (expression instanceof naa) {
-			return new xq((naa) expression, parent, alias);
+		if (expression instanceof LiteralValue) {
+			return new LiteralNode((LiteralValue) expression, parent, alias);
 		}
 
-		if (expression instanceof dkd) {
+		if (expression instanceof ParameterMarker) {
 		}
 
-		if (expression instanceof lh
-				&& ((lh) expression).a() instanceof kab) {
+		if (expression instanceof ColumnReference
+				&& ((ColumnReference) expression).a() instanceof ParsedSelect) {
 			return this.buildColumnExpression(
-					(lh) expression, alias, parent);
+					(ColumnReference) expression, alias, parent);
 		}
 
-		if (expression instanceof xc) {
-			return this.buildInList((xc) expression,
+		if (expression instanceof InList) {
+			return this.buildInList((InList) expression,
 					alias, parent, join, windowed, discovered);
 		}
 
@@ -437,28 +437,28 @@ public class QueryResolver extends veb<df>
 						+ expression.toString());
 	}
 
-	private xp buildColumnExpression(lh columnExpression,
-			String alias, lp parent) {
-		// Columns directly under a ve node with the e() flag become xeb nodes; all other columns
-		// become yn nodes.
+	private ExpressionNode buildColumnExpression(ColumnReference columnExpression,
+			String alias, ClauseNode parent) {
+		// Columns directly under a ComparisonNode node with the e() flag become HavingColumnNode nodes; all other columns
+		// become ColumnReferenceNode nodes.
 		boolean isDecoded = parent != null
-				&& parent instanceof ve
-				&& ((ve) parent).e();
+				&& parent instanceof ComparisonNode
+				&& ((ComparisonNode) parent).e();
 
 		return isDecoded
-				? new xeb(columnExpression, alias,
+				? new HavingColumnNode(columnExpression, alias,
 						parent, this.source, this.a())
-				: new yn(columnExpression, alias, parent,
+				: new ColumnReferenceNode(columnExpression, alias, parent,
 						this.source, this.a());
 	}
 
-	private xp buildInList(xc inList, String alias,
-			lp parent, ibd join, boolean windowed,
-			List<xjd> discovered) throws Exception {
-		wsa[] members = inList.a();
-		xp built = new gk("IN", parent);
+	private ExpressionNode buildInList(InList inList, String alias,
+			ClauseNode parent, TableJoin join, boolean windowed,
+			List<FromTable> discovered) throws Exception {
+		ParsedExpression[] members = inList.a();
+		ExpressionNode built = new OperationNode("IN", parent);
 
-		for (wsa member : members)
+		for (ParsedExpression member : members)
 			built.a(null,
 					this.buildExpression(member, alias,
 							built, join, windowed, discovered));
@@ -468,27 +468,27 @@ public class QueryResolver extends veb<df>
 
 	// Collects the column nodes of a tree; a column that refers to a
 	// select-list entry by position or alias is replaced by that entry.
-	protected ArrayList<wuc> flattenColumns(lp root,
-			wbb<foc> structure, ibd attached,
-			boolean windowed, List<xjd> discovered)
+	protected ArrayList<ColumnNode> flattenColumns(ClauseNode root,
+			PartList<SelectItem> structure, TableJoin attached,
+			boolean windowed, List<FromTable> discovered)
 			throws Exception {
-		ArrayList<wuc> found = new ArrayList<wuc>();
+		ArrayList<ColumnNode> found = new ArrayList<ColumnNode>();
 
 		if (root == null)
 			return found;
 
-		List<xp> nodes = root.x();
+		List<ExpressionNode> nodes = root.x();
 
 		if (nodes != null) {
 			// The children are copied to an array because the recursion can replace children of
 			// this node while it walks them.
-			for (xp child : nodes.toArray(new xp[nodes.size()]))
+			for (ExpressionNode child : nodes.toArray(new ExpressionNode[nodes.size()]))
 				found.addAll(this.flattenColumns(child, structure,
 						attached, windowed, discovered));
 		}
 
-		if (root instanceof wuc && !(root instanceof ijd)) {
-			wuc column = (wuc) root, entry = column;
+		if (root instanceof ColumnNode && !(root instanceof SubqueryNode)) {
+			ColumnNode column = (ColumnNode) root, entry = column;
 			int ordinal = -1;
 
 			// A column name made only of digits refers to a select-list entry by position, for
@@ -503,9 +503,9 @@ public class QueryResolver extends veb<df>
 				ordinal = this.indexOfColumnSource(column, structure);
 
 			if (ordinal >= 0) {
-				foc clause = structure.get(ordinal);
-				lp parent = root.q();
-				xp replacement = this.buildExpression(clause, clause.k(),
+				SelectItem clause = structure.get(ordinal);
+				ClauseNode parent = root.q();
+				ExpressionNode replacement = this.buildExpression(clause, clause.k(),
 						parent, attached, windowed, discovered);
 
 				if (parent != null) {
@@ -523,48 +523,48 @@ public class QueryResolver extends veb<df>
 		return found;
 	}
 
-	private xjd resolveJoin(na query, xjd root) {
+	private FromTable resolveJoin(ParsedStatement query, FromTable root) {
 		return this.expandJoinChain(query, root);
 	}
 
-	private void bindOnConditions(na query,
-			ArrayList<xjd> row) throws Exception {
+	private void bindOnConditions(ParsedStatement query,
+			ArrayList<FromTable> row) throws Exception {
 		this.bindWhereCondition(query, row);
 	}
 
-	private void bindOrderBy(na query,
-			ArrayList<xjd> row) throws Exception {
+	private void bindOrderBy(ParsedStatement query,
+			ArrayList<FromTable> row) throws Exception {
 		this.bindGroupBy(query, row);
 	}
 
-	private void applyLimits(na query, pd results)
+	private void applyLimits(ParsedStatement query, RowReceiver results)
 			throws Exception {
 		this.applyResultOptions(query, results);
 	}
 
-	private void bindFrom(na query, ArrayList<xjd> row)
+	private void bindFrom(ParsedStatement query, ArrayList<FromTable> row)
 			throws Exception {
 		this.bindSources(query.d(), row);
 	}
 
-	private void bindJoins(ArrayList<xjd> row)
+	private void bindJoins(ArrayList<FromTable> row)
 			throws Exception {
 		if (row.size() > 0)
 			this.bindJoinChain(row);
 	}
 
-	private int indexOfColumnSource(wuc column,
-			wbb<foc> clauses) {
+	private int indexOfColumnSource(ColumnNode column,
+			PartList<SelectItem> clauses) {
 		if (clauses == null)
 			return -1;
 
 		String alias = column.h();
 		int index = -1;
 
-		for (foc child : clauses) {
+		for (SelectItem child : clauses) {
 			index++;
 
-			if (ngd.b(alias, child.k()))
+			if (NameChecks.b(alias, child.k()))
 				return index;
 		}
 
@@ -573,33 +573,33 @@ public class QueryResolver extends veb<df>
 
 	// Binds the GROUP BY and ORDER BY lists and checks that ordered columns
 	// are contained in the grouping.
-	private void bindGroupAndOrder(wbb<wsa> grpBy,
-			wbb<ugd> ordBy, ArrayList<xjd> row,
-			wbb<foc> clauses) throws Exception {
+	private void bindGroupAndOrder(PartList<ParsedExpression> grpBy,
+			PartList<OrderByItem> ordBy, ArrayList<FromTable> row,
+			PartList<SelectItem> clauses) throws Exception {
 		if (grpBy != null && grpBy.size() != 0
 				|| ordBy != null && ordBy.size() != 0) {
-			ArrayList<wuc> sortable = null;
+			ArrayList<ColumnNode> sortable = null;
 			// This is reset on every call so that a value from an earlier statement does not carry
 			// over.
 			orderResolved = false;
 
 			if (ordBy != null && ordBy.size() > 0) {
-				kbb sorter = new kbb(grpBy, ordBy);
+				GroupOrderNode sorter = new GroupOrderNode(grpBy, ordBy);
 
-				for (ugd expression : ordBy)
+				for (OrderByItem expression : ordBy)
 					sorter.a(
 							null,
 							this.buildExpression(expression.c(),
 									null, sorter, null, false, row));
 
-				for (wuc item : this.flattenColumns(sorter, clauses,
+				for (ColumnNode item : this.flattenColumns(sorter, clauses,
 						null, false, row))
 					this.bindColumn(item, row);
 
 				sortable = this.flattenColumns(sorter, null,
 						null, false, row);
 
-				for (wuc member : sortable) {
+				for (ColumnNode member : sortable) {
 					if (this.isSortable(member)) {
 						orderResolved = true;
 						break;
@@ -607,22 +607,22 @@ public class QueryResolver extends veb<df>
 				}
 			}
 
-			ArrayList<wuc> groupable = null;
-			kbb group = null;
+			ArrayList<ColumnNode> groupable = null;
+			GroupOrderNode group = null;
 
 			if (grpBy != null && grpBy.size() > 0) {
 				// When ORDER BY already resolved through a sortable member, the grouping node is
 				// built without the order list.
-				group = new kbb(grpBy,
+				group = new GroupOrderNode(grpBy,
 						orderResolved ? null : ordBy);
 
-				for (wsa expression : grpBy)
+				for (ParsedExpression expression : grpBy)
 					group.a(
 							null,
 							this.buildExpression(expression, null,
 									group, null, false, row));
 
-				for (wuc item : this.flattenColumns(group, clauses,
+				for (ColumnNode item : this.flattenColumns(group, clauses,
 						null, false, row))
 					this.bindColumn(item, row);
 
@@ -633,13 +633,13 @@ public class QueryResolver extends veb<df>
 			// Each ORDER BY column except those flagged m must match a GROUP BY column; otherwise
 			// an exception is thrown.
 			if (!orderResolved && sortable != null && groupable != null) {
-				for (wuc column : sortable) {
+				for (ColumnNode column : sortable) {
 					if (column.m())
 						continue;
 
 					boolean sameTable = false;
 
-					for (wuc member : groupable) {
+					for (ColumnNode member : groupable) {
 						sameTable = column.a(member);
 
 						if (sameTable)
@@ -658,10 +658,10 @@ public class QueryResolver extends veb<df>
 				// The walk runs backwards. Each ordered column is handed to its matching group
 				// member and then removed from the index.
 				for (int pos = sortable.size() - 1; pos >= 0; pos--) {
-					wuc column = sortable.get(pos);
+					ColumnNode column = sortable.get(pos);
 
 					for (int i = 0; i < groupable.size(); i++) {
-						wuc member = groupable.get(i);
+						ColumnNode member = groupable.get(i);
 
 						if (column.a(member)) {
 							group.a(member);
@@ -683,49 +683,49 @@ public class QueryResolver extends veb<df>
 				? Integer.parseInt(value) - 1 : -1;
 	}
 
-	private boolean isSortable(wuc member) {
+	private boolean isSortable(ColumnNode member) {
 		return member.p();
 	}
 
-	private void bindJoinCondition(ldb joinCondition,
-			ArrayList<xjd> row, ibd attached,
-			boolean windowed, wbb<foc> clauses)
+	private void bindJoinCondition(ParsedCondition joinCondition,
+			ArrayList<FromTable> row, TableJoin attached,
+			boolean windowed, PartList<SelectItem> clauses)
 			throws Exception {
 		if (joinCondition == null)
 			return;
 
-		List<wuc> flattened = this.flattenColumns(
-				this.buildExpression((wsa) joinCondition, null, null, attached,
+		List<ColumnNode> flattened = this.flattenColumns(
+				this.buildExpression((ParsedExpression) joinCondition, null, null, attached,
 						windowed, row),
 				clauses, attached, windowed, row);
 
-		for (wuc f : flattened)
+		for (ColumnNode f : flattened)
 			this.bindColumn(f, row);
 	}
 
 	private void checkSelectList(
-			TreeMap<String, cv> sources) throws Exception {
-		for (cv table : sources.values()) {
-			ArrayList<wuc> complex = new ArrayList<wuc>();
-			ArrayList<wuc> users = new ArrayList<wuc>();
+			TreeMap<String, TableColumns> sources) throws Exception {
+		for (TableColumns table : sources.values()) {
+			ArrayList<ColumnNode> complex = new ArrayList<ColumnNode>();
+			ArrayList<ColumnNode> users = new ArrayList<ColumnNode>();
 
 			boolean starDetected = false;
 
-			for (wuc column : table.b()) {
+			for (ColumnNode column : table.b()) {
 				starDetected = starDetected || column.p();
 
-				if (ngd.b(column.f(), "*")) {
+				if (NameChecks.b(column.f(), "*")) {
 					// A '*' is rejected under a clause with the j or n flag, and under a p-flagged
 					// root unless that root's c() holds.
 					if (column.j() || column.n())
 						throwStarMisplaced(column);
 
 					if (column.p()) {
-						lp parent;
+						ClauseNode parent;
 						for (parent = column; parent.q() != null; parent = parent
 								.q())
 							;
-						if (parent.p() && !((mm) parent).c())
+						if (parent.p() && !((AggregateNode) parent).c())
 							throwStarMisplaced(column);
 					}
 				}
@@ -744,10 +744,10 @@ public class QueryResolver extends veb<df>
 			if (!starDetected && complex.size() <= 0)
 				continue;
 
-			for (wuc column : users) {
+			for (ColumnNode column : users) {
 				boolean routinesDetected = false;
 
-				for (wuc complexColumn : complex) {
+				for (ColumnNode complexColumn : complex) {
 					if (column.a(complexColumn)) {
 						routinesDetected = true;
 						break;
@@ -757,17 +757,17 @@ public class QueryResolver extends veb<df>
 		}
 	}
 
-	private TreeMap<String, cv> getColumnMap()
+	private TreeMap<String, TableColumns> getColumnMap()
 			throws Exception {
 		return this.index.buildGroups();
 	}
 
 	@Override
-	protected ArrayList<xjd> a(pd qds,
-			na query) throws Exception {
+	protected ArrayList<FromTable> a(RowReceiver qds,
+			ParsedStatement query) throws Exception {
 		// The order matters: joins are bound first so that later bindings see every joined table,
 		// then the select list, WHERE, GROUP BY and ORDER BY, then HAVING, and limits last.
-		ArrayList<xjd> row = super.a(qds, query);
+		ArrayList<FromTable> row = super.a(qds, query);
 
 		this.bindJoins(row);
 		this.bindFrom(query, row);
@@ -781,7 +781,7 @@ public class QueryResolver extends veb<df>
 	}
 
 	@Override
-	protected void a(List<fbd<df>> store) {
+	protected void a(List<ResolvedStatement<FunctionRegistry>> store) {
 		super.a(store);
 		// The column index is emptied after the base class handles the store, so the next
 		// statement starts fresh.
@@ -789,7 +789,7 @@ public class QueryResolver extends veb<df>
 	}
 
 	@Override
-	protected void b(int qds, pd receiver)
+	protected void b(int qds, RowReceiver receiver)
 			throws Exception {
 		// The receiver is the parent resolver's index, or null for a top-level query, in which
 		// case nothing is resolved.
@@ -801,56 +801,56 @@ public class QueryResolver extends veb<df>
 	}
 
 	@Override
-	protected xjd a(na query) {
+	protected FromTable a(ParsedStatement query) {
 		return this.resolveJoin(query, super.a(query));
 	}
 
-	protected void bindSources(wbb<foc> source,
-			ArrayList<xjd> row) throws Exception {
-		for (foc member : source) {
-			xp expression = this.buildExpression(
+	protected void bindSources(PartList<SelectItem> source,
+			ArrayList<FromTable> row) throws Exception {
+		for (SelectItem member : source) {
+			ExpressionNode expression = this.buildExpression(
 					member, member.k(), null, null, false,
 					row);
 
-			for (wuc item : this.flattenColumns(expression, null,
+			for (ColumnNode item : this.flattenColumns(expression, null,
 					null, false, row))
 				this.bindColumn(item, row);
 		}
 	}
 
-	protected void bindWhereCondition(na query,
-			ArrayList<xjd> row) throws Exception {
-		kab descriptor = (kab) query;
+	protected void bindWhereCondition(ParsedStatement query,
+			ArrayList<FromTable> row) throws Exception {
+		ParsedSelect descriptor = (ParsedSelect) query;
 
 		this.bindGroupAndOrder(descriptor.o(),
 				descriptor.l(), row, query.d());
 	}
 
-	protected void bindGroupBy(na query,
-			ArrayList<xjd> row) throws Exception {
+	protected void bindGroupBy(ParsedStatement query,
+			ArrayList<FromTable> row) throws Exception {
 		this.bindJoinCondition(
-				((kab) query).y(), row, null, true,
+				((ParsedSelect) query).y(), row, null, true,
 				query.d());
 	}
 
-	protected void applyResultOptions(na query,
-			pd results) throws Exception {
-		kab descriptor = (kab) query;
+	protected void applyResultOptions(ParsedStatement query,
+			RowReceiver results) throws Exception {
+		ParsedSelect descriptor = (ParsedSelect) query;
 
 		results.b(descriptor.u());
 		results.c(descriptor.t());
 	}
 
-	protected void bindJoinChain(ArrayList<xjd> row)
+	protected void bindJoinChain(ArrayList<FromTable> row)
 			throws Exception {
 		// Exactly one table must be in the row. Each joined table is appended before its ON
 		// condition is bound, so the condition can refer to it.
-		yjd.a(row.size() == 1);
+		ResolverAssert.a(row.size() == 1);
 
-		ibd join = row.get(0).e();
+		TableJoin join = row.get(0).e();
 
 		while (join != null) {
-			xjd inner = join.c();
+			FromTable inner = join.c();
 
 			row.add(inner);
 
@@ -863,11 +863,11 @@ public class QueryResolver extends veb<df>
 
 	// Rewrites several listed tables into a chain of inner joins; the
 	// innermost join carries the query condition.
-	protected xjd expandJoinChain(na query, xjd table) {
-		kab descriptor = (kab) query;
+	protected FromTable expandJoinChain(ParsedStatement query, FromTable table) {
+		ParsedSelect descriptor = (ParsedSelect) query;
 
-		ldb condition = query.f();
-		wbb<xjd> use = descriptor.x();
+		ParsedCondition condition = query.f();
+		PartList<FromTable> use = descriptor.x();
 
 		// A table that already has a join, or a query listing at most one table, is returned
 		// unchanged.
@@ -880,10 +880,10 @@ public class QueryResolver extends veb<df>
 		table = use.get(use.size() - 1);
 
 		for (int i = use.size() - 2; i >= 0; i--) {
-			ibd join = new ibd(wkd.INNER, table,
+			TableJoin join = new TableJoin(JoinKind.INNER, table,
 					condition);
-			xjd outer = use.get(i);
-			table = new xjd(outer.a(), outer.b(), outer.c(),
+			FromTable outer = use.get(i);
+			table = new FromTable(outer.a(), outer.b(), outer.c(),
 					outer.d(), join, null, outer.g(), null);
 			// The condition is cleared after the first pass so that only the innermost join gets
 			// it. The outer joins get a null condition.
@@ -895,12 +895,12 @@ public class QueryResolver extends veb<df>
 
 	public class ColumnIndex extends TreeMap<String, ColumnIndex.ColumnBucket>
 	{
-		private TreeMap<String, cv> groups = null;
+		private TreeMap<String, TableColumns> groups = null;
 
 		private int counter = -1;
 
 		public ColumnIndex() {
-			super(new si());
+			super(new NameComparator());
 		}
 
 		// A cleared index builds its groups again and restarts its ordinals.
@@ -913,7 +913,7 @@ public class QueryResolver extends veb<df>
 
 		// Flagged clauses sort last; columns without a position get
 		// increasing ordinals.
-		private int nextOrdinal(int ordinal, xp clause) {
+		private int nextOrdinal(int ordinal, ExpressionNode clause) {
 			if (clause != null
 					&& (clause.j()
 							|| clause.n() || clause
@@ -935,7 +935,7 @@ public class QueryResolver extends veb<df>
 			return table + "." + name;
 		}
 
-		public void addColumn(int tableOrdinal, int ordinal, wuc column)
+		public void addColumn(int tableOrdinal, int ordinal, ColumnNode column)
 				throws Exception {
 			ColumnBucket bucket;
 			String name = this.qualify(column.h(), column.i());
@@ -952,12 +952,12 @@ public class QueryResolver extends veb<df>
 					column);
 		}
 
-		public void removeColumn(wuc column) {
+		public void removeColumn(ColumnNode column) {
 			// The bucket comes from the column itself and must be set, which addEntry does.
 			ColumnBucket bucket = column.C();
 			String absoluteName = this.qualify(column.h(), column.i());
 
-			yjd.a(bucket != null, "Associated node is not assigned");
+			ResolverAssert.a(bucket != null, "Associated node is not assigned");
 
 			bucket.getColumns().remove(column);
 
@@ -967,21 +967,21 @@ public class QueryResolver extends veb<df>
 				this.remove(absoluteName);
 		}
 
-		public TreeMap<String, cv> buildGroups() throws Exception {
+		public TreeMap<String, TableColumns> buildGroups() throws Exception {
 			// The groups are computed once and the same map is returned on later calls.
 			if (this.groups != null)
 				return this.groups;
 
-			TreeMap<String, cv> sources = new TreeMap<String, cv>(
-					new si());
+			TreeMap<String, TableColumns> sources = new TreeMap<String, TableColumns>(
+					new NameComparator());
 
 			for (ColumnBucket bucket : this.values()) {
-				for (wuc element : bucket.getColumns()) {
+				for (ColumnNode element : bucket.getColumns()) {
 					// The columns are grouped by the i() value of their table, using the same
 					// comparator as the index.
 					String name = element.g().i();
 
-					cv source;
+					TableColumns source;
 
 					if (sources.containsKey(name))
 						source = sources.get(name);
@@ -1001,11 +1001,11 @@ public class QueryResolver extends veb<df>
 			return sources;
 		}
 
-		public List<wuc> allColumns() {
-			List<wuc> union = new ArrayList<wuc>();
+		public List<ColumnNode> allColumns() {
+			List<ColumnNode> union = new ArrayList<ColumnNode>();
 
 			for (ColumnBucket source : this.values()) {
-				for (wuc member : source.getColumns())
+				for (ColumnNode member : source.getColumns())
 					union.add(member);
 			}
 
@@ -1014,16 +1014,16 @@ public class QueryResolver extends veb<df>
 
 		public class ColumnBucket
 		{
-			private ArrayList<wuc> columns = new ArrayList<wuc>();
+			private ArrayList<ColumnNode> columns = new ArrayList<ColumnNode>();
 
-			public void addEntry(int tableOrdinal, int ordinal, wuc column)
+			public void addEntry(int tableOrdinal, int ordinal, ColumnNode column)
 					throws Exception {
-				yjd.a(column != null);
+				ResolverAssert.a(column != null);
 
-				lp parent = column.q();
+				ClauseNode parent = column.q();
 				// The stored entry is a copy made by column.b. It takes the original's place in
 				// the parent tree, so later lookups reach the entry.
-				wuc entry = column.b(tableOrdinal, this);
+				ColumnNode entry = column.b(tableOrdinal, this);
 
 				entry.c(ordinal);
 
@@ -1039,21 +1039,21 @@ public class QueryResolver extends veb<df>
 			public boolean hasMultipleSources() {
 				int sources = 0;
 
-				for (wuc source : this.columns)
+				for (ColumnNode source : this.columns)
 					if (!source.j())
 						sources++;
 
 				return sources > 1;
 			}
 
-			public ArrayList<wuc> getColumns() {
+			public ArrayList<ColumnNode> getColumns() {
 				return this.columns;
 			}
 		}
 	}
 
-	public class ColumnGroup extends ArrayList<wuc>
-			implements cv {
+	public class ColumnGroup extends ArrayList<ColumnNode>
+			implements TableColumns {
 		private int index = -1;
 
 		@Override
@@ -1067,12 +1067,12 @@ public class QueryResolver extends veb<df>
 		}
 
 		@Override
-		public List<wuc> b() {
+		public List<ColumnNode> b() {
 			return this;
 		}
 
 		@Override
-		public void a(wuc column) {
+		public void a(ColumnNode column) {
 			this.add(column);
 		}
 	}

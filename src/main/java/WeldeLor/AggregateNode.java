@@ -1,0 +1,21 @@
+package WeldeLor;
+
+/**
+ * The node of an aggregate function; everything below it is in an aggregate.
+ */
+public abstract class AggregateNode extends OperationNode
+{
+	protected AggregateNode(String name, ClauseNode parent) {
+		super(name, parent);
+	}
+
+	@Override
+	public boolean p() {
+		return true;
+	}
+
+	/** Whether the aggregate takes * as its argument: only COUNT does. */
+	public boolean c() {
+		return NameChecks.b(this.y(), "COUNT");
+	}
+}

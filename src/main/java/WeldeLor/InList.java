@@ -1,0 +1,17 @@
+package WeldeLor;
+
+/**
+ * The value list of IN (...).
+ */
+public class InList extends ParsedExpression
+{
+	private final ParsedExpression[] members;
+
+	public InList(ParsedExpression... members) {
+		this.members = members;
+	}
+
+	public ParsedExpression[] a() {
+		return this.members;
+	}
+}

@@ -1,0 +1,9 @@
+package WeldeLor;
+
+/**
+ * The kinds of a join.
+ */
+public enum JoinKind
+{
+	INNER, LEFT, RIGHT, FULL
+}

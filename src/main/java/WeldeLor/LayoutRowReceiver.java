@@ -1,0 +1,31 @@
+package WeldeLor;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The row a statement resolves into, as a subquery or a nested resolver needs it: only the layout
+ * of its columns, so the context, source and parameter values go unused.
+ */
+public class LayoutRowReceiver extends RowReceiver
+{
+	@Override
+	public void a(FunctionRegistry context, RowSource source, Object[] parameters) {
+		this.row = new Row();
+		int position = 0;
+
+		for (String table : this.columns.keySet()) {
+			TableColumns group = this.columns.get(table);
+			List<ColumnNode> laid = new ArrayList<ColumnNode>();
+
+			group.a(position++);
+
+			for (ColumnNode column : group.b())
+				if (this.hidden || column.u() != Integer.MAX_VALUE)
+					laid.add(column);
+
+			laid.sort((x, y) -> Integer.compare(x.u(), y.u()));
+			this.row.put(table, laid);
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package WeldeLor;
+
+/**
+ * Name checks of the resolver.
+ */
+public class NameChecks
+{
+	/** Whether two names are the same, ignoring case; two missing names are the same. */
+	public static boolean b(String a, String b) {
+		return a == null ? b == null : a.equalsIgnoreCase(b);
+	}
+
+	/** Whether a name is missing or empty. */
+	public static boolean b(String name) {
+		return name == null || name.length() == 0;
+	}
+}

@@ -1,0 +1,17 @@
+package WeldeLor;
+
+/**
+ * NOT applied to a condition.
+ */
+public class NotCondition extends ParsedCondition
+{
+	private final ParsedCondition operand;
+
+	public NotCondition(ParsedCondition operand) {
+		this.operand = operand;
+	}
+
+	public ParsedCondition e() {
+		return this.operand;
+	}
+}

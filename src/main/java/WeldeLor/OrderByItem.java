@@ -1,0 +1,17 @@
+package WeldeLor;
+
+/**
+ * An item of a parsed ORDER BY list.
+ */
+public class OrderByItem
+{
+	private final ParsedExpression expression;
+
+	public OrderByItem(ParsedExpression expression) {
+		this.expression = expression;
+	}
+
+	public ParsedExpression c() {
+		return this.expression;
+	}
+}

@@ -1,0 +1,44 @@
+package WeldeLor;
+
+/**
+ * A parsed SELECT: besides the select list, tables and WHERE condition of every statement, its
+ * GROUP BY o(), HAVING y(), ORDER BY l(), the row limit u() (-1 for none) and the rows to skip t().
+ */
+public class ParsedSelect extends ParsedStatement
+{
+	private final PartList<ParsedExpression> groupBy;
+	private final ParsedCondition having;
+	private final PartList<OrderByItem> orderBy;
+	private final int limit;
+	private final int offset;
+
+	public ParsedSelect(PartList<SelectItem> items, PartList<FromTable> tables, ParsedCondition where, PartList<ParsedExpression> groupBy,
+			ParsedCondition having, PartList<OrderByItem> orderBy, int limit, int offset) {
+		super(items, tables, where);
+		this.groupBy = groupBy;
+		this.having = having;
+		this.orderBy = orderBy;
+		this.limit = limit;
+		this.offset = offset;
+	}
+
+	public PartList<OrderByItem> l() {
+		return this.orderBy;
+	}
+
+	public PartList<ParsedExpression> o() {
+		return this.groupBy;
+	}
+
+	public int t() {
+		return this.offset;
+	}
+
+	public int u() {
+		return this.limit;
+	}
+
+	public ParsedCondition y() {
+		return this.having;
+	}
+}

@@ -1,0 +1,17 @@
+package WeldeLor;
+
+/**
+ * Checks what the resolver takes for granted; a failed check is a fault of the resolver, not of the
+ * statement.
+ */
+public class ResolverAssert
+{
+	public static void a(boolean holds) {
+		a(holds, "Assertion failed");
+	}
+
+	public static void a(boolean holds, String message) {
+		if (!holds)
+			throw new IllegalStateException(message);
+	}
+}

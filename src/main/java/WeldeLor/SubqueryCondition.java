@@ -1,0 +1,17 @@
+package WeldeLor;
+
+/**
+ * A subquery used as a condition (EXISTS (SELECT ...)).
+ */
+public class SubqueryCondition extends ParsedCondition
+{
+	private final NestedSelect subquery;
+
+	public SubqueryCondition(NestedSelect subquery) {
+		this.subquery = subquery;
+	}
+
+	public NestedSelect e() {
+		return this.subquery;
+	}
+}

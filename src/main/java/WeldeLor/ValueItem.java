@@ -1,0 +1,20 @@
+package WeldeLor;
+
+/**
+ * A select item that stands for a value given outside the statement (a parameter's value) rather
+ * than for an expression; i() is that value.
+ */
+public class ValueItem extends SelectItem
+{
+	private final Object value;
+
+	public ValueItem(String name, Object value, String alias) {
+		super(name, null, alias);
+		this.value = value;
+	}
+
+	@Override
+	public Object i() {
+		return this.value;
+	}
+}

@@ -1,0 +1,24 @@
+package WeldeLor;
+
+/**
+ * The node of a value item (ValueItem) of the select list: a constant column holding the item's value.
+ */
+public class ValueItemNode extends ColumnNode
+{
+	final Object value;
+
+	public ValueItemNode(SelectItem item, ClauseNode parent, Object value) {
+		super(item.k() == null ? "" : item.k(), item.k(), null, parent);
+		this.value = value;
+	}
+
+	@Override
+	public boolean b() {
+		return true;
+	}
+
+	@Override
+	public boolean m() {
+		return true;
+	}
+}

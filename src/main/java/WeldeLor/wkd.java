@@ -1,9 +1,0 @@
-package WeldeLor;
-
-/**
- * The kinds of a join.
- */
-public enum wkd
-{
-	INNER, LEFT, RIGHT, FULL
-}
