@@ -10,12 +10,12 @@ public abstract class AggregateNode extends OperationNode
 	}
 
 	@Override
-	public boolean p() {
+	public boolean isInAggregate() {
 		return true;
 	}
 
 	/** Whether the aggregate takes * as its argument: only COUNT does. */
-	public boolean c() {
-		return NameChecks.b(this.y(), "COUNT");
+	public boolean takesStar() {
+		return NameChecks.b(this.getClauseName(), "COUNT");
 	}
 }

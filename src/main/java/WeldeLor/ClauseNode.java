@@ -19,12 +19,12 @@ public abstract class ClauseNode
 	}
 
 	/** The parent, or null at the root. */
-	public ClauseNode q() {
+	public ClauseNode getParent() {
 		return this.parent;
 	}
 
 	/** The children, or null for a leaf. */
-	public List<ExpressionNode> x() {
+	public List<ExpressionNode> getChildren() {
 		return this.children;
 	}
 
@@ -32,7 +32,7 @@ public abstract class ClauseNode
 	 * Puts node in the place of the child old, or appends it when old is null or not a child; the
 	 * node's parent becomes this node.
 	 */
-	public void a(ColumnNode old, ExpressionNode node) {
+	public void replaceChild(ColumnNode old, ExpressionNode node) {
 		if (this.children == null)
 			this.children = new ArrayList<ExpressionNode>();
 
@@ -47,32 +47,32 @@ public abstract class ClauseNode
 	}
 
 	/** In a condition: WHERE, a join's ON, or HAVING. */
-	public boolean j() {
-		return this.parent != null && this.parent.j();
+	public boolean isInCondition() {
+		return this.parent != null && this.parent.isInCondition();
 	}
 
 	/** In HAVING. */
-	public boolean k() {
-		return this.parent != null && this.parent.k();
+	public boolean isInHaving() {
+		return this.parent != null && this.parent.isInHaving();
 	}
 
 	/** In GROUP BY. */
-	public boolean n() {
-		return this.parent != null && this.parent.n();
+	public boolean isInGroupBy() {
+		return this.parent != null && this.parent.isInGroupBy();
 	}
 
 	/** In ORDER BY. */
-	public boolean o() {
-		return this.parent != null && this.parent.o();
+	public boolean isInOrderBy() {
+		return this.parent != null && this.parent.isInOrderBy();
 	}
 
 	/** In an aggregate function. */
-	public boolean p() {
-		return this.parent != null && this.parent.p();
+	public boolean isInAggregate() {
+		return this.parent != null && this.parent.isInAggregate();
 	}
 
 	/** The clause a tree with this node at its root stands for. */
-	public String y() {
+	public String getClauseName() {
 		return "SELECT";
 	}
 }

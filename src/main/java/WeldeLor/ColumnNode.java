@@ -2,8 +2,8 @@ package WeldeLor;
 
 /**
  * A column node: a column as the resolver binds it to a table. The column index holds copies of
- * these (b(int, bucket)) that carry the level of the resolver that registered them, their bucket
- * and their position in the output (u(); Integer.MAX_VALUE for a column only a condition, the
+ * these (copyFor(int, bucket)) that carry the level of the resolver that registered them, their bucket
+ * and their position in the output (getOrdinal(); Integer.MAX_VALUE for a column only a condition, the
  * grouping or the ordering uses).
  */
 public abstract class ColumnNode extends ExpressionNode implements Cloneable
@@ -24,68 +24,68 @@ public abstract class ColumnNode extends ExpressionNode implements Cloneable
 	}
 
 	/** The column name as written. */
-	public String f() {
+	public String getName() {
 		return this.name;
 	}
 
 	/** The name the column is known by: its alias, else its name. */
-	public String h() {
+	public String getEffectiveName() {
 		return this.alias != null ? this.alias : this.name;
 	}
 
 	/** The table the column is bound to, or null. */
-	public FromTable g() {
+	public FromTable getTable() {
 		return this.table;
 	}
 
-	public void a(FromTable table) {
+	public void setTable(FromTable table) {
 		this.table = table;
 	}
 
 	/** The name of the column's table (see FromTable.i()). */
-	public String i() {
+	public String getTableName() {
 		return this.table == null ? null : this.table.i();
 	}
 
 	/** Whether both are the same column of the same table. */
-	public boolean a(ColumnNode other) {
-		return other != null && NameChecks.b(this.i(), other.i())
-				&& NameChecks.b(this.f(), other.f());
+	public boolean isSameColumn(ColumnNode other) {
+		return other != null && NameChecks.b(this.getTableName(), other.getTableName())
+				&& NameChecks.b(this.getName(), other.getName());
 	}
 
 	/** Whether the column needs no particular table, so any table of the row will do. */
-	public boolean b() {
+	public boolean fitsAnyTable() {
 		return false;
 	}
 
 	/** Whether the column is a constant, which may have no name. */
-	public boolean m() {
+	public boolean isConstant() {
 		return false;
 	}
 
-	public int B() {
+	public int getLevel() {
 		return this.level;
 	}
 
-	public QueryResolver.ColumnIndex.ColumnBucket C() {
+	public QueryResolver.ColumnIndex.ColumnBucket getBucket() {
 		return this.bucket;
 	}
 
-	public int u() {
+	public int getOrdinal() {
 		return this.ordinal;
 	}
 
-	public void c(int ordinal) {
+	public void setOrdinal(int ordinal) {
 		this.ordinal = ordinal;
 	}
 
 	/** Links the column to the column of a nested resolver that supplies it. */
-	public void b(ColumnNode source) {
+	public void setSource(ColumnNode source) {
 		this.source = source;
 	}
 
 	/** A copy of this column at the given level, held by the given bucket. */
-	public ColumnNode b(int level, QueryResolver.ColumnIndex.ColumnBucket bucket) {
+	public ColumnNode copyFor(int level, QueryResolver.ColumnIndex.ColumnBucket bucket) {
 		try {
 			ColumnNode copy = (ColumnNode) this.clone();
 

@@ -10,7 +10,7 @@ public class ComparisonNode extends ConditionNode
 	}
 
 	/** Whether the comparison is in HAVING, so that a column compared here is read from the grouped row. */
-	public boolean e() {
+	public boolean isWindowed() {
 		return this.windowed;
 	}
 }

@@ -19,12 +19,12 @@ public class ConditionNode extends ExpressionNode
 	}
 
 	/** Sets the left side. */
-	public void a(ExpressionNode left) {
+	public void setLeft(ExpressionNode left) {
 		this.put(0, left);
 	}
 
 	/** Sets the right side. */
-	public void b(ExpressionNode right) {
+	public void setRight(ExpressionNode right) {
 		this.put(1, right);
 	}
 
@@ -38,17 +38,17 @@ public class ConditionNode extends ExpressionNode
 	}
 
 	@Override
-	public boolean j() {
+	public boolean isInCondition() {
 		return true;
 	}
 
 	@Override
-	public boolean k() {
-		return this.windowed || super.k();
+	public boolean isInHaving() {
+		return this.windowed || super.isInHaving();
 	}
 
 	@Override
-	public String y() {
+	public String getClauseName() {
 		return this.join != null ? "ON" : this.windowed ? "HAVING" : "WHERE";
 	}
 }

@@ -1,9 +1,9 @@
 package WeldeLor;
 
 /**
- * The node of a GROUP BY or ORDER BY list. Given ORDER BY items it sorts (o()), whether it is the
+ * The node of a GROUP BY or ORDER BY list. Given ORDER BY items it sorts (isInOrderBy()), whether it is the
  * ORDER BY list or a GROUP BY list that also does the sorting, which puts the ordered members first
- * (a(ColumnNode)); given only GROUP BY expressions it groups (n()).
+ * (moveToFront(ColumnNode)); given only GROUP BY expressions it groups (isInGroupBy()).
  */
 public class GroupOrderNode extends ClauseNode
 {
@@ -20,28 +20,28 @@ public class GroupOrderNode extends ClauseNode
 	 * Moves the child that holds member in front of the others. Called for the ordered members from
 	 * last to first, it leaves them first in ORDER BY order.
 	 */
-	public void a(ColumnNode member) {
+	public void moveToFront(ColumnNode member) {
 		ClauseNode child = member;
 
-		while (child != null && child.q() != this)
-			child = child.q();
+		while (child != null && child.getParent() != this)
+			child = child.getParent();
 
 		if (child != null && this.children.remove(child))
 			this.children.add(0, (ExpressionNode) child);
 	}
 
 	@Override
-	public boolean n() {
-		return this.groupBy != null && this.groupBy.size() > 0 && !this.o();
+	public boolean isInGroupBy() {
+		return this.groupBy != null && this.groupBy.size() > 0 && !this.isInOrderBy();
 	}
 
 	@Override
-	public boolean o() {
+	public boolean isInOrderBy() {
 		return this.orderBy != null && this.orderBy.size() > 0;
 	}
 
 	@Override
-	public String y() {
-		return this.o() ? "ORDER BY" : "GROUP BY";
+	public String getClauseName() {
+		return this.isInOrderBy() ? "ORDER BY" : "GROUP BY";
 	}
 }

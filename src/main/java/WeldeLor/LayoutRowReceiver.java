@@ -18,13 +18,13 @@ public class LayoutRowReceiver extends RowReceiver
 			TableColumns group = this.columns.get(table);
 			List<ColumnNode> laid = new ArrayList<ColumnNode>();
 
-			group.a(position++);
+			group.setPosition(position++);
 
-			for (ColumnNode column : group.b())
-				if (this.hidden || column.u() != Integer.MAX_VALUE)
+			for (ColumnNode column : group.getColumnList())
+				if (this.hidden || column.getOrdinal() != Integer.MAX_VALUE)
 					laid.add(column);
 
-			laid.sort((x, y) -> Integer.compare(x.u(), y.u()));
+			laid.sort((x, y) -> Integer.compare(x.getOrdinal(), y.getOrdinal()));
 			this.row.put(table, laid);
 		}
 	}

@@ -14,12 +14,12 @@ public class LiteralNode extends ColumnNode
 	}
 
 	@Override
-	public boolean b() {
+	public boolean fitsAnyTable() {
 		return true;
 	}
 
 	@Override
-	public boolean m() {
+	public boolean isConstant() {
 		return true;
 	}
 }

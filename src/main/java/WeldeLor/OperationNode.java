@@ -14,7 +14,7 @@ public class OperationNode extends ExpressionNode
 	}
 
 	@Override
-	public String y() {
+	public String getClauseName() {
 		return this.name;
 	}
 }

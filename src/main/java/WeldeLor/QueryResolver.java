@@ -38,26 +38,26 @@ public class QueryResolver extends StatementResolver<FunctionRegistry>
 	}
 
 	private static void throwStarMisplaced(ColumnNode column) throws Exception {
-		ClauseNode leaf = column == null ? null : column.q();
+		ClauseNode leaf = column == null ? null : column.getParent();
 
 		if (leaf != null)
-			while (leaf.q() != null)
-				leaf = leaf.q();
+			while (leaf.getParent() != null)
+				leaf = leaf.getParent();
 
-		throw new Exception("* cannot be put into clause " + leaf.y());
+		throw new Exception("* cannot be put into clause " + leaf.getClauseName());
 	}
 
 	private static void throwUnknownColumn(ColumnNode column, Exception inner)
 			throws Exception {
-		String name = column == null ? ".." : column.f();
-		ClauseNode leaf = column == null ? null : column.q();
+		String name = column == null ? ".." : column.getName();
+		ClauseNode leaf = column == null ? null : column.getParent();
 
 		if (leaf != null) {
-			while (leaf.q() != null)
-				leaf = leaf.q();
+			while (leaf.getParent() != null)
+				leaf = leaf.getParent();
 
 			throw new Exception("Unknown column name '" + name + "'" + " in "
-					+ leaf.y(), inner);
+					+ leaf.getClauseName(), inner);
 		} else
 			throw new Exception("Unknown column name '" + name + "'", inner);
 	}
@@ -89,21 +89,21 @@ public class QueryResolver extends StatementResolver<FunctionRegistry>
 				starPlaceholders.add(column);
 
 		for (ColumnNode search : starPlaceholders) {
-			String column = search.f();
-			String table = search.g().i();
+			String column = search.getName();
+			String table = search.getTable().i();
 
 			if (column.equals("*")) {
-				int ordinal = search.u();
+				int ordinal = search.getOrdinal();
 
 				for (ColumnIndex.ColumnBucket bucket : unsolved
 						.values()) {
-					if (!table.equalsIgnoreCase(bucket.getColumns().get(0).i()))
+					if (!table.equalsIgnoreCase(bucket.getColumns().get(0).getTableName()))
 						continue;
 
 					// A '*' cannot be expanded from a bucket that holds more than one column
-					// without the j flag, because the column name would be ambiguous.
+					// without the isInCondition flag, because the column name would be ambiguous.
 					if (bucket.hasMultipleSources())
-						throwDuplicateColumn(search.f(), search.g());
+						throwDuplicateColumn(search.getName(), search.getTable());
 
 					// The placeholder is removed before its expansions are added. Each expansion
 					// takes the next ordinal, so the expanded columns keep the position the '*'
@@ -112,14 +112,14 @@ public class QueryResolver extends StatementResolver<FunctionRegistry>
 
 					for (ColumnNode source : bucket
 							.getColumns()) {
-						if (source.j()) {
+						if (source.isInCondition()) {
 							continue;
 						}
 
-						receiver.addColumn(source.B(), ordinal++,
+						receiver.addColumn(source.getLevel(), ordinal++,
 								source);
 
-						// Only the first column without the j flag is taken from each bucket.
+						// Only the first column without the isInCondition flag is taken from each bucket.
 						break;
 					}
 				}
@@ -131,32 +131,32 @@ public class QueryResolver extends StatementResolver<FunctionRegistry>
 							.get(absoluteName);
 
 					if (bucket.hasMultipleSources())
-						throwDuplicateColumn(search.f(), search.g());
+						throwDuplicateColumn(search.getName(), search.getTable());
 
 					for (ColumnNode source : bucket
 							.getColumns()) {
-						if (source.j())
+						if (source.isInCondition())
 							continue;
 
-						search.b(source);
+						search.setSource(source);
 					}
 				}
 			}
 		}
 
-		// Columns flagged j are always carried over, with -1 so that they get generated ordinals.
+		// Columns flagged isInCondition are always carried over, with -1 so that they get generated ordinals.
 		for (ColumnIndex.ColumnBucket bucket : unsolved.values()) {
 			for (ColumnNode column : bucket.getColumns()) {
-				if (!column.j())
+				if (!column.isInCondition())
 					continue;
 
-				receiver.addColumn(column.B(), -1, column);
+				receiver.addColumn(column.getLevel(), -1, column);
 			}
 		}
 	}
 
 	private void registerColumn(ColumnNode column) throws Exception {
-		ResolverAssert.a(column.g() != null);
+		ResolverAssert.a(column.getTable() != null);
 
 		index.addColumn(d(), -1, column);
 	}
@@ -164,25 +164,25 @@ public class QueryResolver extends StatementResolver<FunctionRegistry>
 	protected void bindColumn(ColumnNode column, ArrayList<FromTable> row)
 			throws Exception {
 		ResolverAssert.a(column != null);
-		ResolverAssert.a(column.m() || !NameChecks.b(column.f()));
+		ResolverAssert.a(column.isConstant() || !NameChecks.b(column.getName()));
 
-		if (column.g() == null) {
-			String name = column.f();
+		if (column.getTable() == null) {
+			String name = column.getName();
 			// With no tables at all, the column cannot be resolved and an exception is thrown.
 			FromTable[] tables = row.toArray(new FromTable[row.size()]);
 
 			if (tables.length == 0)
 				throwUnknownColumn(column, null);
 
-			// A column is kept as it is when there is at most one table or when column.b() holds.
-			if (tables.length <= 1 || column.b())
+			// A column is kept as it is when there is at most one table or when column.fitsAnyTable() holds.
+			if (tables.length <= 1 || column.fitsAnyTable())
 				;
 			else if (name.equalsIgnoreCase("*")) {
 				for (FromTable table : tables) {
-					ColumnNode star = column.b(column.B(),
-							column.C());
+					ColumnNode star = column.copyFor(column.getLevel(),
+							column.getBucket());
 
-					star.a(table);
+					star.setTable(table);
 					registerColumn(star);
 				}
 
@@ -190,9 +190,9 @@ public class QueryResolver extends StatementResolver<FunctionRegistry>
 			} else
 				throwDuplicateColumn(name, null);
 
-			// Reached only with exactly one table, or when column.b() holds; the column is bound
+			// Reached only with exactly one table, or when column.fitsAnyTable() holds; the column is bound
 			// to the first table.
-			column.a(tables[0]);
+			column.setTable(tables[0]);
 		}
 
 		registerColumn(column);
@@ -247,10 +247,10 @@ public class QueryResolver extends StatementResolver<FunctionRegistry>
 					// children.
 					return new ServerFunctionNode(function, parent, table);
 				} else if (parent != null
-						&& (parent.p()
-								|| parent.j()
-								|| parent.n() || parent
-								.o())) {
+						&& (parent.isInAggregate()
+								|| parent.isInCondition()
+								|| parent.isInGroupBy() || parent
+								.isInOrderBy())) {
 					built = new LocalFunctionNode(function, fname, parent, binding);
 				} else {
 					built = new OperationNode(fname, parent);
@@ -260,7 +260,7 @@ public class QueryResolver extends StatementResolver<FunctionRegistry>
 
 			// The arguments of an OperationNode are built with no parent.
 			for (ParsedExpression argument : function.e_())
-				built.a(
+				built.replaceChild(
 						null,
 						this.buildExpression(argument,
 								function.k(),
@@ -284,13 +284,13 @@ public class QueryResolver extends StatementResolver<FunctionRegistry>
 
 	private void collectColumnNames(ClauseNode root,
 			HashMap<String, FromTable> map) throws Exception {
-		if (root.x() != null) {
-			for (ExpressionNode child : root.x())
+		if (root.getChildren() != null) {
+			for (ExpressionNode child : root.getChildren())
 				this.collectColumnNames(child, map);
 		}
 
 		if (root instanceof ColumnNode) {
-			FromTable table = ((ColumnNode) root).g();
+			FromTable table = ((ColumnNode) root).getTable();
 
 			if (table != null) {
 				String alias = table.i();
@@ -308,10 +308,10 @@ public class QueryResolver extends StatementResolver<FunctionRegistry>
 			ConditionNode built = new ConditionNode((LogicalCondition) expression, parent, join,
 					windowed);
 
-			built.a(this.buildExpression(
+			built.setLeft(this.buildExpression(
 					((LogicalCondition) expression).e(), null, built, null,
 					windowed, discovered));
-			built.b(this.buildExpression(
+			built.setRight(this.buildExpression(
 					((LogicalCondition) expression).f(), null, built, null,
 					windowed, discovered));
 
@@ -341,8 +341,8 @@ public class QueryResolver extends StatementResolver<FunctionRegistry>
 			ExpressionNode rightChild = this.buildExpression(right, null,
 					built, null, windowed, discovered);
 
-			built.a(leftChild);
-			built.b(rightChild);
+			built.setLeft(leftChild);
+			built.setRight(rightChild);
 
 			return built;
 		}
@@ -351,7 +351,7 @@ public class QueryResolver extends StatementResolver<FunctionRegistry>
 			NotNode built = new NotNode((NotCondition) expression,
 					parent, join, windowed);
 
-			built.a(
+			built.replaceChild(
 					null,
 					this.buildExpression(
 							((NotCondition) expression).e(),
@@ -439,11 +439,11 @@ public class QueryResolver extends StatementResolver<FunctionRegistry>
 
 	private ExpressionNode buildColumnExpression(ColumnReference columnExpression,
 			String alias, ClauseNode parent) {
-		// Columns directly under a ComparisonNode node with the e() flag become HavingColumnNode nodes; all other columns
+		// Columns directly under a ComparisonNode node with the isWindowed() flag become HavingColumnNode nodes; all other columns
 		// become ColumnReferenceNode nodes.
 		boolean isDecoded = parent != null
 				&& parent instanceof ComparisonNode
-				&& ((ComparisonNode) parent).e();
+				&& ((ComparisonNode) parent).isWindowed();
 
 		return isDecoded
 				? new HavingColumnNode(columnExpression, alias,
@@ -459,7 +459,7 @@ public class QueryResolver extends StatementResolver<FunctionRegistry>
 		ExpressionNode built = new OperationNode("IN", parent);
 
 		for (ParsedExpression member : members)
-			built.a(null,
+			built.replaceChild(null,
 					this.buildExpression(member, alias,
 							built, join, windowed, discovered));
 
@@ -477,7 +477,7 @@ public class QueryResolver extends StatementResolver<FunctionRegistry>
 		if (root == null)
 			return found;
 
-		List<ExpressionNode> nodes = root.x();
+		List<ExpressionNode> nodes = root.getChildren();
 
 		if (nodes != null) {
 			// The children are copied to an array because the recursion can replace children of
@@ -493,23 +493,23 @@ public class QueryResolver extends StatementResolver<FunctionRegistry>
 
 			// A column name made only of digits refers to a select-list entry by position, for
 			// example "ORDER BY 2".
-			if (column.o())
-				ordinal = this.parseOrdinal(column.h());
+			if (column.isInOrderBy())
+				ordinal = this.parseOrdinal(column.getEffectiveName());
 
 			// If no position was found, flagged columns are matched by alias against the select
 			// list.
 			if (ordinal < 0
-					&& (column.o() || column.n() || column.k()))
+					&& (column.isInOrderBy() || column.isInGroupBy() || column.isInHaving()))
 				ordinal = this.indexOfColumnSource(column, structure);
 
 			if (ordinal >= 0) {
 				SelectItem clause = structure.get(ordinal);
-				ClauseNode parent = root.q();
+				ClauseNode parent = root.getParent();
 				ExpressionNode replacement = this.buildExpression(clause, clause.k(),
 						parent, attached, windowed, discovered);
 
 				if (parent != null) {
-					parent.a(entry, replacement);
+					parent.replaceChild(entry, replacement);
 				}
 
 				// The replacement is walked with a null structure so that it is not substituted a
@@ -558,7 +558,7 @@ public class QueryResolver extends StatementResolver<FunctionRegistry>
 		if (clauses == null)
 			return -1;
 
-		String alias = column.h();
+		String alias = column.getEffectiveName();
 		int index = -1;
 
 		for (SelectItem child : clauses) {
@@ -587,7 +587,7 @@ public class QueryResolver extends StatementResolver<FunctionRegistry>
 				GroupOrderNode sorter = new GroupOrderNode(grpBy, ordBy);
 
 				for (OrderByItem expression : ordBy)
-					sorter.a(
+					sorter.replaceChild(
 							null,
 							this.buildExpression(expression.c(),
 									null, sorter, null, false, row));
@@ -617,7 +617,7 @@ public class QueryResolver extends StatementResolver<FunctionRegistry>
 						orderResolved ? null : ordBy);
 
 				for (ParsedExpression expression : grpBy)
-					group.a(
+					group.replaceChild(
 							null,
 							this.buildExpression(expression, null,
 									group, null, false, row));
@@ -630,17 +630,17 @@ public class QueryResolver extends StatementResolver<FunctionRegistry>
 						null, false, row);
 			}
 
-			// Each ORDER BY column except those flagged m must match a GROUP BY column; otherwise
+			// Each ORDER BY column except those flagged isConstant must match a GROUP BY column; otherwise
 			// an exception is thrown.
 			if (!orderResolved && sortable != null && groupable != null) {
 				for (ColumnNode column : sortable) {
-					if (column.m())
+					if (column.isConstant())
 						continue;
 
 					boolean sameTable = false;
 
 					for (ColumnNode member : groupable) {
-						sameTable = column.a(member);
+						sameTable = column.isSameColumn(member);
 
 						if (sameTable)
 							break;
@@ -649,9 +649,9 @@ public class QueryResolver extends StatementResolver<FunctionRegistry>
 					if (!sameTable)
 						throw new Exception(
 								"Column "
-										+ column.i()
+										+ column.getTableName()
 										+ "."
-										+ column.h()
+										+ column.getEffectiveName()
 										+ " is invalid in the ORDER BY clause because it is not contained in the GROUP BY clause");
 				}
 
@@ -663,8 +663,8 @@ public class QueryResolver extends StatementResolver<FunctionRegistry>
 					for (int i = 0; i < groupable.size(); i++) {
 						ColumnNode member = groupable.get(i);
 
-						if (column.a(member)) {
-							group.a(member);
+						if (column.isSameColumn(member)) {
+							group.moveToFront(member);
 
 							break;
 						}
@@ -684,7 +684,7 @@ public class QueryResolver extends StatementResolver<FunctionRegistry>
 	}
 
 	private boolean isSortable(ColumnNode member) {
-		return member.p();
+		return member.isInAggregate();
 	}
 
 	private void bindJoinCondition(ParsedCondition joinCondition,
@@ -711,30 +711,30 @@ public class QueryResolver extends StatementResolver<FunctionRegistry>
 
 			boolean starDetected = false;
 
-			for (ColumnNode column : table.b()) {
-				starDetected = starDetected || column.p();
+			for (ColumnNode column : table.getColumnList()) {
+				starDetected = starDetected || column.isInAggregate();
 
-				if (NameChecks.b(column.f(), "*")) {
-					// A '*' is rejected under a clause with the j or n flag, and under a p-flagged
-					// root unless that root's c() holds.
-					if (column.j() || column.n())
+				if (NameChecks.b(column.getName(), "*")) {
+					// A '*' is rejected under a clause with the isInCondition or isInGroupBy flag, and under an isInAggregate-flagged
+					// root unless that root's takesStar() holds.
+					if (column.isInCondition() || column.isInGroupBy())
 						throwStarMisplaced(column);
 
-					if (column.p()) {
+					if (column.isInAggregate()) {
 						ClauseNode parent;
-						for (parent = column; parent.q() != null; parent = parent
-								.q())
+						for (parent = column; parent.getParent() != null; parent = parent
+								.getParent())
 							;
-						if (parent.p() && !((AggregateNode) parent).c())
+						if (parent.isInAggregate() && !((AggregateNode) parent).takesStar())
 							throwStarMisplaced(column);
 					}
 				}
 
-				if (column.n()) {
+				if (column.isInGroupBy()) {
 					complex.add(column);
-				} else if (column.p()
-						|| (column.j() && !column.k())
-						|| column.m())
+				} else if (column.isInAggregate()
+						|| (column.isInCondition() && !column.isInHaving())
+						|| column.isConstant())
 					;
 				else {
 					users.add(column);
@@ -748,7 +748,7 @@ public class QueryResolver extends StatementResolver<FunctionRegistry>
 				boolean routinesDetected = false;
 
 				for (ColumnNode complexColumn : complex) {
-					if (column.a(complexColumn)) {
+					if (column.isSameColumn(complexColumn)) {
 						routinesDetected = true;
 						break;
 					}
@@ -915,9 +915,9 @@ public class QueryResolver extends StatementResolver<FunctionRegistry>
 		// increasing ordinals.
 		private int nextOrdinal(int ordinal, ExpressionNode clause) {
 			if (clause != null
-					&& (clause.j()
-							|| clause.n() || clause
-							.o()))
+					&& (clause.isInCondition()
+							|| clause.isInGroupBy() || clause
+							.isInOrderBy()))
 				return Integer.MAX_VALUE;
 
 			if (ordinal >= 0)
@@ -938,7 +938,7 @@ public class QueryResolver extends StatementResolver<FunctionRegistry>
 		public void addColumn(int tableOrdinal, int ordinal, ColumnNode column)
 				throws Exception {
 			ColumnBucket bucket;
-			String name = this.qualify(column.h(), column.i());
+			String name = this.qualify(column.getEffectiveName(), column.getTableName());
 
 			if (this.containsKey(name))
 				bucket = this.get(name);
@@ -954,8 +954,8 @@ public class QueryResolver extends StatementResolver<FunctionRegistry>
 
 		public void removeColumn(ColumnNode column) {
 			// The bucket comes from the column itself and must be set, which addEntry does.
-			ColumnBucket bucket = column.C();
-			String absoluteName = this.qualify(column.h(), column.i());
+			ColumnBucket bucket = column.getBucket();
+			String absoluteName = this.qualify(column.getEffectiveName(), column.getTableName());
 
 			ResolverAssert.a(bucket != null, "Associated node is not assigned");
 
@@ -979,7 +979,7 @@ public class QueryResolver extends StatementResolver<FunctionRegistry>
 				for (ColumnNode element : bucket.getColumns()) {
 					// The columns are grouped by the i() value of their table, using the same
 					// comparator as the index.
-					String name = element.g().i();
+					String name = element.getTable().i();
 
 					TableColumns source;
 
@@ -991,7 +991,7 @@ public class QueryResolver extends StatementResolver<FunctionRegistry>
 						sources.put(name, source);
 					}
 
-					source.a(element);
+					source.append(element);
 				}
 
 			}
@@ -1020,27 +1020,27 @@ public class QueryResolver extends StatementResolver<FunctionRegistry>
 					throws Exception {
 				ResolverAssert.a(column != null);
 
-				ClauseNode parent = column.q();
-				// The stored entry is a copy made by column.b. It takes the original's place in
+				ClauseNode parent = column.getParent();
+				// The stored entry is a copy made by column.copyFor. It takes the original's place in
 				// the parent tree, so later lookups reach the entry.
-				ColumnNode entry = column.b(tableOrdinal, this);
+				ColumnNode entry = column.copyFor(tableOrdinal, this);
 
-				entry.c(ordinal);
+				entry.setOrdinal(ordinal);
 
 				if (parent != null)
-					parent.a(column, entry);
+					parent.replaceChild(column, entry);
 
 				this.columns.add(entry);
 			}
 
 			/**
-			 * Only columns without the j flag count as sources.
+			 * Only columns without the isInCondition flag count as sources.
 			 */
 			public boolean hasMultipleSources() {
 				int sources = 0;
 
 				for (ColumnNode source : this.columns)
-					if (!source.j())
+					if (!source.isInCondition())
 						sources++;
 
 				return sources > 1;
@@ -1057,22 +1057,22 @@ public class QueryResolver extends StatementResolver<FunctionRegistry>
 		private int index = -1;
 
 		@Override
-		public int a() {
+		public int getPosition() {
 			return this.index;
 		}
 
 		@Override
-		public void a(int value) {
+		public void setPosition(int value) {
 			this.index = value;
 		}
 
 		@Override
-		public List<ColumnNode> b() {
+		public List<ColumnNode> getColumnList() {
 			return this;
 		}
 
 		@Override
-		public void a(ColumnNode column) {
+		public void append(ColumnNode column) {
 			this.add(column);
 		}
 	}

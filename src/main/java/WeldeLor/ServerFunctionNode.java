@@ -14,7 +14,7 @@ public class ServerFunctionNode extends ColumnNode
 	}
 
 	@Override
-	public boolean b() {
+	public boolean fitsAnyTable() {
 		return true;
 	}
 }

@@ -23,11 +23,11 @@ public class SubqueryNode extends ColumnNode
 		this.context = context;
 
 		for (ColumnNode column : columns)
-			this.a(null, column);
+			this.replaceChild(null, column);
 	}
 
 	@Override
-	public boolean j() {
+	public boolean isInCondition() {
 		return true;
 	}
 }

@@ -8,11 +8,11 @@ import java.util.List;
  */
 public interface TableColumns
 {
-	int a();
+	int getPosition();
 
-	void a(int position);
+	void setPosition(int position);
 
-	List<ColumnNode> b();
+	List<ColumnNode> getColumnList();
 
-	void a(ColumnNode column);
+	void append(ColumnNode column);
 }

@@ -13,12 +13,12 @@ public class ValueItemNode extends ColumnNode
 	}
 
 	@Override
-	public boolean b() {
+	public boolean fitsAnyTable() {
 		return true;
 	}
 
 	@Override
-	public boolean m() {
+	public boolean isConstant() {
 		return true;
 	}
 }

@@ -75,7 +75,7 @@ public class QueryResolverTest
 		List<String> names = new ArrayList<String>();
 
 		for (ColumnNode column : columns)
-			names.add(column.h());
+			names.add(column.getEffectiveName());
 
 		return names;
 	}
@@ -97,7 +97,7 @@ public class QueryResolverTest
 
 		assertEquals(Arrays.asList("id", "name", "title", "extra"), names(columns));
 		for (int i = 1; i < columns.size(); i++)
-			assertTrue(columns.get(i - 1).u() < columns.get(i).u());
+			assertTrue(columns.get(i - 1).getOrdinal() < columns.get(i).getOrdinal());
 
 		// SELECT * FROM Videos v, Channels c: each table's '*' takes its own nested columns.
 		FromTable v = table("Videos", "v"), c = table("Channels", "c");
@@ -152,7 +152,7 @@ public class QueryResolverTest
 
 		assertEquals(Arrays.asList("x", "y"), names(second));
 		assertNotSame(first.get(0), second.get(0));
-		assertEquals(first.get(1).u(), second.get(1).u());
+		assertEquals(first.get(1).getOrdinal(), second.get(1).getOrdinal());
 	}
 
 	@Test
@@ -186,13 +186,13 @@ public class QueryResolverTest
 
 		// The select list in order, then what only the condition uses: its literal and w.
 		assertEquals(Arrays.asList("n", "y", "z", "u", "LOWER", "", "w"), names(columns));
-		assertTrue(columns.get(0).q() instanceof AggregateFunctionNode && columns.get(1).q() instanceof AggregateFunctionNode);
-		assertEquals("COUNT", columns.get(0).q().y());
-		assertTrue(columns.get(2).q() instanceof DistinctNode);
-		assertEquals(OperationNode.class, columns.get(3).q().getClass());
+		assertTrue(columns.get(0).getParent() instanceof AggregateFunctionNode && columns.get(1).getParent() instanceof AggregateFunctionNode);
+		assertEquals("COUNT", columns.get(0).getParent().getClauseName());
+		assertTrue(columns.get(2).getParent() instanceof DistinctNode);
+		assertEquals(OperationNode.class, columns.get(3).getParent().getClass());
 		assertTrue(columns.get(4) instanceof ServerFunctionNode);
 		assertTrue(columns.get(5) instanceof LiteralNode);
-		assertTrue(columns.get(6).q() instanceof LocalFunctionNode);
+		assertTrue(columns.get(6).getParent() instanceof LocalFunctionNode);
 	}
 
 	@Test
@@ -223,12 +223,12 @@ public class QueryResolverTest
 		GroupOrderNode group = null;
 
 		for (ColumnNode column : receiver.f().b("A"))
-			if (column.q() != null) {
-				assertTrue(group == null || group == column.q());
-				group = (GroupOrderNode) column.q();
+			if (column.getParent() != null) {
+				assertTrue(group == null || group == column.getParent());
+				group = (GroupOrderNode) column.getParent();
 			}
 
-		assertEquals(Arrays.asList("y", "x"), names(new ArrayList<ColumnNode>((List) group.x())));
+		assertEquals(Arrays.asList("y", "x"), names(new ArrayList<ColumnNode>((List) group.getChildren())));
 		assertTrue(!receiver.ordered);
 
 		// ORDER BY an aggregate is settled there and needs no grouped column.
@@ -269,7 +269,7 @@ public class QueryResolverTest
 		// The innermost join's condition is bound as its ON, besides as the WHERE.
 		List<String> clauses = new ArrayList<String>();
 		for (ColumnNode column : run(resolver, true).f().b("C"))
-			clauses.add(column.q().y());
+			clauses.add(column.getParent().getClauseName());
 		Collections.sort(clauses);
 		assertEquals(Arrays.asList("ON", "WHERE"), clauses);
 	}
@@ -288,8 +288,8 @@ public class QueryResolverTest
 		List<ColumnNode> columns = receiver.f().b("a");
 
 		assertEquals(Arrays.asList("id", "id"), names(columns));
-		assertNull(columns.get(0).q());
-		assertTrue(columns.get(1).q() instanceof SubqueryNode);
+		assertNull(columns.get(0).getParent());
+		assertTrue(columns.get(1).getParent() instanceof SubqueryNode);
 		assertTrue(receiver.f().b("B").isEmpty());
 
 		// The same without the alias: SELECT A.id FROM A WHERE EXISTS (... WHERE B.aid = A.id)
