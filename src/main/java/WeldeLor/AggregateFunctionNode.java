@@ -8,7 +8,7 @@ public class AggregateFunctionNode extends AggregateNode
 	final FunctionCall function;
 
 	public AggregateFunctionNode(FunctionCall function, ClauseNode parent) {
-		super(function.j().toUpperCase(), parent);
+		super(function.getName().toUpperCase(), parent);
 		this.function = function;
 	}
 }

@@ -16,6 +16,6 @@ public abstract class AggregateNode extends OperationNode
 
 	/** Whether the aggregate takes * as its argument: only COUNT does. */
 	public boolean takesStar() {
-		return NameChecks.b(this.getClauseName(), "COUNT");
+		return NameChecks.sameName(this.getClauseName(), "COUNT");
 	}
 }

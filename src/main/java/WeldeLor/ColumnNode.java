@@ -42,15 +42,15 @@ public abstract class ColumnNode extends ExpressionNode implements Cloneable
 		this.table = table;
 	}
 
-	/** The name of the column's table (see FromTable.i()). */
+	/** The name of the column's table (see FromTable.getEffectiveName()). */
 	public String getTableName() {
-		return this.table == null ? null : this.table.i();
+		return this.table == null ? null : this.table.getEffectiveName();
 	}
 
 	/** Whether both are the same column of the same table. */
 	public boolean isSameColumn(ColumnNode other) {
-		return other != null && NameChecks.b(this.getTableName(), other.getTableName())
-				&& NameChecks.b(this.getName(), other.getName());
+		return other != null && NameChecks.sameName(this.getTableName(), other.getTableName())
+				&& NameChecks.sameName(this.getName(), other.getName());
 	}
 
 	/** Whether the column needs no particular table, so any table of the row will do. */

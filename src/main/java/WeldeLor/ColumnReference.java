@@ -2,7 +2,7 @@ package WeldeLor;
 
 /**
  * A reference to what a SELECT's row holds: a column, optionally qualified with its table, or, with
- * no column, a whole subquery used as a value. a() is the SELECT whose row is read: for a column of
+ * no column, a whole subquery used as a value. getRow() is the SELECT whose row is read: for a column of
  * a statement's tables, a SELECT of those tables; for a subquery, the subquery itself.
  */
 public class ColumnReference extends ParsedExpression
@@ -22,17 +22,17 @@ public class ColumnReference extends ParsedExpression
 	}
 
 	/** The SELECT whose row the reference reads. */
-	public ParsedStatement a() {
+	public ParsedStatement getRow() {
 		return this.row;
 	}
 
 	/** The table the column is qualified with, or null. */
-	public FromTable b() {
+	public FromTable getTable() {
 		return this.table;
 	}
 
 	/** The column name ("*" for all columns). */
-	public String c() {
+	public String getColumn() {
 		return this.column;
 	}
 }

@@ -9,7 +9,7 @@ public class ColumnReferenceNode extends ColumnNode
 	final FunctionRegistry context;
 
 	public ColumnReferenceNode(ColumnReference column, String alias, ClauseNode parent, RowSource source, FunctionRegistry context) {
-		super(column.c(), alias, column.b(), parent);
+		super(column.getColumn(), alias, column.getTable(), parent);
 		this.source = source;
 		this.context = context;
 	}

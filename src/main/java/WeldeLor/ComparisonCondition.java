@@ -16,15 +16,15 @@ public class ComparisonCondition extends ParsedCondition
 		this.right = right;
 	}
 
-	public ComparisonOperator a() {
+	public ComparisonOperator getOperator() {
 		return this.operator;
 	}
 
-	public ParsedExpression g() {
+	public ParsedExpression getLeft() {
 		return this.left;
 	}
 
-	public ParsedExpression h() {
+	public ParsedExpression getRight() {
 		return this.right;
 	}
 }

@@ -1,8 +1,8 @@
 package WeldeLor;
 
 /**
- * A table of a parsed FROM: catalog a(), schema b(), name c(), alias d() and the join e() to the
- * table that follows it. g() is the parser's own data for the table, carried through unchanged;
+ * A table of a parsed FROM: catalog getCatalog(), schema getSchema(), name getName(), alias getAlias() and the join getJoin() to the
+ * table that follows it. getOptions() is the parser's own data for the table, carried through unchanged;
  * the sixth and eighth values are parser state that a rewrite into joins does not carry over, and
  * the resolver never reads them.
  */
@@ -25,32 +25,32 @@ public class FromTable
 		this.options = options;
 	}
 
-	public String a() {
+	public String getCatalog() {
 		return this.catalog;
 	}
 
-	public String b() {
+	public String getSchema() {
 		return this.schema;
 	}
 
-	public String c() {
+	public String getName() {
 		return this.name;
 	}
 
-	public String d() {
+	public String getAlias() {
 		return this.alias;
 	}
 
-	public TableJoin e() {
+	public TableJoin getJoin() {
 		return this.join;
 	}
 
-	public Object g() {
+	public Object getOptions() {
 		return this.options;
 	}
 
 	/** The name the statement knows the table by: its alias, else its name. */
-	public String i() {
+	public String getEffectiveName() {
 		return this.alias != null ? this.alias : this.name;
 	}
 }

@@ -1,8 +1,8 @@
 package WeldeLor;
 
 /**
- * A function call of a parsed statement, e.g. COUNT(*) or UPPER(name): j() is the function name,
- * e_() its arguments.
+ * A function call of a parsed statement, e.g. COUNT(*) or UPPER(name): getName() is the function name,
+ * getArguments() its arguments.
  */
 public class FunctionCall extends SelectItem
 {
@@ -13,7 +13,7 @@ public class FunctionCall extends SelectItem
 		this.arguments = arguments;
 	}
 
-	public PartList<ParsedExpression> e_() {
+	public PartList<ParsedExpression> getArguments() {
 		return this.arguments;
 	}
 }

@@ -15,7 +15,7 @@ public class FunctionRegistry
 	}
 
 	/** The function of that name (any case), or null. */
-	public RegisteredFunction b(String name) {
+	public RegisteredFunction getFunction(String name) {
 		return name == null ? null : this.functions.get(name);
 	}
 }

@@ -11,7 +11,7 @@ public class InList extends ParsedExpression
 		this.members = members;
 	}
 
-	public ParsedExpression[] a() {
+	public ParsedExpression[] getMembers() {
 		return this.members;
 	}
 }

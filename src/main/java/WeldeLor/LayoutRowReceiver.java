@@ -10,7 +10,7 @@ import java.util.List;
 public class LayoutRowReceiver extends RowReceiver
 {
 	@Override
-	public void a(FunctionRegistry context, RowSource source, Object[] parameters) {
+	public void layOut(FunctionRegistry context, RowSource source, Object[] parameters) {
 		this.row = new Row();
 		int position = 0;
 

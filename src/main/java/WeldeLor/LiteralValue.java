@@ -17,11 +17,11 @@ public class LiteralValue extends ParsedExpression
 		this(kind, null);
 	}
 
-	public LiteralKind a() {
+	public LiteralKind getKind() {
 		return this.kind;
 	}
 
-	public String b() {
+	public String getText() {
 		return this.text;
 	}
 }

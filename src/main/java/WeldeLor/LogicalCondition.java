@@ -15,15 +15,15 @@ public class LogicalCondition extends ParsedCondition
 		this.right = right;
 	}
 
-	public LogicalOperator a() {
+	public LogicalOperator getOperator() {
 		return this.operator;
 	}
 
-	public ParsedCondition e() {
+	public ParsedCondition getLeft() {
 		return this.left;
 	}
 
-	public ParsedCondition f() {
+	public ParsedCondition getRight() {
 		return this.right;
 	}
 }

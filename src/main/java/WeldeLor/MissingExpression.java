@@ -1,11 +1,11 @@
 package WeldeLor;
 
 /**
- * The literal kind the resolver gives an expression that is missing: e() is NULL.
+ * The literal kind the resolver gives an expression that is missing: getKind() is NULL.
  */
 public class MissingExpression
 {
-	public static LiteralKind e() {
+	public static LiteralKind getKind() {
 		return LiteralKind.NULL;
 	}
 }

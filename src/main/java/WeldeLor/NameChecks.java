@@ -6,12 +6,12 @@ package WeldeLor;
 public class NameChecks
 {
 	/** Whether two names are the same, ignoring case; two missing names are the same. */
-	public static boolean b(String a, String b) {
+	public static boolean sameName(String a, String b) {
 		return a == null ? b == null : a.equalsIgnoreCase(b);
 	}
 
 	/** Whether a name is missing or empty. */
-	public static boolean b(String name) {
+	public static boolean isMissing(String name) {
 		return name == null || name.length() == 0;
 	}
 }

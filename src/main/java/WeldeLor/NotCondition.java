@@ -11,7 +11,7 @@ public class NotCondition extends ParsedCondition
 		this.operand = operand;
 	}
 
-	public ParsedCondition e() {
+	public ParsedCondition getOperand() {
 		return this.operand;
 	}
 }

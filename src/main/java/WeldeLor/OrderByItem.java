@@ -11,7 +11,7 @@ public class OrderByItem
 		this.expression = expression;
 	}
 
-	public ParsedExpression c() {
+	public ParsedExpression getExpression() {
 		return this.expression;
 	}
 }

@@ -2,7 +2,7 @@ package WeldeLor;
 
 /**
  * A parsed SELECT: besides the select list, tables and WHERE condition of every statement, its
- * GROUP BY o(), HAVING y(), ORDER BY l(), the row limit u() (-1 for none) and the rows to skip t().
+ * GROUP BY getGroupBy(), HAVING getHaving(), ORDER BY getOrderBy(), the row limit getLimit() (-1 for none) and the rows to skip getOffset().
  */
 public class ParsedSelect extends ParsedStatement
 {
@@ -22,23 +22,23 @@ public class ParsedSelect extends ParsedStatement
 		this.offset = offset;
 	}
 
-	public PartList<OrderByItem> l() {
+	public PartList<OrderByItem> getOrderBy() {
 		return this.orderBy;
 	}
 
-	public PartList<ParsedExpression> o() {
+	public PartList<ParsedExpression> getGroupBy() {
 		return this.groupBy;
 	}
 
-	public int t() {
+	public int getOffset() {
 		return this.offset;
 	}
 
-	public int u() {
+	public int getLimit() {
 		return this.limit;
 	}
 
-	public ParsedCondition y() {
+	public ParsedCondition getHaving() {
 		return this.having;
 	}
 }

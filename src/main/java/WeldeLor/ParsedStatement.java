@@ -1,7 +1,7 @@
 package WeldeLor;
 
 /**
- * A parsed statement: its select list d(), the tables it lists x() and its condition f().
+ * A parsed statement: its select list getItems(), the tables it lists getTables() and its condition getCondition().
  */
 public class ParsedStatement
 {
@@ -15,15 +15,15 @@ public class ParsedStatement
 		this.condition = condition;
 	}
 
-	public PartList<SelectItem> d() {
+	public PartList<SelectItem> getItems() {
 		return this.items;
 	}
 
-	public ParsedCondition f() {
+	public ParsedCondition getCondition() {
 		return this.condition;
 	}
 
-	public PartList<FromTable> x() {
+	public PartList<FromTable> getTables() {
 		return this.tables;
 	}
 }

@@ -14,22 +14,22 @@ public class QueryResolver extends StatementResolver<FunctionRegistry>
 
 	QueryResolver(FunctionRegistry clause, RowSource source, ParsedStatement query, StatementResolver<FunctionRegistry> parent) {
 		super(clause, query, parent);
-		e();
+		attachToParent();
 		this.source = source;
 	}
 
 	public static boolean isAggregateFunction(String name) {
-		return NameChecks.b(name, "AVG") || NameChecks.b(name, "COUNT")
-				|| NameChecks.b(name, "MIN") || NameChecks.b(name, "MAX")
-				|| NameChecks.b(name, "SUM");
+		return NameChecks.sameName(name, "AVG") || NameChecks.sameName(name, "COUNT")
+				|| NameChecks.sameName(name, "MIN") || NameChecks.sameName(name, "MAX")
+				|| NameChecks.sameName(name, "SUM");
 	}
 
 	public static void throwDuplicateColumn(String column, FromTable table)
 			throws Exception {
 		throw new Exception("Column '" + column
 				+ "' was specified multiple times"
-				+ (table == null || table.i() == null ? "" : " for '"
-						+ table.i() + "'"));
+				+ (table == null || table.getEffectiveName() == null ? "" : " for '"
+						+ table.getEffectiveName() + "'"));
 	}
 
 	private static void throwUnknownTable(String table, Exception inner)
@@ -90,7 +90,7 @@ public class QueryResolver extends StatementResolver<FunctionRegistry>
 
 		for (ColumnNode search : starPlaceholders) {
 			String column = search.getName();
-			String table = search.getTable().i();
+			String table = search.getTable().getEffectiveName();
 
 			if (column.equals("*")) {
 				int ordinal = search.getOrdinal();
@@ -156,15 +156,15 @@ public class QueryResolver extends StatementResolver<FunctionRegistry>
 	}
 
 	private void registerColumn(ColumnNode column) throws Exception {
-		ResolverAssert.a(column.getTable() != null);
+		ResolverAssert.check(column.getTable() != null);
 
-		index.addColumn(d(), -1, column);
+		index.addColumn(getLevel(), -1, column);
 	}
 
 	protected void bindColumn(ColumnNode column, ArrayList<FromTable> row)
 			throws Exception {
-		ResolverAssert.a(column != null);
-		ResolverAssert.a(column.isConstant() || !NameChecks.b(column.getName()));
+		ResolverAssert.check(column != null);
+		ResolverAssert.check(column.isConstant() || !NameChecks.isMissing(column.getName()));
 
 		if (column.getTable() == null) {
 			String name = column.getName();
@@ -205,7 +205,7 @@ public class QueryResolver extends StatementResolver<FunctionRegistry>
 		if (clause instanceof FunctionCall) {
 			FunctionCall function = (FunctionCall) clause;
 
-			String fname = function.j();
+			String fname = function.getName();
 			if (fname != null)
 				fname = fname.toUpperCase();
 
@@ -213,29 +213,29 @@ public class QueryResolver extends StatementResolver<FunctionRegistry>
 
 			if (isAggregateFunction(fname))
 				built = new AggregateFunctionNode(function, parent);
-			else if (NameChecks.b(fname, "DISTINCT"))
+			else if (NameChecks.sameName(fname, "DISTINCT"))
 				built = new DistinctNode(function, parent);
 			else {
-				RegisteredFunction binding = a().b(fname);
+				RegisteredFunction binding = getContext().getFunction(fname);
 
-				ResolverAssert.a(binding != null);
+				ResolverAssert.check(binding != null);
 				
-				if (binding != null && binding.a()) {
+				if (binding != null && binding.isServerSide()) {
 					HashMap<String, FromTable> attributed = new HashMap<String, FromTable>();
-					for (ParsedExpression argument : function.e_())
+					for (ParsedExpression argument : function.getArguments())
 						collectColumnNames(this.buildExpression(
-								argument, function.k(), null, null,
+								argument, function.getAlias(), null, null,
 								windowed, discovered),
 								attributed);
 
 					// A server-side function is accepted only when its arguments refer to at most
 					// one table, by its alias, else its name. Keys are upper-cased, so names that
-					// differ only in case count as one, and the name SpecialNames.a is not counted.
+					// differ only in case count as one, and the name SpecialNames.DUAL_ALIAS is not counted.
 					if (attributed.size() > 1)
 						throw new Exception(
 								"Statement clause with server-side function is not supported: "
-										+ SqlTextWriter.c()
-												.a(function));
+										+ SqlTextWriter.getInstance()
+												.toSql(function));
 
 					FromTable table = null;
 					Iterator<FromTable> iterator = attributed
@@ -259,26 +259,26 @@ public class QueryResolver extends StatementResolver<FunctionRegistry>
 			}
 
 			// The arguments of an OperationNode are built with no parent.
-			for (ParsedExpression argument : function.e_())
+			for (ParsedExpression argument : function.getArguments())
 				built.replaceChild(
 						null,
 						this.buildExpression(argument,
-								function.k(),
+								function.getAlias(),
 								serverSideFilter ? null
 										: built, null,
 								windowed, discovered));
 
 			return built;
 		} else {
-			ParsedExpression child = clause.a();
+			ParsedExpression child = clause.getExpression();
 
 			if (child != null)
-				return this.buildExpression(child, clause.k(),
+				return this.buildExpression(child, clause.getAlias(),
 						parent, null, windowed, discovered);
 			else if (clause instanceof ValueItem)
-				return new ValueItemNode(clause, parent, clause.i());
+				return new ValueItemNode(clause, parent, clause.getValue());
 
-			throw new Exception("Not supported clause: " + clause.j());
+			throw new Exception("Not supported clause: " + clause.getName());
 		}
 	}
 
@@ -293,9 +293,9 @@ public class QueryResolver extends StatementResolver<FunctionRegistry>
 			FromTable table = ((ColumnNode) root).getTable();
 
 			if (table != null) {
-				String alias = table.i();
+				String alias = table.getEffectiveName();
 				if (alias != null
-						&& !alias.equalsIgnoreCase(SpecialNames.a))
+						&& !alias.equalsIgnoreCase(SpecialNames.DUAL_ALIAS))
 					map.put(alias.toUpperCase(), table);
 			}
 		}
@@ -309,10 +309,10 @@ public class QueryResolver extends StatementResolver<FunctionRegistry>
 					windowed);
 
 			built.setLeft(this.buildExpression(
-					((LogicalCondition) expression).e(), null, built, null,
+					((LogicalCondition) expression).getLeft(), null, built, null,
 					windowed, discovered));
 			built.setRight(this.buildExpression(
-					((LogicalCondition) expression).f(), null, built, null,
+					((LogicalCondition) expression).getRight(), null, built, null,
 					windowed, discovered));
 
 			return built;
@@ -321,8 +321,8 @@ public class QueryResolver extends StatementResolver<FunctionRegistry>
 		if (expression instanceof ComparisonCondition) {
 			ComparisonNode built = new ComparisonNode((ComparisonCondition) expression, parent,
 					join, windowed);
-			ParsedExpression left = ((ComparisonCondition) expression).g();
-			ParsedExpression right = ((ComparisonCondition) expression).h();
+			ParsedExpression left = ((ComparisonCondition) expression).getLeft();
+			ParsedExpression right = ((ComparisonCondition) expression).getRight();
 
 			// A missing side defaults to the boolean literal "true"; if both sides are missing,
 			// both stay null.
@@ -354,7 +354,7 @@ public class QueryResolver extends StatementResolver<FunctionRegistry>
 			built.replaceChild(
 					null,
 					this.buildExpression(
-							((NotCondition) expression).e(),
+							((NotCondition) expression).getOperand(),
 							null, built, join, windowed,
 							discovered));
 
@@ -362,23 +362,23 @@ public class QueryResolver extends StatementResolver<FunctionRegistry>
 		}
 
 		if (expression instanceof SubqueryCondition) {
-			NestedSelect subquery = ((SubqueryCondition) expression).e();
+			NestedSelect subquery = ((SubqueryCondition) expression).getSubquery();
 			QueryResolver resolver = new QueryResolver(
-					this.a(), null, subquery, null);
+					this.getContext(), null, subquery, null);
 			RowReceiver subqueryRow = new LayoutRowReceiver();
 
 			// The subquery is resolved into its own row before its columns are looked up by the
 			// alias, else the name, of each discovered table.
-			resolver.a(subqueryRow);
-			resolver.a(0, subqueryRow);
-			subqueryRow.a(true);
-			subqueryRow.a(null, null, null);
+			resolver.bind(subqueryRow);
+			resolver.resolve(0, subqueryRow);
+			subqueryRow.setIncludeHidden(true);
+			subqueryRow.layOut(null, null, null);
 
 			List<ColumnNode> columns = new ArrayList<ColumnNode>();
 
 			for (FromTable discoveredTable : discovered) {
-				for (ColumnNode column : subqueryRow.f()
-						.b(discoveredTable.i()))
+				for (ColumnNode column : subqueryRow.getRow()
+						.columnsOf(discoveredTable.getEffectiveName()))
 					columns.add(column);
 			}
 
@@ -386,9 +386,9 @@ public class QueryResolver extends StatementResolver<FunctionRegistry>
 					subquery);
 
 			return new SubqueryNode(
-					(ParsedSelect) this.c(), subqueryExpression,
+					(ParsedSelect) this.getStatement(), subqueryExpression,
 					columns, alias, parent, this.source,
-					this.a());
+					this.getContext());
 		}
 
 		throw new Exception(
@@ -399,9 +399,9 @@ public class QueryResolver extends StatementResolver<FunctionRegistry>
 	private ExpressionNode buildExpression(ParsedExpression expression,
 			String alias, ClauseNode parent, TableJoin join, boolean windowed,
 			List<FromTable> discovered) throws Exception {
-		// A null expression is replaced by a LiteralValue literal built from MissingExpression.e().
+		// A null expression is replaced by a LiteralValue literal built from MissingExpression.getKind().
 		if (expression == null) {
-			expression = new LiteralValue(MissingExpression.e());
+			expression = new LiteralValue(MissingExpression.getKind());
 		}
 
 		if (expression instanceof SelectItem) {
@@ -422,7 +422,7 @@ public class QueryResolver extends StatementResolver<FunctionRegistry>
 		}
 
 		if (expression instanceof ColumnReference
-				&& ((ColumnReference) expression).a() instanceof ParsedSelect) {
+				&& ((ColumnReference) expression).getRow() instanceof ParsedSelect) {
 			return this.buildColumnExpression(
 					(ColumnReference) expression, alias, parent);
 		}
@@ -447,15 +447,15 @@ public class QueryResolver extends StatementResolver<FunctionRegistry>
 
 		return isDecoded
 				? new HavingColumnNode(columnExpression, alias,
-						parent, this.source, this.a())
+						parent, this.source, this.getContext())
 				: new ColumnReferenceNode(columnExpression, alias, parent,
-						this.source, this.a());
+						this.source, this.getContext());
 	}
 
 	private ExpressionNode buildInList(InList inList, String alias,
 			ClauseNode parent, TableJoin join, boolean windowed,
 			List<FromTable> discovered) throws Exception {
-		ParsedExpression[] members = inList.a();
+		ParsedExpression[] members = inList.getMembers();
 		ExpressionNode built = new OperationNode("IN", parent);
 
 		for (ParsedExpression member : members)
@@ -505,7 +505,7 @@ public class QueryResolver extends StatementResolver<FunctionRegistry>
 			if (ordinal >= 0) {
 				SelectItem clause = structure.get(ordinal);
 				ClauseNode parent = root.getParent();
-				ExpressionNode replacement = this.buildExpression(clause, clause.k(),
+				ExpressionNode replacement = this.buildExpression(clause, clause.getAlias(),
 						parent, attached, windowed, discovered);
 
 				if (parent != null) {
@@ -544,7 +544,7 @@ public class QueryResolver extends StatementResolver<FunctionRegistry>
 
 	private void bindFrom(ParsedStatement query, ArrayList<FromTable> row)
 			throws Exception {
-		this.bindSources(query.d(), row);
+		this.bindSources(query.getItems(), row);
 	}
 
 	private void bindJoins(ArrayList<FromTable> row)
@@ -564,7 +564,7 @@ public class QueryResolver extends StatementResolver<FunctionRegistry>
 		for (SelectItem child : clauses) {
 			index++;
 
-			if (NameChecks.b(alias, child.k()))
+			if (NameChecks.sameName(alias, child.getAlias()))
 				return index;
 		}
 
@@ -589,7 +589,7 @@ public class QueryResolver extends StatementResolver<FunctionRegistry>
 				for (OrderByItem expression : ordBy)
 					sorter.replaceChild(
 							null,
-							this.buildExpression(expression.c(),
+							this.buildExpression(expression.getExpression(),
 									null, sorter, null, false, row));
 
 				for (ColumnNode item : this.flattenColumns(sorter, clauses,
@@ -714,7 +714,7 @@ public class QueryResolver extends StatementResolver<FunctionRegistry>
 			for (ColumnNode column : table.getColumnList()) {
 				starDetected = starDetected || column.isInAggregate();
 
-				if (NameChecks.b(column.getName(), "*")) {
+				if (NameChecks.sameName(column.getName(), "*")) {
 					// A '*' is rejected under a clause with the isInCondition or isInGroupBy flag, and under an isInAggregate-flagged
 					// root unless that root's takesStar() holds.
 					if (column.isInCondition() || column.isInGroupBy())
@@ -763,15 +763,15 @@ public class QueryResolver extends StatementResolver<FunctionRegistry>
 	}
 
 	@Override
-	protected ArrayList<FromTable> a(RowReceiver qds,
+	protected ArrayList<FromTable> buildRow(RowReceiver qds,
 			ParsedStatement query) throws Exception {
 		// The order matters: joins are bound first so that later bindings see every joined table,
 		// then the select list, WHERE, GROUP BY and ORDER BY, then HAVING, and limits last.
-		ArrayList<FromTable> row = super.a(qds, query);
+		ArrayList<FromTable> row = super.buildRow(qds, query);
 
 		this.bindJoins(row);
 		this.bindFrom(query, row);
-		this.bindJoinCondition(query.f(), row, null, false,
+		this.bindJoinCondition(query.getCondition(), row, null, false,
 				null);
 		this.bindOnConditions(query, row);
 		this.bindOrderBy(query, row);
@@ -781,35 +781,35 @@ public class QueryResolver extends StatementResolver<FunctionRegistry>
 	}
 
 	@Override
-	protected void a(List<ResolvedStatement<FunctionRegistry>> store) {
-		super.a(store);
+	protected void store(List<ResolvedStatement<FunctionRegistry>> store) {
+		super.store(store);
 		// The column index is emptied after the base class handles the store, so the next
 		// statement starts fresh.
 		this.index.clear();
 	}
 
 	@Override
-	protected void b(int qds, RowReceiver receiver)
+	protected void deliverColumns(int qds, RowReceiver receiver)
 			throws Exception {
 		// The receiver is the parent resolver's index, or null for a top-level query, in which
 		// case nothing is resolved.
-		this.resolveColumns(this.f() == null ? null
-				: ((QueryResolver) this.f()).index, this.index, qds);
+		this.resolveColumns(this.getParent() == null ? null
+				: ((QueryResolver) this.getParent()).index, this.index, qds);
 		this.checkSelectList(this.getColumnMap());
 		// getColumnMap returns the cached groups, so both calls see the same map.
-		receiver.a(this.getColumnMap(), this.orderResolved);
+		receiver.setColumns(this.getColumnMap(), this.orderResolved);
 	}
 
 	@Override
-	protected FromTable a(ParsedStatement query) {
-		return this.resolveJoin(query, super.a(query));
+	protected FromTable getStartTable(ParsedStatement query) {
+		return this.resolveJoin(query, super.getStartTable(query));
 	}
 
 	protected void bindSources(PartList<SelectItem> source,
 			ArrayList<FromTable> row) throws Exception {
 		for (SelectItem member : source) {
 			ExpressionNode expression = this.buildExpression(
-					member, member.k(), null, null, false,
+					member, member.getAlias(), null, null, false,
 					row);
 
 			for (ColumnNode item : this.flattenColumns(expression, null,
@@ -822,42 +822,42 @@ public class QueryResolver extends StatementResolver<FunctionRegistry>
 			ArrayList<FromTable> row) throws Exception {
 		ParsedSelect descriptor = (ParsedSelect) query;
 
-		this.bindGroupAndOrder(descriptor.o(),
-				descriptor.l(), row, query.d());
+		this.bindGroupAndOrder(descriptor.getGroupBy(),
+				descriptor.getOrderBy(), row, query.getItems());
 	}
 
 	protected void bindGroupBy(ParsedStatement query,
 			ArrayList<FromTable> row) throws Exception {
 		this.bindJoinCondition(
-				((ParsedSelect) query).y(), row, null, true,
-				query.d());
+				((ParsedSelect) query).getHaving(), row, null, true,
+				query.getItems());
 	}
 
 	protected void applyResultOptions(ParsedStatement query,
 			RowReceiver results) throws Exception {
 		ParsedSelect descriptor = (ParsedSelect) query;
 
-		results.b(descriptor.u());
-		results.c(descriptor.t());
+		results.setLimit(descriptor.getLimit());
+		results.setOffset(descriptor.getOffset());
 	}
 
 	protected void bindJoinChain(ArrayList<FromTable> row)
 			throws Exception {
 		// Exactly one table must be in the row. Each joined table is appended before its ON
 		// condition is bound, so the condition can refer to it.
-		ResolverAssert.a(row.size() == 1);
+		ResolverAssert.check(row.size() == 1);
 
-		TableJoin join = row.get(0).e();
+		TableJoin join = row.get(0).getJoin();
 
 		while (join != null) {
-			FromTable inner = join.c();
+			FromTable inner = join.getTable();
 
 			row.add(inner);
 
-			this.bindJoinCondition(join.d(), row, join, false,
+			this.bindJoinCondition(join.getCondition(), row, join, false,
 					null);
 
-			join = inner.e();
+			join = inner.getJoin();
 		}
 	}
 
@@ -866,12 +866,12 @@ public class QueryResolver extends StatementResolver<FunctionRegistry>
 	protected FromTable expandJoinChain(ParsedStatement query, FromTable table) {
 		ParsedSelect descriptor = (ParsedSelect) query;
 
-		ParsedCondition condition = query.f();
-		PartList<FromTable> use = descriptor.x();
+		ParsedCondition condition = query.getCondition();
+		PartList<FromTable> use = descriptor.getTables();
 
 		// A table that already has a join, or a query listing at most one table, is returned
 		// unchanged.
-		if (table.e() != null || use.size() <= 1)
+		if (table.getJoin() != null || use.size() <= 1)
 			return table;
 
 		// The chain is built from the last listed table backwards. For tables [A, B, C] the result
@@ -883,8 +883,8 @@ public class QueryResolver extends StatementResolver<FunctionRegistry>
 			TableJoin join = new TableJoin(JoinKind.INNER, table,
 					condition);
 			FromTable outer = use.get(i);
-			table = new FromTable(outer.a(), outer.b(), outer.c(),
-					outer.d(), join, null, outer.g(), null);
+			table = new FromTable(outer.getCatalog(), outer.getSchema(), outer.getName(),
+					outer.getAlias(), join, null, outer.getOptions(), null);
 			// The condition is cleared after the first pass so that only the innermost join gets
 			// it. The outer joins get a null condition.
 			condition = null;
@@ -957,7 +957,7 @@ public class QueryResolver extends StatementResolver<FunctionRegistry>
 			ColumnBucket bucket = column.getBucket();
 			String absoluteName = this.qualify(column.getEffectiveName(), column.getTableName());
 
-			ResolverAssert.a(bucket != null, "Associated node is not assigned");
+			ResolverAssert.check(bucket != null, "Associated node is not assigned");
 
 			bucket.getColumns().remove(column);
 
@@ -977,9 +977,9 @@ public class QueryResolver extends StatementResolver<FunctionRegistry>
 
 			for (ColumnBucket bucket : this.values()) {
 				for (ColumnNode element : bucket.getColumns()) {
-					// The columns are grouped by the i() value of their table, using the same
+					// The columns are grouped by the getEffectiveName() value of their table, using the same
 					// comparator as the index.
-					String name = element.getTable().i();
+					String name = element.getTable().getEffectiveName();
 
 					TableColumns source;
 
@@ -1018,7 +1018,7 @@ public class QueryResolver extends StatementResolver<FunctionRegistry>
 
 			public void addEntry(int tableOrdinal, int ordinal, ColumnNode column)
 					throws Exception {
-				ResolverAssert.a(column != null);
+				ResolverAssert.check(column != null);
 
 				ClauseNode parent = column.getParent();
 				// The stored entry is a copy made by column.copyFor. It takes the original's place in

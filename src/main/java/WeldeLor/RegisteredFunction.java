@@ -1,7 +1,7 @@
 package WeldeLor;
 
 /**
- * A function the statement may call, as the function registry (FunctionRegistry) knows it: a() tells whether the
+ * A function the statement may call, as the function registry (FunctionRegistry) knows it: isServerSide() tells whether the
  * server computes it.
  */
 public class RegisteredFunction
@@ -14,7 +14,7 @@ public class RegisteredFunction
 		this.serverSide = serverSide;
 	}
 
-	public boolean a() {
+	public boolean isServerSide() {
 		return this.serverSide;
 	}
 }

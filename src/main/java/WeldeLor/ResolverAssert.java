@@ -6,11 +6,11 @@ package WeldeLor;
  */
 public class ResolverAssert
 {
-	public static void a(boolean holds) {
-		a(holds, "Assertion failed");
+	public static void check(boolean holds) {
+		check(holds, "Assertion failed");
 	}
 
-	public static void a(boolean holds, String message) {
+	public static void check(boolean holds, String message) {
 		if (!holds)
 			throw new IllegalStateException(message);
 	}

@@ -6,8 +6,8 @@ import java.util.TreeMap;
 
 /**
  * The receiver of a resolved SELECT. It takes the resolved columns grouped by table, whether the
- * ORDER BY is settled by an aggregate, and the row limits; a(FunctionRegistry, RowSource, Object[]) then lays the
- * columns out as the row f().
+ * ORDER BY is settled by an aggregate, and the row limits; layOut(FunctionRegistry, RowSource, Object[]) then lays the
+ * columns out as the row getRow().
  */
 public abstract class RowReceiver
 {
@@ -18,31 +18,31 @@ public abstract class RowReceiver
 	boolean hidden;
 	Row row;
 
-	public void a(TreeMap<String, TableColumns> columns, boolean ordered) {
+	public void setColumns(TreeMap<String, TableColumns> columns, boolean ordered) {
 		this.columns = columns;
 		this.ordered = ordered;
 	}
 
 	/** The number of rows to return, -1 for all. */
-	public void b(int limit) {
+	public void setLimit(int limit) {
 		this.limit = limit;
 	}
 
 	/** The number of rows to skip. */
-	public void c(int offset) {
+	public void setOffset(int offset) {
 		this.offset = offset;
 	}
 
 	/** Whether the row also lists the columns that only a condition, the grouping or the ordering use. */
-	public void a(boolean hidden) {
+	public void setIncludeHidden(boolean hidden) {
 		this.hidden = hidden;
 	}
 
 	/** Lays out the row for the given context, source and parameter values. */
-	public abstract void a(FunctionRegistry context, RowSource source, Object[] parameters)
+	public abstract void layOut(FunctionRegistry context, RowSource source, Object[] parameters)
 			throws Exception;
 
-	public Row f() {
+	public Row getRow() {
 		return this.row;
 	}
 
@@ -57,7 +57,7 @@ public abstract class RowReceiver
 		}
 
 		/** The columns of the table, none if it has no columns in the row. */
-		public List<ColumnNode> b(String table) {
+		public List<ColumnNode> columnsOf(String table) {
 			List<ColumnNode> columns = this.get(table);
 
 			return columns == null ? new ArrayList<ColumnNode>() : columns;

@@ -17,22 +17,22 @@ public class SelectItem extends ParsedExpression
 	}
 
 	/** The expression of the item, or null when it has none. */
-	public ParsedExpression a() {
+	public ParsedExpression getExpression() {
 		return this.expression;
 	}
 
 	/** The value the item stands for when it has no expression; a plain item has none. */
-	public Object i() {
+	public Object getValue() {
 		return null;
 	}
 
 	/** The name of the item as written. */
-	public String j() {
+	public String getName() {
 		return this.name;
 	}
 
 	/** The alias (AS ...), or null. */
-	public String k() {
+	public String getAlias() {
 		return this.alias;
 	}
 }

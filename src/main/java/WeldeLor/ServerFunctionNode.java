@@ -9,7 +9,7 @@ public class ServerFunctionNode extends ColumnNode
 	final FunctionCall function;
 
 	public ServerFunctionNode(FunctionCall function, ClauseNode parent, FromTable table) {
-		super(function.j(), function.k(), table, parent);
+		super(function.getName(), function.getAlias(), table, parent);
 		this.function = function;
 	}
 

@@ -7,17 +7,17 @@ public class SqlTextWriter
 {
 	private static final SqlTextWriter instance = new SqlTextWriter();
 
-	public static SqlTextWriter c() {
+	public static SqlTextWriter getInstance() {
 		return instance;
 	}
 
-	public String a(ParsedExpression expression) {
+	public String toSql(ParsedExpression expression) {
 		if (expression instanceof FunctionCall) {
-			StringBuilder text = new StringBuilder(((FunctionCall) expression).j()).append('(');
+			StringBuilder text = new StringBuilder(((FunctionCall) expression).getName()).append('(');
 			String comma = "";
 
-			for (ParsedExpression argument : ((FunctionCall) expression).e_()) {
-				text.append(comma).append(this.a(argument));
+			for (ParsedExpression argument : ((FunctionCall) expression).getArguments()) {
+				text.append(comma).append(this.toSql(argument));
 				comma = ", ";
 			}
 
@@ -27,14 +27,14 @@ public class SqlTextWriter
 		if (expression instanceof ColumnReference) {
 			ColumnReference column = (ColumnReference) expression;
 
-			return (column.b() == null ? "" : column.b().i() + ".") + column.c();
+			return (column.getTable() == null ? "" : column.getTable().getEffectiveName() + ".") + column.getColumn();
 		}
 
 		if (expression instanceof LiteralValue)
-			return ((LiteralValue) expression).b() == null ? "NULL" : ((LiteralValue) expression).b();
+			return ((LiteralValue) expression).getText() == null ? "NULL" : ((LiteralValue) expression).getText();
 
 		if (expression instanceof SelectItem)
-			return this.a(((SelectItem) expression).a());
+			return this.toSql(((SelectItem) expression).getExpression());
 
 		return String.valueOf(expression);
 	}

@@ -4,10 +4,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The base of a resolver of a parsed statement, in context T. It runs in two passes: a(RowReceiver) binds the
- * statement to the tables of its row; a(int, RowReceiver) lets the nested resolvers, each into its own row,
- * hand their columns up, then hands this resolver's columns to the receiver (b(int, RowReceiver)). A nested
- * resolver attaches to its parent (e()), one level below it (d()). a(List) hands the finished
+ * The base of a resolver of a parsed statement, in context T. It runs in two passes: bind(RowReceiver) binds the
+ * statement to the tables of its row; resolve(int, RowReceiver) lets the nested resolvers, each into its own row,
+ * hand their columns up, then hands this resolver's columns to the receiver (deliverColumns(int, RowReceiver)). A nested
+ * resolver attaches to its parent (attachToParent()), one level below it (getLevel()). store(List) hands the finished
  * statement to a store.
  */
 public abstract class StatementResolver<T>
@@ -25,67 +25,67 @@ public abstract class StatementResolver<T>
 		this.parent = parent;
 	}
 
-	public T a() {
+	public T getContext() {
 		return this.context;
 	}
 
-	public ParsedStatement c() {
+	public ParsedStatement getStatement() {
 		return this.statement;
 	}
 
-	public int d() {
+	public int getLevel() {
 		return this.level;
 	}
 
-	public StatementResolver<T> f() {
+	public StatementResolver<T> getParent() {
 		return this.parent;
 	}
 
 	/** Attaches this resolver to its parent, one level below it. */
-	protected void e() {
+	protected void attachToParent() {
 		if (this.parent == null)
 			return;
 
-		this.level = this.parent.d() + 1;
+		this.level = this.parent.getLevel() + 1;
 		this.parent.nested.add(this);
 	}
 
 	/** The table the row starts from: the first one the statement lists. */
-	protected FromTable a(ParsedStatement statement) {
-		return statement.x().get(0);
+	protected FromTable getStartTable(ParsedStatement statement) {
+		return statement.getTables().get(0);
 	}
 
 	/** The tables of the row: the one it starts from, if the statement lists any. */
-	protected ArrayList<FromTable> a(RowReceiver receiver, ParsedStatement statement) throws Exception {
+	protected ArrayList<FromTable> buildRow(RowReceiver receiver, ParsedStatement statement) throws Exception {
 		ArrayList<FromTable> row = new ArrayList<FromTable>();
 
-		if (statement.x() != null && statement.x().size() > 0)
-			row.add(this.a(statement));
+		if (statement.getTables() != null && statement.getTables().size() > 0)
+			row.add(this.getStartTable(statement));
 
 		return row;
 	}
 
 	/** Binds the statement. */
-	public void a(RowReceiver receiver) throws Exception {
-		this.row = this.a(receiver, this.statement);
+	public void bind(RowReceiver receiver) throws Exception {
+		this.row = this.buildRow(receiver, this.statement);
 	}
 
 	/** Resolves the nested resolvers, then hands this one's columns to the receiver. */
-	public void a(int statement, RowReceiver receiver) throws Exception {
+	public void resolve(int statement, RowReceiver receiver) throws Exception {
 		for (StatementResolver<T> inner : this.nested) {
 			RowReceiver innerRow = new LayoutRowReceiver();
 
-			inner.a(innerRow);
-			inner.a(statement, innerRow);
+			inner.bind(innerRow);
+			inner.resolve(statement, innerRow);
 		}
 
-		this.b(statement, receiver);
+		this.deliverColumns(statement, receiver);
 	}
 
-	protected abstract void b(int statement, RowReceiver receiver) throws Exception;
+	protected abstract void deliverColumns(int statement, RowReceiver receiver) throws Exception;
 
 	/** Hands the finished statement to the store and lets go of its row. */
-	protected void a(List<ResolvedStatement<T>> store) {
+	protected void store(List<ResolvedStatement<T>> store) {
 		store.add(new ResolvedStatement<T>(this.context, this.statement, this.row));
 		this.row = null;
 	}

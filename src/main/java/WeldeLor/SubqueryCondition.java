@@ -11,7 +11,7 @@ public class SubqueryCondition extends ParsedCondition
 		this.subquery = subquery;
 	}
 
-	public NestedSelect e() {
+	public NestedSelect getSubquery() {
 		return this.subquery;
 	}
 }

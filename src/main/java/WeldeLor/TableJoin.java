@@ -1,7 +1,7 @@
 package WeldeLor;
 
 /**
- * A join from a table to the table c() that follows it, on the condition d() (null for none).
+ * A join from a table to the table getTable() that follows it, on the condition getCondition() (null for none).
  */
 public class TableJoin
 {
@@ -15,15 +15,15 @@ public class TableJoin
 		this.condition = condition;
 	}
 
-	public JoinKind a() {
+	public JoinKind getKind() {
 		return this.kind;
 	}
 
-	public FromTable c() {
+	public FromTable getTable() {
 		return this.table;
 	}
 
-	public ParsedCondition d() {
+	public ParsedCondition getCondition() {
 		return this.condition;
 	}
 }

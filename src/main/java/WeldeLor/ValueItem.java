@@ -2,7 +2,7 @@ package WeldeLor;
 
 /**
  * A select item that stands for a value given outside the statement (a parameter's value) rather
- * than for an expression; i() is that value.
+ * than for an expression; getValue() is that value.
  */
 public class ValueItem extends SelectItem
 {
@@ -14,7 +14,7 @@ public class ValueItem extends SelectItem
 	}
 
 	@Override
-	public Object i() {
+	public Object getValue() {
 		return this.value;
 	}
 }

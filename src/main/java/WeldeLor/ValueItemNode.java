@@ -8,7 +8,7 @@ public class ValueItemNode extends ColumnNode
 	final Object value;
 
 	public ValueItemNode(SelectItem item, ClauseNode parent, Object value) {
-		super(item.k() == null ? "" : item.k(), item.k(), null, parent);
+		super(item.getAlias() == null ? "" : item.getAlias(), item.getAlias(), null, parent);
 		this.value = value;
 	}
 

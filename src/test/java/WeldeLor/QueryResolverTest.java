@@ -35,7 +35,7 @@ public class QueryResolverTest
 	}
 
 	private static SelectItem item(ParsedExpression expression, String alias) {
-		return new SelectItem(SqlTextWriter.c().a(expression), expression, alias);
+		return new SelectItem(SqlTextWriter.getInstance().toSql(expression), expression, alias);
 	}
 
 	private static FunctionCall call(String name, ParsedExpression... arguments) {
@@ -54,10 +54,10 @@ public class QueryResolverTest
 	private static RowReceiver run(QueryResolver resolver, boolean hidden) throws Exception {
 		RowReceiver receiver = new LayoutRowReceiver();
 
-		resolver.a(receiver);
-		resolver.a(0, receiver);
-		receiver.a(hidden);
-		receiver.a(null, null, null);
+		resolver.bind(receiver);
+		resolver.resolve(0, receiver);
+		receiver.setIncludeHidden(hidden);
+		receiver.layOut(null, null, null);
 
 		return receiver;
 	}
@@ -93,7 +93,7 @@ public class QueryResolverTest
 		QueryResolver top = this.resolver(outer);
 		new QueryResolver(this.functions, null, definition, top);
 
-		List<ColumnNode> columns = run(top, false).f().b("A");
+		List<ColumnNode> columns = run(top, false).getRow().columnsOf("A");
 
 		assertEquals(Arrays.asList("id", "name", "title", "extra"), names(columns));
 		for (int i = 1; i < columns.size(); i++)
@@ -108,8 +108,8 @@ public class QueryResolverTest
 		new QueryResolver(this.functions, null, select(list(item(new ColumnReference(row, c, "id"), null),
 				item(new ColumnReference(row, c, "name"), null)), list(c), null), top);
 		RowReceiver receiver = run(top, false);
-		assertEquals(Arrays.asList("id", "title"), names(receiver.f().b("v")));
-		assertEquals(Arrays.asList("id", "name"), names(receiver.f().b("c")));
+		assertEquals(Arrays.asList("id", "title"), names(receiver.getRow().columnsOf("v")));
+		assertEquals(Arrays.asList("id", "name"), names(receiver.getRow().columnsOf("c")));
 
 		// An aliased outer column found twice in the nested columns is reported.
 		top = this.resolver(select(list(item(new ColumnReference(row, v, "id"), null)), list(v), null));
@@ -133,8 +133,8 @@ public class QueryResolverTest
 
 		RowReceiver receiver = run(this.resolver(statement), false);
 
-		assertEquals(Arrays.asList("x", "*"), names(receiver.f().b("A")));
-		assertEquals(Arrays.asList("y", "*"), names(receiver.f().b("B")));
+		assertEquals(Arrays.asList("x", "*"), names(receiver.getRow().columnsOf("A")));
+		assertEquals(Arrays.asList("y", "*"), names(receiver.getRow().columnsOf("B")));
 		assertEquals(10, receiver.limit);
 		assertEquals(5, receiver.offset);
 	}
@@ -146,9 +146,9 @@ public class QueryResolverTest
 		ParsedSelect row = from(a);
 		QueryResolver resolver = this.resolver(select(list(item(new ColumnReference(row, a, "x"), null),
 				item(new ColumnReference(row, a, "y"), null)), list(a), null));
-		List<ColumnNode> first = run(resolver, false).f().b("A");
-		resolver.a(new ArrayList<ResolvedStatement<FunctionRegistry>>());
-		List<ColumnNode> second = run(resolver, false).f().b("A");
+		List<ColumnNode> first = run(resolver, false).getRow().columnsOf("A");
+		resolver.store(new ArrayList<ResolvedStatement<FunctionRegistry>>());
+		List<ColumnNode> second = run(resolver, false).getRow().columnsOf("A");
 
 		assertEquals(Arrays.asList("x", "y"), names(second));
 		assertNotSame(first.get(0), second.get(0));
@@ -182,7 +182,7 @@ public class QueryResolverTest
 				list(a), new ComparisonCondition(ComparisonOperator.EQUAL, call("UPPER", new ColumnReference(row, a, "w")),
 						new LiteralValue(LiteralKind.STRING, "'W'")));
 
-		List<ColumnNode> columns = run(this.resolver(statement), true).f().b("A");
+		List<ColumnNode> columns = run(this.resolver(statement), true).getRow().columnsOf("A");
 
 		// The select list in order, then what only the condition uses: its literal and w.
 		assertEquals(Arrays.asList("n", "y", "z", "u", "LOWER", "", "w"), names(columns));
@@ -222,7 +222,7 @@ public class QueryResolverTest
 		RowReceiver receiver = run(this.resolver(statement), true);
 		GroupOrderNode group = null;
 
-		for (ColumnNode column : receiver.f().b("A"))
+		for (ColumnNode column : receiver.getRow().columnsOf("A"))
 			if (column.getParent() != null) {
 				assertTrue(group == null || group == column.getParent());
 				group = (GroupOrderNode) column.getParent();
@@ -255,20 +255,20 @@ public class QueryResolverTest
 		ParsedSelect statement = select(list(item(new ColumnReference(row, a, "x"), null)), list(a, b, c), where);
 		QueryResolver resolver = this.resolver(statement);
 
-		FromTable root = resolver.a(statement);
-		TableJoin outer = root.e(), inner = outer.c().e();
+		FromTable root = resolver.getStartTable(statement);
+		TableJoin outer = root.getJoin(), inner = outer.getTable().getJoin();
 
-		assertEquals("A", root.c());
-		assertEquals(JoinKind.INNER, outer.a());
-		assertNull(outer.d());
-		assertEquals("B", outer.c().c());
-		assertEquals(JoinKind.INNER, inner.a());
-		assertSame(where, inner.d());
-		assertSame(c, inner.c());
+		assertEquals("A", root.getName());
+		assertEquals(JoinKind.INNER, outer.getKind());
+		assertNull(outer.getCondition());
+		assertEquals("B", outer.getTable().getName());
+		assertEquals(JoinKind.INNER, inner.getKind());
+		assertSame(where, inner.getCondition());
+		assertSame(c, inner.getTable());
 
 		// The innermost join's condition is bound as its ON, besides as the WHERE.
 		List<String> clauses = new ArrayList<String>();
-		for (ColumnNode column : run(resolver, true).f().b("C"))
+		for (ColumnNode column : run(resolver, true).getRow().columnsOf("C"))
 			clauses.add(column.getParent().getClauseName());
 		Collections.sort(clauses);
 		assertEquals(Arrays.asList("ON", "WHERE"), clauses);
@@ -285,12 +285,12 @@ public class QueryResolverTest
 		ParsedSelect statement = select(list(item(new ColumnReference(row, a, "id"), null)), list(a), new SubqueryCondition(subquery));
 
 		RowReceiver receiver = run(this.resolver(statement), true);
-		List<ColumnNode> columns = receiver.f().b("a");
+		List<ColumnNode> columns = receiver.getRow().columnsOf("a");
 
 		assertEquals(Arrays.asList("id", "id"), names(columns));
 		assertNull(columns.get(0).getParent());
 		assertTrue(columns.get(1).getParent() instanceof SubqueryNode);
-		assertTrue(receiver.f().b("B").isEmpty());
+		assertTrue(receiver.getRow().columnsOf("B").isEmpty());
 
 		// The same without the alias: SELECT A.id FROM A WHERE EXISTS (... WHERE B.aid = A.id)
 		a = table("A", null);
@@ -299,6 +299,6 @@ public class QueryResolverTest
 				new ComparisonCondition(ComparisonOperator.EQUAL, new ColumnReference(inner, b, "aid"), new ColumnReference(row, a, "id")),
 				null, null, null, -1, 0);
 		receiver = run(this.resolver(select(list(item(new ColumnReference(row, a, "id"), null)), list(a), new SubqueryCondition(subquery))), true);
-		assertEquals(Arrays.asList("id", "id"), names(receiver.f().b("A")));
+		assertEquals(Arrays.asList("id", "id"), names(receiver.getRow().columnsOf("A")));
 	}
 }
