@@ -12,8 +12,8 @@ public class QueryResolver extends StatementResolver<FunctionRegistry>
 	private RowSource source;
 	boolean orderResolved = false;
 
-	QueryResolver(FunctionRegistry clause, RowSource source, ParsedStatement query, StatementResolver<FunctionRegistry> parent) {
-		super(clause, query, parent);
+	QueryResolver(FunctionRegistry functions, RowSource source, ParsedStatement query, StatementResolver<FunctionRegistry> parent) {
+		super(functions, query, parent);
 		attachToParent();
 		this.source = source;
 	}
@@ -38,26 +38,26 @@ public class QueryResolver extends StatementResolver<FunctionRegistry>
 	}
 
 	private static void throwStarMisplaced(ColumnNode column) throws Exception {
-		ClauseNode leaf = column == null ? null : column.getParent();
+		ClauseNode clauseRoot = column == null ? null : column.getParent();
 
-		if (leaf != null)
-			while (leaf.getParent() != null)
-				leaf = leaf.getParent();
+		if (clauseRoot != null)
+			while (clauseRoot.getParent() != null)
+				clauseRoot = clauseRoot.getParent();
 
-		throw new Exception("* cannot be put into clause " + leaf.getClauseName());
+		throw new Exception("* cannot be put into clause " + clauseRoot.getClauseName());
 	}
 
 	private static void throwUnknownColumn(ColumnNode column, Exception inner)
 			throws Exception {
 		String name = column == null ? ".." : column.getName();
-		ClauseNode leaf = column == null ? null : column.getParent();
+		ClauseNode clauseRoot = column == null ? null : column.getParent();
 
-		if (leaf != null) {
-			while (leaf.getParent() != null)
-				leaf = leaf.getParent();
+		if (clauseRoot != null) {
+			while (clauseRoot.getParent() != null)
+				clauseRoot = clauseRoot.getParent();
 
 			throw new Exception("Unknown column name '" + name + "'" + " in "
-					+ leaf.getClauseName(), inner);
+					+ clauseRoot.getClauseName(), inner);
 		} else
 			throw new Exception("Unknown column name '" + name + "'", inner);
 	}
@@ -75,20 +75,20 @@ public class QueryResolver extends StatementResolver<FunctionRegistry>
 	// Expands '*' entries of the receiver with the columns of the unsolved
 	// index and links named columns to their matching sources.
 	private void resolveColumns(ColumnIndex receiver, ColumnIndex unsolved,
-			int qds) throws Exception {
+			int statement) throws Exception {
 
 		if (receiver == null)
 			return;
 
 		// The columns are copied into a list first because the loop below removes from and adds to
 		// the receiver, and changing a TreeMap while iterating over it would fail.
-		ArrayList<ColumnNode> starPlaceholders = new ArrayList();
+		ArrayList<ColumnNode> receiverColumns = new ArrayList();
 
 		for (ColumnIndex.ColumnBucket bucket : receiver.values())
 			for (ColumnNode column : bucket.getColumns())
-				starPlaceholders.add(column);
+				receiverColumns.add(column);
 
-		for (ColumnNode search : starPlaceholders) {
+		for (ColumnNode search : receiverColumns) {
 			String column = search.getName();
 			String table = search.getTable().getEffectiveName();
 
@@ -223,7 +223,7 @@ public class QueryResolver extends StatementResolver<FunctionRegistry>
 				if (binding != null && binding.isServerSide()) {
 					HashMap<String, FromTable> attributed = new HashMap<String, FromTable>();
 					for (ParsedExpression argument : function.getArguments())
-						collectColumnNames(this.buildExpression(
+						collectColumnTables(this.buildExpression(
 								argument, function.getAlias(), null, null,
 								windowed, discovered),
 								attributed);
@@ -282,11 +282,11 @@ public class QueryResolver extends StatementResolver<FunctionRegistry>
 		}
 	}
 
-	private void collectColumnNames(ClauseNode root,
+	private void collectColumnTables(ClauseNode root,
 			HashMap<String, FromTable> map) throws Exception {
 		if (root.getChildren() != null) {
 			for (ExpressionNode child : root.getChildren())
-				this.collectColumnNames(child, map);
+				this.collectColumnTables(child, map);
 		}
 
 		if (root instanceof ColumnNode) {
@@ -382,11 +382,8 @@ public class QueryResolver extends StatementResolver<FunctionRegistry>
 					columns.add(column);
 			}
 
-			ColumnReference subqueryExpression = new ColumnReference(
-					subquery);
-
 			return new SubqueryNode(
-					(ParsedSelect) this.getStatement(), subqueryExpression,
+					(ParsedSelect) this.getStatement(), new ColumnReference(subquery),
 					columns, alias, parent, this.source,
 					this.getContext());
 		}
@@ -441,11 +438,11 @@ public class QueryResolver extends StatementResolver<FunctionRegistry>
 			String alias, ClauseNode parent) {
 		// Columns directly under a ComparisonNode node with the isWindowed() flag become HavingColumnNode nodes; all other columns
 		// become ColumnReferenceNode nodes.
-		boolean isDecoded = parent != null
+		boolean inHaving = parent != null
 				&& parent instanceof ComparisonNode
 				&& ((ComparisonNode) parent).isWindowed();
 
-		return isDecoded
+		return inHaving
 				? new HavingColumnNode(columnExpression, alias,
 						parent, this.source, this.getContext())
 				: new ColumnReferenceNode(columnExpression, alias, parent,
@@ -527,14 +524,14 @@ public class QueryResolver extends StatementResolver<FunctionRegistry>
 		return this.expandJoinChain(query, root);
 	}
 
-	private void bindOnConditions(ParsedStatement query,
+	private void bindGrouping(ParsedStatement query,
 			ArrayList<FromTable> row) throws Exception {
-		this.bindWhereCondition(query, row);
+		this.bindGroupByAndOrderBy(query, row);
 	}
 
-	private void bindOrderBy(ParsedStatement query,
+	private void bindHaving(ParsedStatement query,
 			ArrayList<FromTable> row) throws Exception {
-		this.bindGroupBy(query, row);
+		this.bindHavingCondition(query, row);
 	}
 
 	private void applyLimits(ParsedStatement query, RowReceiver results)
@@ -542,9 +539,9 @@ public class QueryResolver extends StatementResolver<FunctionRegistry>
 		this.applyResultOptions(query, results);
 	}
 
-	private void bindFrom(ParsedStatement query, ArrayList<FromTable> row)
+	private void bindSelectList(ParsedStatement query, ArrayList<FromTable> row)
 			throws Exception {
-		this.bindSources(query.getItems(), row);
+		this.bindSelectItems(query.getItems(), row);
 	}
 
 	private void bindJoins(ArrayList<FromTable> row)
@@ -637,16 +634,16 @@ public class QueryResolver extends StatementResolver<FunctionRegistry>
 					if (column.isConstant())
 						continue;
 
-					boolean sameTable = false;
+					boolean inGroupBy = false;
 
 					for (ColumnNode member : groupable) {
-						sameTable = column.isSameColumn(member);
+						inGroupBy = column.isSameColumn(member);
 
-						if (sameTable)
+						if (inGroupBy)
 							break;
 					}
 
-					if (!sameTable)
+					if (!inGroupBy)
 						throw new Exception(
 								"Column "
 										+ column.getTableName()
@@ -687,32 +684,32 @@ public class QueryResolver extends StatementResolver<FunctionRegistry>
 		return member.isInAggregate();
 	}
 
-	private void bindJoinCondition(ParsedCondition joinCondition,
+	private void bindCondition(ParsedCondition condition,
 			ArrayList<FromTable> row, TableJoin attached,
 			boolean windowed, PartList<SelectItem> clauses)
 			throws Exception {
-		if (joinCondition == null)
+		if (condition == null)
 			return;
 
 		List<ColumnNode> flattened = this.flattenColumns(
-				this.buildExpression((ParsedExpression) joinCondition, null, null, attached,
+				this.buildExpression(condition, null, null, attached,
 						windowed, row),
 				clauses, attached, windowed, row);
 
-		for (ColumnNode f : flattened)
-			this.bindColumn(f, row);
+		for (ColumnNode item : flattened)
+			this.bindColumn(item, row);
 	}
 
 	private void checkSelectList(
 			TreeMap<String, TableColumns> sources) throws Exception {
 		for (TableColumns table : sources.values()) {
-			ArrayList<ColumnNode> complex = new ArrayList<ColumnNode>();
-			ArrayList<ColumnNode> users = new ArrayList<ColumnNode>();
+			ArrayList<ColumnNode> groupedColumns = new ArrayList<ColumnNode>();
+			ArrayList<ColumnNode> plainColumns = new ArrayList<ColumnNode>();
 
-			boolean starDetected = false;
+			boolean aggregateDetected = false;
 
 			for (ColumnNode column : table.getColumnList()) {
-				starDetected = starDetected || column.isInAggregate();
+				aggregateDetected = aggregateDetected || column.isInAggregate();
 
 				if (NameChecks.sameName(column.getName(), "*")) {
 					// A '*' is rejected under a clause with the isInCondition or isInGroupBy flag, and under an isInAggregate-flagged
@@ -731,25 +728,25 @@ public class QueryResolver extends StatementResolver<FunctionRegistry>
 				}
 
 				if (column.isInGroupBy()) {
-					complex.add(column);
+					groupedColumns.add(column);
 				} else if (column.isInAggregate()
 						|| (column.isInCondition() && !column.isInHaving())
 						|| column.isConstant())
 					;
 				else {
-					users.add(column);
+					plainColumns.add(column);
 				}
 			}
 
-			if (!starDetected && complex.size() <= 0)
+			if (!aggregateDetected && groupedColumns.size() <= 0)
 				continue;
 
-			for (ColumnNode column : users) {
-				boolean routinesDetected = false;
+			for (ColumnNode column : plainColumns) {
+				boolean inGroup = false;
 
-				for (ColumnNode complexColumn : complex) {
-					if (column.isSameColumn(complexColumn)) {
-						routinesDetected = true;
+				for (ColumnNode groupedColumn : groupedColumns) {
+					if (column.isSameColumn(groupedColumn)) {
+						inGroup = true;
 						break;
 					}
 				}
@@ -763,19 +760,19 @@ public class QueryResolver extends StatementResolver<FunctionRegistry>
 	}
 
 	@Override
-	protected ArrayList<FromTable> buildRow(RowReceiver qds,
+	protected ArrayList<FromTable> buildRow(RowReceiver receiver,
 			ParsedStatement query) throws Exception {
 		// The order matters: joins are bound first so that later bindings see every joined table,
 		// then the select list, WHERE, GROUP BY and ORDER BY, then HAVING, and limits last.
-		ArrayList<FromTable> row = super.buildRow(qds, query);
+		ArrayList<FromTable> row = super.buildRow(receiver, query);
 
 		this.bindJoins(row);
-		this.bindFrom(query, row);
-		this.bindJoinCondition(query.getCondition(), row, null, false,
+		this.bindSelectList(query, row);
+		this.bindCondition(query.getCondition(), row, null, false,
 				null);
-		this.bindOnConditions(query, row);
-		this.bindOrderBy(query, row);
-		this.applyLimits(query, qds);
+		this.bindGrouping(query, row);
+		this.bindHaving(query, row);
+		this.applyLimits(query, receiver);
 
 		return row;
 	}
@@ -789,12 +786,12 @@ public class QueryResolver extends StatementResolver<FunctionRegistry>
 	}
 
 	@Override
-	protected void deliverColumns(int qds, RowReceiver receiver)
+	protected void deliverColumns(int statement, RowReceiver receiver)
 			throws Exception {
 		// The receiver is the parent resolver's index, or null for a top-level query, in which
 		// case nothing is resolved.
 		this.resolveColumns(this.getParent() == null ? null
-				: ((QueryResolver) this.getParent()).index, this.index, qds);
+				: ((QueryResolver) this.getParent()).index, this.index, statement);
 		this.checkSelectList(this.getColumnMap());
 		// getColumnMap returns the cached groups, so both calls see the same map.
 		receiver.setColumns(this.getColumnMap(), this.orderResolved);
@@ -805,9 +802,9 @@ public class QueryResolver extends StatementResolver<FunctionRegistry>
 		return this.resolveJoin(query, super.getStartTable(query));
 	}
 
-	protected void bindSources(PartList<SelectItem> source,
+	protected void bindSelectItems(PartList<SelectItem> items,
 			ArrayList<FromTable> row) throws Exception {
-		for (SelectItem member : source) {
+		for (SelectItem member : items) {
 			ExpressionNode expression = this.buildExpression(
 					member, member.getAlias(), null, null, false,
 					row);
@@ -818,7 +815,7 @@ public class QueryResolver extends StatementResolver<FunctionRegistry>
 		}
 	}
 
-	protected void bindWhereCondition(ParsedStatement query,
+	protected void bindGroupByAndOrderBy(ParsedStatement query,
 			ArrayList<FromTable> row) throws Exception {
 		ParsedSelect descriptor = (ParsedSelect) query;
 
@@ -826,9 +823,9 @@ public class QueryResolver extends StatementResolver<FunctionRegistry>
 				descriptor.getOrderBy(), row, query.getItems());
 	}
 
-	protected void bindGroupBy(ParsedStatement query,
+	protected void bindHavingCondition(ParsedStatement query,
 			ArrayList<FromTable> row) throws Exception {
-		this.bindJoinCondition(
+		this.bindCondition(
 				((ParsedSelect) query).getHaving(), row, null, true,
 				query.getItems());
 	}
@@ -854,7 +851,7 @@ public class QueryResolver extends StatementResolver<FunctionRegistry>
 
 			row.add(inner);
 
-			this.bindJoinCondition(join.getCondition(), row, join, false,
+			this.bindCondition(join.getCondition(), row, join, false,
 					null);
 
 			join = inner.getJoin();
@@ -867,22 +864,22 @@ public class QueryResolver extends StatementResolver<FunctionRegistry>
 		ParsedSelect descriptor = (ParsedSelect) query;
 
 		ParsedCondition condition = query.getCondition();
-		PartList<FromTable> use = descriptor.getTables();
+		PartList<FromTable> listedTables = descriptor.getTables();
 
 		// A table that already has a join, or a query listing at most one table, is returned
 		// unchanged.
-		if (table.getJoin() != null || use.size() <= 1)
+		if (table.getJoin() != null || listedTables.size() <= 1)
 			return table;
 
 		// The chain is built from the last listed table backwards. For tables [A, B, C] the result
 		// is A joined to B, and B joined to C, and only the B-to-C join carries the query
 		// condition.
-		table = use.get(use.size() - 1);
+		table = listedTables.get(listedTables.size() - 1);
 
-		for (int i = use.size() - 2; i >= 0; i--) {
+		for (int i = listedTables.size() - 2; i >= 0; i--) {
 			TableJoin join = new TableJoin(JoinKind.INNER, table,
 					condition);
-			FromTable outer = use.get(i);
+			FromTable outer = listedTables.get(i);
 			table = new FromTable(outer.getCatalog(), outer.getSchema(), outer.getName(),
 					outer.getAlias(), join, null, outer.getOptions(), null);
 			// The condition is cleared after the first pass so that only the innermost join gets
