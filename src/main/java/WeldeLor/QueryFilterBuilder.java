@@ -22,16 +22,16 @@ public class QueryFilterBuilder {
     private QueryParameters parameters;
 
     @SuppressWarnings("unchecked")
-    public QueryFilterBuilder(HashMap<Integer, List<TableRef>> rowsByIndex, List<Criteria> list, int limit, int offset, QueryParameters pc)
+    public QueryFilterBuilder(HashMap<Integer, List<TableRef>> rowsByIndex, List<Criteria> criteriaList, int limit, int offset, QueryParameters queryParameters)
             throws Exception {
         this.rowsByIndex = rowsByIndex;
         this.limit = limit;
         this.offset = offset;
-        this.parameters = pc;
+        this.parameters = queryParameters;
         // The in-memory evaluator is prepared before the clauses are built. Both steps run only
         // once for each builder.
-        checkEvaluator(list);
-        initClauses(list);
+        checkEvaluator(criteriaList);
+        initClauses(criteriaList);
     }
 
     private boolean isEqualOperator(ComparisonOperator op) {
@@ -43,50 +43,50 @@ public class QueryFilterBuilder {
     }
 
     @SuppressWarnings("unchecked")
-    private void initClauses(List<Criteria> fc) throws Exception {
+    private void initClauses(List<Criteria> criteriaList) throws Exception {
         // Don't call again if we've already built clauses for the provided filter
         if (built) {
             return;
         }
         boolean clauseLimit = false;
-        SqlQuoter qh = SqlQuoter.getInstance();
-        List<TableRef> row1 = rowsByIndex.get(0);
+        SqlQuoter quoter = SqlQuoter.getInstance();
+        List<TableRef> firstRowTables = rowsByIndex.get(0);
         // If it's only one row and there are no conditional tables, then we can
         // apply the clause limit.
-        clauseLimit = row1.size() == 1;
-        for (Criteria cr : fc) {
+        clauseLimit = firstRowTables.size() == 1;
+        for (Criteria criterion : criteriaList) {
             // Grouping, aggregates, negation or joins cannot be limited per table, so any one of
             // them turns off LIMIT and OFFSET.
-            if (cr.isGroupBy() || (cr.isAggregate()) || (cr.isNegated()) || (cr.isJoin())) {
+            if (criterion.isGroupBy() || (criterion.isAggregate()) || (criterion.isNegated()) || (criterion.isJoin())) {
                 clauseLimit = false;
                 continue;
             }
-            if (cr.isOrderBy()) {
+            if (criterion.isOrderBy()) {
                 // Build order by for every column. Only apply clause limit if it applies to all.
-                for (TableRef col : row1) {
-                    String orderBy = buildOrderBy(cr, col, qh);
+                for (TableRef tableRef : firstRowTables) {
+                    String orderBy = buildOrderBy(criterion, tableRef, quoter);
                     if (orderBy != null) {
-                        orderClauses.put(col, orderBy);
+                        orderClauses.put(tableRef, orderBy);
                     } else {
                         // If there is any one clause that can't be fully resolved, then don't apply
                         // the clause limit, since all of them have to be applied.
                         clauseLimit = false;
                     }
                 }
-            } else if (cr.isFilter()) {
+            } else if (criterion.isFilter()) {
                 // Build where clauses. If a clause can only be partially applied, then apply it
                 // for each column individually.
-                for (TableRef col : row1) {
-                    SqlClause where = buildWhereClause(cr, col, qh);
+                for (TableRef tableRef : firstRowTables) {
+                    SqlClause where = buildWhereClause(criterion, tableRef, quoter);
                     if (where == null || !where.equals(SqlClause.FULL)) clauseLimit = false;
                     if (where == null) continue;
                     // Partial clauses are kept only when they carry SQL. A table's clauses are
                     // joined with AND.
-                    if (whereClauses.containsKey(col)) where = whereClauses.get(col).combine(where, LogicalOperator.And);
+                    if (whereClauses.containsKey(tableRef)) where = whereClauses.get(tableRef).combine(where, LogicalOperator.And);
                     if (where.equals(SqlClause.PARTIAL) && where.getSql() != null) {
-                        whereClauses.put(col, where);
+                        whereClauses.put(tableRef, where);
                     } else if (where.equals(SqlClause.FULL)) {
-                        whereClauses.put(col, where);
+                        whereClauses.put(tableRef, where);
                     }
                 }
             }
@@ -99,12 +99,12 @@ public class QueryFilterBuilder {
         built = true;
     }
 
-    private void checkEvaluator(List<Criteria> fc) {
+    private void checkEvaluator(List<Criteria> criteriaList) {
         // We don't want to call again if we've already determined if we can in-memory
         // evaluate certain column values.
         if (initialized) return;
 
-        for (Criteria c : fc) {
+        for (Criteria c : criteriaList) {
             // We don't check order by columns because we won't be evaluating these in memory.
             if ((!c.isAggregate()) && (!c.isOrderBy()) && (c.isFilter())
                     && (!c.isJoin())) {
@@ -120,20 +120,20 @@ public class QueryFilterBuilder {
         initialized = true;
     }
 
-    private String buildOrderBy(Criteria cr, TableRef col, SqlQuoter qh)
+    private String buildOrderBy(Criteria criterion, TableRef tableRef, SqlQuoter quoter)
             throws Exception {
         // Returns null unless every ordered column belongs to this table and can be sorted, which
         // in turn disables the clause limit.
-        if ((cr instanceof OrderByCriteria) && (canEvaluate(cr, col, true, null))) {
+        if ((criterion instanceof OrderByCriteria) && (canEvaluate(criterion, tableRef, true, null))) {
             StringBuilder orderBy = new StringBuilder();
-            OrderColumnList ordCols = ((OrderByCriteria) cr).getOrderColumns();
-            if ((ordCols == null) || (ordCols.size() == 0)) return null;
+            OrderColumnList orderColumns = ((OrderByCriteria) criterion).getOrderColumns();
+            if ((orderColumns == null) || (orderColumns.size() == 0)) return null;
             orderBy.append(" ORDER BY ");
             boolean hasPrevious = false;
-            for (Object oc : ordCols) {
-                OrderColumn column = (OrderColumn) oc;
+            for (Object entry : orderColumns) {
+                OrderColumn column = (OrderColumn) entry;
                 if (hasPrevious) orderBy.append(",");
-                orderBy.append(qh.quote(column.getColumnName()));
+                orderBy.append(quoter.quote(column.getColumnName()));
                 if (column.getDirection().equals(SortDirection.Desc)) orderBy.append(" DESC");
                 hasPrevious = true;
             }
@@ -142,23 +142,23 @@ public class QueryFilterBuilder {
         return null;
     }
 
-    private SqlClause buildWhereClause(Criteria cr, TableRef col, SqlQuoter qh)
+    private SqlClause buildWhereClause(Criteria criterion, TableRef tableRef, SqlQuoter quoter)
             throws Exception {
-        if ((cr instanceof ComparisonCriteria)) {
-            return (canEvaluate(cr, col, false, parameterValues(QueryParameters.Clause.Where)))
-                    ? ((ComparisonCriteria) cr).toSql(this.parameters) : SqlClause.UNSUPPORTED;
+        if ((criterion instanceof ComparisonCriteria)) {
+            return (canEvaluate(criterion, tableRef, false, parameterValues(QueryParameters.Clause.Where)))
+                    ? ((ComparisonCriteria) criterion).toSql(this.parameters) : SqlClause.UNSUPPORTED;
         }
-        if ((cr instanceof LogicalCriteria)) {
-            LogicalCriteria l = (LogicalCriteria) cr;
-            SqlClause lSql = buildWhereClause(l.getLeft(), col, qh);
-            if (lSql == null) return null;
-            SqlClause rSql = buildWhereClause(l.getRight(), col, qh);
-            if (rSql == null) return null;
-            return lSql.combine(rSql, l.getLogicalOperator());
+        if ((criterion instanceof LogicalCriteria)) {
+            LogicalCriteria logical = (LogicalCriteria) criterion;
+            SqlClause leftClause = buildWhereClause(logical.getLeft(), tableRef, quoter);
+            if (leftClause == null) return null;
+            SqlClause rightClause = buildWhereClause(logical.getRight(), tableRef, quoter);
+            if (rightClause == null) return null;
+            return leftClause.combine(rightClause, logical.getLogicalOperator());
         }
 
-        if ((cr instanceof NotCriteria)) {
-            SqlClause left = buildWhereClause((Criteria) ((NotCriteria) cr).getChildren().get(0), col, qh);
+        if ((criterion instanceof NotCriteria)) {
+            SqlClause left = buildWhereClause((Criteria) ((NotCriteria) criterion).getChildren().get(0), tableRef, quoter);
             if (left == null) return null;
             return left.negate();
         }
@@ -170,133 +170,133 @@ public class QueryFilterBuilder {
     }
 
     @SuppressWarnings("unchecked")
-    private boolean canEvaluate(Criteria cr, TableRef col, boolean includeOrder, List<Object> excludeParameters)
+    private boolean canEvaluate(Criteria criterion, TableRef tableRef, boolean includeOrder, List<Object> excludeParameters)
             throws Exception {
-        if (cr.usesParameters(excludeParameters)) {
+        if (criterion.usesParameters(excludeParameters)) {
             return false;
         }
-        List children = cr.getChildren();
+        List children = criterion.getChildren();
         if (children != null) {
             for (Object c : children) {
-                if (!canEvaluate((Criteria) c, col, includeOrder, excludeParameters)) {
+                if (!canEvaluate((Criteria) c, tableRef, includeOrder, excludeParameters)) {
                     return false;
                 }
             }
             return true;
         }
-        if ((cr instanceof ColumnCriteria) && (((ColumnCriteria) cr).hasCondition())
-                && (Identifiers.sameName(((ColumnCriteria) cr).getTable().getName(), col.getName()))) {
-            ColumnCondition crc = (ColumnCondition) ((ColumnCriteria) cr).getCondition();
-            FieldCriterion vc = new FieldCriterion(crc.getColumn(), crc.getComparison(), crc.getComparedValue());
+        if ((criterion instanceof ColumnCriteria) && (((ColumnCriteria) criterion).hasCondition())
+                && (Identifiers.sameName(((ColumnCriteria) criterion).getTable().getName(), tableRef.getName()))) {
+            ColumnCondition condition = ((ColumnCriteria) criterion).getCondition();
+            FieldCriterion fieldCriterion = new FieldCriterion(condition.getColumn(), condition.getComparison(), condition.getComparedValue());
             List criteria = null;
-            String key = col.getName().toUpperCase();
+            String key = tableRef.getName().toUpperCase();
             if (this.fieldMap.containsKey(key)) criteria = this.fieldMap.get(key);
             else {
                 criteria = new ArrayList();
                 this.fieldMap.put(key, criteria);
             }
-            criteria.add(vc);
+            criteria.add(fieldCriterion);
         }
         // The && operators bind tighter than ||, so a literal passes on its own and a column must
         // also match this table, and be sortable when ordering.
-        return (cr.isLiteral())
-                || ((cr instanceof ColumnCriteria))
-                && (Identifiers.sameName(((ColumnCriteria) cr).getTable().getName(), col.getName()))
-                && ((!includeOrder) || (((ColumnCriteria) cr).isSortable()));
+        return (criterion.isLiteral())
+                || ((criterion instanceof ColumnCriteria))
+                && (Identifiers.sameName(((ColumnCriteria) criterion).getTable().getName(), tableRef.getName()))
+                && ((!includeOrder) || (((ColumnCriteria) criterion).isSortable()));
     }
 
     @SuppressWarnings("unchecked")
-    private boolean prepareIndexed(Criteria cr, int index, boolean ao) {
-        if ((cr instanceof ComparisonCriteria)) {
-            boolean andOp = (ao) || (!isEqualOperator(((ComparisonCriteria) cr).getOperator()));
+    private boolean prepareIndexed(Criteria criterion, int index, boolean parentInexact) {
+        if ((criterion instanceof ComparisonCriteria)) {
+            boolean inexact = (parentInexact) || (!isEqualOperator(((ComparisonCriteria) criterion).getOperator()));
             List<TableRef> row = rowsByIndex.get(index);
             List<TableRef> added = new ArrayList();
             // Each table may only depend on the tables before it in this row. For example, the
             // third table sees only the first two.
-            for (TableRef col : row) {
-                addToEvaluator((ComparisonCriteria) cr, col, added, andOp);
-                added.add(col);
+            for (TableRef tableRef : row) {
+                addToEvaluator((ComparisonCriteria) criterion, tableRef, added, inexact);
+                added.add(tableRef);
             }
             return true;
         }
-        if ((cr instanceof LogicalCriteria)) {
-            boolean andOp = (ao) || (!isAndOperator(((LogicalCriteria) cr).getLogicalOperator()));
-            for (CriteriaNode child : cr.getChildren()) {
-                if (!prepareIndexed((Criteria) child, index, andOp)) return false;
+        if ((criterion instanceof LogicalCriteria)) {
+            boolean inexact = (parentInexact) || (!isAndOperator(((LogicalCriteria) criterion).getLogicalOperator()));
+            for (CriteriaNode child : criterion.getChildren()) {
+                if (!prepareIndexed((Criteria) child, index, inexact)) return false;
             }
             return true;
         }
         return false;
     }
 
-    private void addToEvaluator(ComparisonCriteria aca, TableRef col, List<TableRef> added, boolean ao) {
-        // The group is created with !ao. Registration is skipped if any other operand refers to a
+    private void addToEvaluator(ComparisonCriteria comparison, TableRef tableRef, List<TableRef> added, boolean inexact) {
+        // The group is created with !inexact. Registration is skipped if any other operand refers to a
         // table not yet added, or if no operand is on this table.
-        CriteriaGroup and = new CriteriaGroup(!ao);
+        CriteriaGroup operands = new CriteriaGroup(!inexact);
         ColumnCriteria sourceColumn = null;
-        for (CriteriaNode c : aca.getChildren()) {
-            if (((c instanceof ColumnCriteria)) && (Identifiers.sameName(((FieldCriteria) c).getTable().getName(), col.getName()))) {
+        for (CriteriaNode c : comparison.getChildren()) {
+            if (((c instanceof ColumnCriteria)) && (Identifiers.sameName(((FieldCriteria) c).getTable().getName(), tableRef.getName()))) {
                 sourceColumn = (ColumnCriteria) c;
             } else if (onlyReferences((Criteria) c, added)) {
-                and.add(c);
+                operands.add(c);
             } else {
                 return;
             }
         }
         if (sourceColumn == null) return;
-        this.expressionEvaluator.register(col, sourceColumn, and, aca.isNegated());
+        this.expressionEvaluator.register(tableRef, sourceColumn, operands, comparison.isNegated());
     }
 
     @SuppressWarnings("unchecked")
-    private boolean onlyReferences(Criteria c, List<TableRef> columns) {
+    private boolean onlyReferences(Criteria c, List<TableRef> addedTables) {
         List children = c.getChildren();
         if ((children != null) && (children.size() != 0)) {
             for (Object child : children) {
-                if (!onlyReferences((Criteria) child, columns)) return false;
+                if (!onlyReferences((Criteria) child, addedTables)) return false;
             }
             return true;
         }
         if (c.isLiteral()) return true;
         if (!(c instanceof FieldCriteria)) return false;
-        TableRef cField = ((FieldCriteria) c).getTable();
-        for (TableRef col : columns) {
-            if (Identifiers.sameName(cField.getName(), col.getName())) return true;
+        TableRef fieldTable = ((FieldCriteria) c).getTable();
+        for (TableRef tableRef : addedTables) {
+            if (Identifiers.sameName(fieldTable.getName(), tableRef.getName())) return true;
         }
         return false;
     }
 
-    public TreeMap<ColumnCriteria, CriteriaGroup> evaluate(TableRef oField, int rowNumber)
+    public TreeMap<ColumnCriteria, CriteriaGroup> evaluate(TableRef tableRef, int rowNumber)
             throws Exception {
-        return this.expressionEvaluator.evaluate(oField, rowNumber);
+        return this.expressionEvaluator.evaluate(tableRef, rowNumber);
     }
 
-    public String buildQuery(TableRef oField) throws Exception {
+    public String buildQuery(TableRef tableRef) throws Exception {
         StringBuilder sql = new StringBuilder();
-        SqlClause where = (this.whereClauses.containsKey(oField))
-                ? this.whereClauses.get(oField)
+        SqlClause where = (this.whereClauses.containsKey(tableRef))
+                ? this.whereClauses.get(tableRef)
                 : null;
         // Produces an empty string when nothing applies. Otherwise it is WHERE, then ORDER BY
         // (whose text starts with its own space), then LIMIT, then OFFSET.
         String clause = where == null ? "" : where.getSql();
         if (clause.length() > 0) sql.append("WHERE ").append(clause);
-        String order = (this.orderClauses.containsKey(oField))
-                ? this.orderClauses.get(oField) : "";
+        String order = (this.orderClauses.containsKey(tableRef))
+                ? this.orderClauses.get(tableRef) : "";
         if (order.length() > 0) sql.append(order);
         if (this.limit >= 0) sql.append(" LIMIT ").append(this.limit);
         if (this.offset >= 0) sql.append(" OFFSET ").append(this.offset);
         return sql.toString();
     }
 
-    public List<FieldCriterion> getFieldCriteria(TableRef col) {
+    public List<FieldCriterion> getFieldCriteria(TableRef tableRef) {
         // Keyed by the upper-cased name to match the keys used in canEvaluate, so lookups ignore
         // case.
-        String key = col.getName().toUpperCase();
+        String key = tableRef.getName().toUpperCase();
         return (this.fieldMap.containsKey(key)) ? this.fieldMap.get(key) : null;
     }
 
-    public boolean isEvaluatedInMemory(TableRef col) {
-        SqlClause where = (this.whereClauses.containsKey(col))
-                ? this.whereClauses.get(col)
+    public boolean isEvaluatedInMemory(TableRef tableRef) {
+        SqlClause where = (this.whereClauses.containsKey(tableRef))
+                ? this.whereClauses.get(tableRef)
                 : null;
         return (where != null) && (where.equals(SqlClause.FULL));
     }
