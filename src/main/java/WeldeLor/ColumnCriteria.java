@@ -56,7 +56,7 @@ public class ColumnCriteria extends FieldCriteria implements Comparable<ColumnCr
     }
 
     @Override
-    protected String toSql(QueryParameters pc) {
+    protected String toSql(QueryParameters queryParameters) {
         return SqlQuoter.getInstance().quote(getName());
     }
 

@@ -51,13 +51,13 @@ public class ComparisonCriteria extends CriteriaContainer {
      * The comparison as SQL: FULL when both operands can be written, UNSUPPORTED otherwise. With IN
      * the right operand writes the IN list itself.
      */
-    public SqlClause toSql(QueryParameters pc) throws Exception {
+    public SqlClause toSql(QueryParameters queryParameters) throws Exception {
         Criteria left = (Criteria) getChildren().get(0);
         Criteria right = (Criteria) getChildren().get(1);
         if (!(left instanceof FieldCriteria) || !(right instanceof FieldCriteria)) return SqlClause.UNSUPPORTED;
         if ((this.operator == ComparisonOperator.IN) != (right instanceof SubqueryCriteria)) return SqlClause.UNSUPPORTED;
-        String l = ((FieldCriteria) left).toSql(pc);
-        String r = ((FieldCriteria) right).toSql(pc);
+        String l = ((FieldCriteria) left).toSql(queryParameters);
+        String r = ((FieldCriteria) right).toSql(queryParameters);
         if (l == null || r == null) return SqlClause.UNSUPPORTED;
         String sql = this.operator == ComparisonOperator.IN ? l + " " + r : l + " " + this.operator.getSql() + " " + r;
         SqlClause clause = new SqlClause(SqlClause.FULL, sql);

@@ -54,11 +54,11 @@ public class FieldCriteria extends Criteria {
      * The SQL text of the operand, or null when it cannot be written: here a literal, with the
      * value of the parameter when this is one.
      */
-    protected String toSql(QueryParameters pc) throws Exception {
+    protected String toSql(QueryParameters queryParameters) throws Exception {
         Object v = this.value;
         if (this.id != null) {
-            if (pc == null || !pc.contains(this.id)) return null;
-            v = pc.get(this.id);
+            if (queryParameters == null || !queryParameters.contains(this.id)) return null;
+            v = queryParameters.get(this.id);
         }
         if (v == null) return "NULL";
         if ((v instanceof Number) || (v instanceof Boolean)) return v.toString();

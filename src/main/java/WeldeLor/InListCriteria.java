@@ -1,15 +1,16 @@
 package WeldeLor;
 
+import java.sql.Types;
 import java.util.Iterator;
 
 public class InListCriteria extends SubqueryCriteria {
-    InListCriteria(CriteriaContainer parent, String id, Criteria ph, QueryObjectFactory oaf, ValueFormatter fmt) {
-        super(parent, id, ph, oaf, fmt, true);
+    InListCriteria(CriteriaContainer parent, String id, Criteria innerCriteria, QueryObjectFactory queryFactory, ValueFormatter formatter) {
+        super(parent, id, innerCriteria, queryFactory, formatter, true);
     }
 
     @Override
-    protected FieldCriteria createCopy(CriteriaContainer parent, String id, Criteria ph, QueryObjectFactory oaf, ValueFormatter fmt) {
-        return new InListCriteria(parent, id, ph, oaf, fmt);
+    protected FieldCriteria createCopy(CriteriaContainer parent, String id, Criteria innerCriteria, QueryObjectFactory queryFactory, ValueFormatter formatter) {
+        return new InListCriteria(parent, id, innerCriteria, queryFactory, formatter);
     }
 
     @Override
@@ -19,31 +20,31 @@ public class InListCriteria extends SubqueryCriteria {
 
     @Override
     protected Value readResult(ResultSet rs) throws Exception {
-        // Data type 12 turns on the flag passed to ValueTable. Null values are left out of the
+        // A VARCHAR column makes the ValueTable ignore case. Null values are left out of the
         // table.
-        boolean ci = rs.getColumns()[0].getDataType() == 12;
-        ValueTable htb = new ValueTable(ci);
+        boolean caseInsensitive = rs.getColumns()[0].getDataType() == Types.VARCHAR;
+        ValueTable valueTable = new ValueTable(caseInsensitive);
         while (rs.next()) {
             Object o = rs.getValue(0);
-            if (o != null) htb.addValue(new ObjectValue(o));
+            if (o != null) valueTable.addValue(new ObjectValue(o));
         }
-        return htb;
+        return valueTable;
     }
 
     @Override
-    protected String toSql(QueryParameters pc) throws Exception {
-        ValueTable htb = (ValueTable) resolveValues(pc);
-        if (htb.size() == 0) return null;
+    protected String toSql(QueryParameters queryParameters) throws Exception {
+        ValueTable valueTable = (ValueTable) resolveValues(queryParameters);
+        if (valueTable.size() == 0) return null;
         StringBuilder sb = new StringBuilder();
         sb.append("IN (");
         boolean hasValues = false;
-        Iterator iter = htb.keySet().iterator();
+        Iterator<Value> iter = valueTable.keySet().iterator();
         while (iter.hasNext()) {
-            Value obj = (Value) iter.next();
-            if (obj.isNull()) continue;
+            Value item = iter.next();
+            if (item.isNull()) continue;
             if (hasValues) sb.append(", ");
             // Every value is quoted as a string literal and escaped, whatever its data type.
-            sb.append("'").append(SqlEscaper.forMode(false).escape(obj.asString())).append("'");
+            sb.append("'").append(SqlEscaper.forMode(false).escape(item.asString())).append("'");
             hasValues = true;
         }
         if (!hasValues) return null;
