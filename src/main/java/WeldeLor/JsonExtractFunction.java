@@ -1,5 +1,6 @@
 package WeldeLor;
 
+import java.sql.Types;
 import java.util.Hashtable;
 import java.util.Iterator;
 
@@ -21,7 +22,7 @@ public class JsonExtractFunction extends SqlFunction implements JsonEventHandler
 
     public JsonExtractFunction() {
         // Registers under the name JSON_EXTRACT and requires exactly two arguments.
-        super("JSON_EXTRACT", 12, 2, 2);
+        super("JSON_EXTRACT", Types.VARCHAR, 2, 2);
     }
 
     @Override

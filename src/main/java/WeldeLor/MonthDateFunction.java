@@ -1,8 +1,10 @@
 package WeldeLor;
 
+import java.sql.Types;
+
 public class MonthDateFunction extends SqlFunction {
     public MonthDateFunction() {
-        super("FDMONTH", 93, 1, 2);
+        super("FDMONTH", Types.TIMESTAMP, 1, 2);
     }
 
     @Override

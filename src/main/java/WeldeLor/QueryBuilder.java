@@ -72,25 +72,25 @@ class QueryBuilder
       }
       columnList.append("[").append(this.columns.get(i)).append("]");
     }
-    if (this.type == 1) {
+    if (this.type == INSERT) {
       final StringBuilder query = new StringBuilder();
       query.append("INSERT INTO [").append(this.targetTable).append("] (").append(columnList.toString()).append(") ");
       query.append("SELECT ").append(columnList.toString()).append(" FROM [").append(this.sourceTable).append("]");
       return query.toString();
     }
-    if (this.type == 2) {
+    if (this.type == UPDATE) {
       final StringBuilder query = new StringBuilder();
       query.append("UPDATE [").append(this.targetTable).append("] (").append(columnList.toString()).append(") ");
       query.append("SELECT ").append(columnList.toString()).append(" FROM [").append(this.sourceTable).append("]");
       return query.toString();
     }
-    if (this.type == 3) {
+    if (this.type == DELETE) {
       final StringBuilder query = new StringBuilder();
       query.append("DELETE FROM [").append(this.targetTable).append("] ");
       query.append("WHERE EXISTS SELECT ").append(columnList.toString()).append(" FROM [").append(this.sourceTable).append("]");
       return query.toString();
     }
-    if (this.type == 4) {
+    if (this.type == UPSERT) {
       final StringBuilder query = new StringBuilder();
       query.append("UPSERT INTO [").append(this.targetTable).append("] (").append(columnList.toString()).append(") ");
       query.append("SELECT ").append(columnList.toString()).append(" FROM [").append(this.sourceTable).append("]");

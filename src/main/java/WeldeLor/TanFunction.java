@@ -1,17 +1,19 @@
 package WeldeLor;
 
+import java.sql.Types;
+
 public class TanFunction extends SqlFunction {
     public TanFunction() {
-        super("TAN", 8, 1, 1);
+        super("TAN", Types.DOUBLE, 1, 1);
     }
 
     @Override
-    public Object evaluate(Object[] dataList) throws Exception {
-        checkArguments(dataList);
-        if (dataList[0] == null) {
+    public Object evaluate(Object[] args) throws Exception {
+        checkArguments(args);
+        if (args[0] == null) {
             throw ErrorFactory.create("Function", ErrorFactory.localize("The parameter is not a valid value."), new Object[0]);
         }
 
-        return Math.tan(MathHelper.toDouble(dataList[0], 0.0D));
+        return Math.tan(MathHelper.toDouble(args[0], 0.0D));
     }
 }
