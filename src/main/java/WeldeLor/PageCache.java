@@ -47,10 +47,10 @@ public class PageCache
     List dataRows = new ArrayList();
     List schemaRows = new ArrayList();
     boolean schemaIncluded = !FunctionNames.isEmpty(Settings.current.getString(SettingKey.ResultsIncludeSchema));
-    Object rowIterator = rows.iterator();
-    while (((Iterator)rowIterator).hasNext())
+    Iterator<Row> rowIterator = rows.iterator();
+    while (rowIterator.hasNext())
     {
-      Row row = (Row)((Iterator)rowIterator).next();
+      Row row = rowIterator.next();
       // Schema rows count only while they lead; after the first data row, later rows marked as
       // schema are kept as data.
       if ((schemaIncluded) && (row.getField("@isschema") != null))
@@ -95,7 +95,7 @@ public class PageCache
       }
       else
       {
-        semaphore = (Semaphore)userSemaphores.get(userConnection);
+        semaphore = userSemaphores.get(userConnection);
       }
     }
     // The key cycles 0 to 9 on a static counter shared by all callers.
@@ -105,7 +105,7 @@ public class PageCache
     try
     {
       // Waits up to 120000 ms (two minutes) for a permit before failing.
-      if (!semaphore.tryAcquire(1, 120000L, TimeUnit.MILLISECONDS)) {
+      if (!semaphore.tryAcquire(1, ACQUIRE_TIMEOUT_MS, TimeUnit.MILLISECONDS)) {
         throw new ServiceException("rsb:iterator", "Timeout.");
       }
     }
@@ -120,12 +120,12 @@ public class PageCache
    */
   public static void releasePermit(ExecutionContext context)
   {
-    Object semaphore = null;
+    Semaphore semaphore = null;
     String userConnection = context.getAttribute("_userconnection");
     if (userSemaphores.containsKey(userConnection)) {
-      semaphore = (Semaphore)userSemaphores.get(userConnection);
+      semaphore = userSemaphores.get(userConnection);
     }
-    ((Semaphore)semaphore).release(1);
+    semaphore.release(1);
   }
   
   public ColumnSet getSchema()
@@ -147,7 +147,7 @@ public class PageCache
     this.currentIndex = 0;
     this.includeSchema = (!FunctionNames.isEmpty(Settings.current.getString(SettingKey.ResultsIncludeSchema)));
     // Page count defaults to 5; the page semaphore allows that many readers in flight at once.
-    this.pageCount = Settings.current.getInt(SettingKey.MaxCachePageCount, 5);
+    this.pageCount = Settings.current.getInt(SettingKey.MaxCachePageCount, DEFAULT_PAGE_COUNT);
     this.pages = new CachedPage[this.pageCount];
     this.pageSemaphore = new Semaphore(this.pageCount, true);
     for (int i = 0; i < this.pageCount; i++)
@@ -158,17 +158,17 @@ public class PageCache
   }
   
   /**
-   * Wraps rows already in memory as one page in state 2, so takePage hands them out once.
+   * Wraps rows already in memory as one page in STATE_NONE, so takePage hands them out once.
    */
   public PageCache(List<Row> rows)
   {
-    this.pageCount = Settings.current.getInt(SettingKey.MaxCachePageCount, 5);
+    this.pageCount = Settings.current.getInt(SettingKey.MaxCachePageCount, DEFAULT_PAGE_COUNT);
     this.pages = new CachedPage[this.pageCount];
     this.currentIndex = 0;
     this.fetchIndex = 1;
     this.pages[this.currentIndex] = new CachedPage(this);
     this.pages[this.currentIndex].rows = rows;
-    this.pages[this.currentIndex].state = 2;
+    this.pages[this.currentIndex].state = STATE_NONE;
     this.pageSemaphore = new Semaphore(this.pageCount, true);
   }
   
@@ -180,9 +180,9 @@ public class PageCache
     this.pageSemaphore.acquire(1);
     page.result = this.provider.openReader(this.connectionInfo, this.bindings, this.rowLimit, this.command, this.params, this.flags, CallType.CALL_TABLE_DATA, page);
     if (page.result == null) {
-      page.state = 2;
+      page.state = STATE_NONE;
     } else {
-      page.state = 1;
+      page.state = STATE_LOADED;
     }
   }
   
@@ -206,7 +206,7 @@ public class PageCache
     return 0;
   }
   
-  public String getCommandText()
+  public String getNextKey()
   {
     return this.pages[(this.currentIndex % this.pages.length)].nextKey;
   }
@@ -231,8 +231,8 @@ public class PageCache
   {
     int slot = this.currentIndex % this.pages.length;
     CachedPage page = this.pages[slot];
-    // State 2 means no more pages, so null signals the end.
-    if (page.state == 2) {
+    // STATE_NONE means no more pages, so null signals the end.
+    if (page.state == STATE_NONE) {
       return null;
     }
     fillPage(page);
@@ -242,12 +242,12 @@ public class PageCache
       // marked final.
       if (!FunctionNames.isEmpty(page.nextKey))
       {
-        page.state = 0;
+        page.state = STATE_TAKEN;
         this.currentIndex += 1;
       }
       else
       {
-        page.state = 2;
+        page.state = STATE_NONE;
       }
       List rows = page.rows;
       page.rows = null;
@@ -343,7 +343,7 @@ public class PageCache
   void onRowsNext(CachedPage page, PropertyContainer properties)
     throws ServiceException
   {
-    String next = properties.getProperty("rows@next", false);
+    String next = properties.getProperty(ROWS_NEXT_KEY, false);
     if (FunctionNames.isEmpty(next)) {
       return;
     }
@@ -378,7 +378,7 @@ public class PageCache
         this.lastFetchTime = System.currentTimeMillis();
         // Params are copied so the next key is not written into the shared table.
         Hashtable nextParams = copyParams(this.params);
-        nextParams.put("rows@next", page.nextKey);
+        nextParams.put(ROWS_NEXT_KEY, page.nextKey);
         try
         {
           next.result = this.provider.openReader(this.connectionInfo, this.bindings, 0, this.command, nextParams, this.flags, CallType.CALL_TABLE_DATA, next);
@@ -390,9 +390,9 @@ public class PageCache
           throw exception;
         }
         if (next.result == null) {
-          next.state = 2;
+          next.state = STATE_NONE;
         } else {
-          next.state = 1;
+          next.state = STATE_LOADED;
         }
       }
     }
@@ -433,7 +433,7 @@ public class PageCache
       for (int i = 0; i < columns.length; i++)
       {
         ColumnInfo column = columns[i];
-        Row schemaRow = (Row)schemaRows.get(i);
+        Row schemaRow = schemaRows.get(i);
         String baseName = schemaRow.getField("BaseColumnName");
         if (baseName == null) {
           baseName = column.getColumnName();
