@@ -8,13 +8,13 @@ import java.util.Vector;
  * first row.
  */
 public class MultiResultSet implements ResultSet {
-    private Vector<ResultSet> add = new Vector();
+    private Vector<ResultSet> resultSets = new Vector();
     private int rowIndex = -1;
     private int resultIndex = 0;
 
     public void add(ResultSet resultSet) throws DetailedException {
         if (resultSet == null) throw new DetailedException("MultipleResultSet", "The result set can be null");
-        add.add(resultSet);
+        resultSets.add(resultSet);
     }
 
     /**
@@ -22,8 +22,8 @@ public class MultiResultSet implements ResultSet {
      * leaving the index on that last set.
      */
     private ResultSet nextResult() {
-        if (this.resultIndex + 1 < this.add.size())
-            return this.add.get(this.resultIndex++ + 1);
+        if (this.resultIndex + 1 < this.resultSets.size())
+            return this.resultSets.get(this.resultIndex++ + 1);
         return null;
     }
 
@@ -33,7 +33,7 @@ public class MultiResultSet implements ResultSet {
      */
     private ResultSet previousResult() {
         if (this.resultIndex - 1 >= 0) {
-            return this.add.get(this.resultIndex-- - 1);
+            return this.resultSets.get(this.resultIndex-- - 1);
         }
         return null;
     }
@@ -41,7 +41,7 @@ public class MultiResultSet implements ResultSet {
     @Override
     public boolean previous() throws DetailedException {
         try {
-            boolean rv = this.add.get(this.resultIndex).previous();
+            boolean rv = this.resultSets.get(this.resultIndex).previous();
             if (!rv) {
                 do {
                     ResultSet rs = previousResult();
@@ -62,7 +62,7 @@ public class MultiResultSet implements ResultSet {
     @Override
     public boolean next() throws DetailedException {
         try {
-            boolean rv = (this.add.size() > 0) && this.add.get(this.resultIndex).next();
+            boolean rv = (this.resultSets.size() > 0) && this.resultSets.get(this.resultIndex).next();
             if (!rv) {
                 do {
                     ResultSet rs = nextResult();
@@ -84,7 +84,7 @@ public class MultiResultSet implements ResultSet {
     public boolean absolute(int row)
             throws DetailedException {
         try {
-            boolean moved = this.add.get(this.resultIndex).absolute(row);
+            boolean moved = this.resultSets.get(this.resultIndex).absolute(row);
             if (moved) {
                 this.rowIndex = row;
             }
@@ -98,7 +98,7 @@ public class MultiResultSet implements ResultSet {
     public void close()
             throws DetailedException {
         try {
-            for (ResultSet r : this.add) {
+            for (ResultSet r : this.resultSets) {
                 r.close();
             }
         } catch (Exception e) {
@@ -109,8 +109,8 @@ public class MultiResultSet implements ResultSet {
     @Override
     public ColumnInfo[] getColumns() throws DetailedException {
         try {
-            if (this.add.size() <= 0) return new ColumnInfo[0];
-            return this.add.get(this.resultIndex).getColumns();
+            if (this.resultSets.size() <= 0) return new ColumnInfo[0];
+            return this.resultSets.get(this.resultIndex).getColumns();
         } catch (Exception e) {
             throw new DetailedException("WrapperResultSet", FunctionNames.describe(e));
         }
@@ -123,7 +123,7 @@ public class MultiResultSet implements ResultSet {
         }
 
         try {
-            return this.add.get(this.resultIndex).getValue(columnIndex);
+            return this.resultSets.get(this.resultIndex).getValue(columnIndex);
         } catch (Exception e) {
             throw new DetailedException("WrapperResultSet", FunctionNames.describe(e));
         }
@@ -136,7 +136,7 @@ public class MultiResultSet implements ResultSet {
         }
 
         try {
-            return this.add.get(this.resultIndex).getObject(columnIndex, rowIndex);
+            return this.resultSets.get(this.resultIndex).getObject(columnIndex, rowIndex);
         } catch (Exception e) {
             throw new DetailedException("WrapperResultSet", FunctionNames.describe(e));
         }
@@ -145,13 +145,13 @@ public class MultiResultSet implements ResultSet {
     @Override
     public int getColumnCount()
     {
-        return this.add.get(this.resultIndex).getColumnCount();
+        return this.resultSets.get(this.resultIndex).getColumnCount();
     }
 
     @Override
     public int getRowCount()
     {
-        return this.add.get(this.resultIndex).getRowCount();
+        return this.resultSets.get(this.resultIndex).getRowCount();
     }
 
     @Override
