@@ -12,11 +12,11 @@ public class QueryBuilder2
 {
 	public List<Param> parts = new ArrayList<Param>();
 	public Hashtable filters = new Hashtable();
-	private String query = "";
+	private String singleFilters = "";
 	private SqlStatement request = null;
 	private Integer maxResults = -1;
 	private String table;
-	private String order = "";
+	private String requestPath = "";
 	private DateTimeValue publishedFilter;
 	private boolean searchSpecific = false;
 	private int singleCount = 0;
@@ -31,14 +31,14 @@ public class QueryBuilder2
 		this.context = ctx;
 	}
 
-	public void setQuery(String query)
+	public void setSingleFilters(String singleFilters)
 	{
-		this.query = query;
+		this.singleFilters = singleFilters;
 	}
 
-	public String getOrder()
+	public String getRequestPath()
 	{
-		return order;
+		return requestPath;
 	}
 
 	public boolean isSearchSpecific()
@@ -57,14 +57,14 @@ public class QueryBuilder2
 	}
 
 	/**
-	 * Only SELECT builds a request; for any other command the order string stays empty.
+	 * Only SELECT builds a request; for any other command the request path stays empty.
 	 */
 	public void init(SqlStatement request, CommandType cmd) throws DetailedException
 	{
 		this.request = request;
 		if (cmd == CommandType.SELECT)
 		{
-			this.order = buildQuery();
+			this.requestPath = buildQuery();
 		}
 	}
 
@@ -84,32 +84,32 @@ public class QueryBuilder2
 		this.parts.add(p);
 
 		// query string parameters
-		List<QueryParam> orderParams = new ArrayList<QueryParam>();
+		List<QueryParam> queryParams = new ArrayList<QueryParam>();
 
 		// maxResults stays -1 unless selectFields set a page cap; a LIMIT wins only when it is
 		// positive and not above the cap, e.g. LIMIT 20 with cap 50 sends 20, LIMIT 80 sends 50.
 		if (maxResults.intValue() > -1)
 		{
-			int maxResultsDb = (((SelectStatement) request).getLimit());
-			if (maxResultsDb > 0 && maxResultsDb <= maxResults)
-				orderParams.add(new QueryParam("maxResults", maxResultsDb + ""));
+			int limit = (((SelectStatement) request).getLimit());
+			if (limit > 0 && limit <= maxResults)
+				queryParams.add(new QueryParam("maxResults", limit + ""));
 			else
-				orderParams.add(new QueryParam("maxResults", maxResults + ""));
+				queryParams.add(new QueryParam("maxResults", maxResults + ""));
 		}
 
 		// buildOrder runs after selectFields, so it sees the camel-cased table name such as
 		// "commentThreads".
 		order = buildOrder();
 		if (!StringUtil.isNullOrEmpty(order))
-			orderParams.add(new QueryParam("order", order));
+			queryParams.add(new QueryParam("order", order));
 
 		for (Param param : this.parts)
 		{
-			orderParams.add(new QueryParam(param.name, param.value));
+			queryParams.add(new QueryParam(param.name, param.value));
 		}
 		// Parameters go out in this order: maxResults, order, then the filter parts with "part"
 		// among them.
-		return table + ConnectionStringParser.buildQueryString(orderParams);
+		return table + ConnectionStringParser.buildQueryString(queryParams);
 	}
 
 	/**
@@ -156,21 +156,21 @@ public class QueryBuilder2
 				Param p = new Param("mine", null, "true", ParamType.OPTIONAL);
 				this.parts.add(p);
 			}
-			else if (!StringUtil.isNullOrEmpty(query) && !table.equals("videos"))
-				throw ErrorFactory.create("500", "Only one of those parameters '{0}' must be specified.", new Object[] { query });
+			else if (!StringUtil.isNullOrEmpty(singleFilters) && !table.equals("videos"))
+				throw ErrorFactory.create("500", "Only one of those parameters '{0}' must be specified.", new Object[] { singleFilters });
 		}
 	}
 
 	private String buildOrder() throws DetailedException
 	{
-		SelectStatement selAst = (SelectStatement) request;
+		SelectStatement select = (SelectStatement) request;
 		String column = "";
-		if (selAst.getOrderItems().size() == 0)
+		if (select.getOrderItems().size() == 0)
 			return "";
-		OrderItem oi = (OrderItem) selAst.getOrderItems().get(0);
-		if (oi.getExpression() instanceof ColumnExpression)
+		OrderItem orderItem = select.getOrderItems().get(0);
+		if (orderItem.getExpression() instanceof ColumnExpression)
 		{
-			column = ((ColumnExpression) oi.getExpression()).getName().toLowerCase();
+			column = ((ColumnExpression) orderItem.getExpression()).getName().toLowerCase();
 		}
 
 		// Only these three resources accept ordering; the check comes after the column is read but
@@ -179,7 +179,7 @@ public class QueryBuilder2
 			throw ErrorFactory.create("500", "{0} table does not support ordering or ordering is not supported for use in conjunction with the filter parameters.",
             new Object[] { table.toUpperCase() });
 
-		if (selAst.getOrderItems().size() > 1)
+		if (select.getOrderItems().size() > 1)
 			throw ErrorFactory.create("500", "You can order only using one column", new Object[0]);
 
 		boolean ok = false;
@@ -207,7 +207,7 @@ public class QueryBuilder2
 		if (ok)
 		{
 			// Both directions give the same value, so DESC ends up identical to ASC.
-			switch (oi.getDirection())
+			switch (orderItem.getDirection())
 			{
 			case Asc:
 				return (column);
@@ -228,20 +228,20 @@ public class QueryBuilder2
 	{
 		if (expr instanceof LogicalExpression)
 		{
-			LogicalExpression boolExpr = (LogicalExpression) expr;
-			if (boolExpr.getOperator() == LogicalOperator.And)
+			LogicalExpression logical = (LogicalExpression) expr;
+			if (logical.getOperator() == LogicalOperator.And)
 			{
-				this.addFilters(boolExpr.getLeft());
-				this.addFilters(boolExpr.getRight());
+				this.addFilters(logical.getLeft());
+				this.addFilters(logical.getRight());
 			}
 		}
 		else if (expr instanceof ComparisonExpression)
 		{
-			ComparisonExpression binExpr = (ComparisonExpression) expr;
-			ComparisonOperator op = binExpr.getComparison();
+			ComparisonExpression comparisonExpr = (ComparisonExpression) expr;
+			ComparisonOperator op = comparisonExpr.getComparison();
 			Operand left = new Operand();
 			Operand right = new Operand();
-			boolean supported = ConnectionStringParser.extractOperands(binExpr, left, right, context, op, YoutubeSupport.dialect);
+			boolean supported = ConnectionStringParser.extractOperands(comparisonExpr, left, right, context, op, YoutubeSupport.dialect);
 			if (!supported)
 			{
 				// the condition can not be mapped to a request parameter
@@ -254,8 +254,8 @@ public class QueryBuilder2
 				return;
 			}
 
-			ParamType pt = parseParamType(left.column.getAttribute(YoutubeSupport.paramTypeKey));
-			if (pt == ParamType.UNSUPPORTED)
+			ParamType paramType = parseParamType(left.column.getAttribute(YoutubeSupport.paramTypeKey));
+			if (paramType == ParamType.UNSUPPORTED)
 			{
 				// filters on unsupported columns are skipped
 				return;
@@ -274,7 +274,7 @@ public class QueryBuilder2
 					{
 						YoutubeSupport.appendListItem(sb, item);
 					}
-					Param p = new Param(left.text, left.column, sb.toString(), pt);
+					Param p = new Param(left.text, left.column, sb.toString(), paramType);
 					this.parts.add(p);
 				}
 			}
@@ -287,11 +287,11 @@ public class QueryBuilder2
 				if (op.equals(ComparisonOperator.EQUAL))
 				{
 					this.publishedFilter.shift(-1);
-					Param p = new Param("publishedAfter", left.column, this.publishedFilter.normalized().format(YoutubeSupport.dateFormat), pt);
+					Param p = new Param("publishedAfter", left.column, this.publishedFilter.normalized().format(YoutubeSupport.dateFormat), paramType);
 					this.parts.add(p);
 
 					this.publishedFilter.shift(2);
-					p = new Param("publishedBefore", left.column, this.publishedFilter.normalized().format(YoutubeSupport.dateFormat), pt);
+					p = new Param("publishedBefore", left.column, this.publishedFilter.normalized().format(YoutubeSupport.dateFormat), paramType);
 					this.parts.add(p);
 				}
 				else if (op.equals(ComparisonOperator.SMALLER))
@@ -299,27 +299,27 @@ public class QueryBuilder2
 					// Strict bounds move one unit inward, while inclusive bounds use the value
 					// unchanged.
 					this.publishedFilter.shift(-1);
-					Param p = new Param("publishedBefore", left.column, this.publishedFilter.normalized().format(YoutubeSupport.dateFormat), pt);
+					Param p = new Param("publishedBefore", left.column, this.publishedFilter.normalized().format(YoutubeSupport.dateFormat), paramType);
 					this.parts.add(p);
 				}
 				else if (op.equals(ComparisonOperator.SMALLER_EQUAL))
 				{
-					Param p = new Param("publishedBefore", left.column, this.publishedFilter.normalized().format(YoutubeSupport.dateFormat), pt);
+					Param p = new Param("publishedBefore", left.column, this.publishedFilter.normalized().format(YoutubeSupport.dateFormat), paramType);
 					this.parts.add(p);
 				}
 				else if (op.equals(ComparisonOperator.BIGGER))
 				{
 					this.publishedFilter.shift(1);
-					Param p = new Param("publishedAfter", left.column, this.publishedFilter.normalized().format(YoutubeSupport.dateFormat), pt);
+					Param p = new Param("publishedAfter", left.column, this.publishedFilter.normalized().format(YoutubeSupport.dateFormat), paramType);
 					this.parts.add(p);
 				}
 				else if (op.equals(ComparisonOperator.BIGGER_EQUAL))
 				{
-					Param p = new Param("publishedAfter", left.column, this.publishedFilter.normalized().format(YoutubeSupport.dateFormat), pt);
+					Param p = new Param("publishedAfter", left.column, this.publishedFilter.normalized().format(YoutubeSupport.dateFormat), paramType);
 					this.parts.add(p);
 				}
 			}
-			else if (op.equals(ComparisonOperator.EQUAL) && pt != ParamType.UNSUPPORTED)
+			else if (op.equals(ComparisonOperator.EQUAL) && paramType != ParamType.UNSUPPORTED)
 			{
 				String column = left.getText().toLowerCase();
 				// Video id and channelId equality go to filters rather than parts, so they never
@@ -332,7 +332,7 @@ public class QueryBuilder2
 				}
 				else
 				{
-					Param p = new Param(left.getText(), left.column, StringUtil.stripQuotes(right.getText()), pt);
+					Param p = new Param(left.getText(), left.column, StringUtil.stripQuotes(right.getText()), paramType);
 					this.parts.add(p);
 				}
 			}

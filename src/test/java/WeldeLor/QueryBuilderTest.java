@@ -33,8 +33,8 @@ public class QueryBuilderTest {
         QueryBuilder2 b = new QueryBuilder2();
         b.setContext(new QueryContext(videos));
         b.init(new SqlConnection().parse("SELECT Id FROM Videos WHERE Id = 'v1' AND ForMine = 'true' AND ForContentOwner = 'owner1'"), CommandType.SELECT);
-        assertTrue(b.getOrder(), b.getOrder().contains("forMine=true&forContentOwner=owner1"));
-        assertFalse(b.getOrder(), b.getOrder().contains("Hl="));
+        assertTrue(b.getRequestPath(), b.getRequestPath().contains("forMine=true&forContentOwner=owner1"));
+        assertFalse(b.getRequestPath(), b.getRequestPath().contains("Hl="));
         assertEquals("[v1]", b.filters.get("id").toString());
     }
 }
