@@ -11,7 +11,7 @@ public class JsonExtractFunction2 extends AbstractNumericFunction implements Par
 	private static final String EMPTY_STRING="";
 	private static Hashtable<String, String> pathCache=new Hashtable<String, String>();
 	String value = null;
-	int valueType = JsonNode.PLAIN;
+	int valueType = JsonNode.VALUE_RAW;
 	JsonNode current = null;
 
 	@Override
@@ -85,18 +85,18 @@ public class JsonExtractFunction2 extends AbstractNumericFunction implements Par
 						}
 						else if(modpath.charAt(i)==']'){
 							inclause=false;
-							String tempnode=clause.toString();
+							String bracketText=clause.toString();
 							// A clause that ended with a quote was a quoted member name, so it is
 							// appended as a step rather than as an index.
 							if(lastchar=='\''){
-								pathbuf.append(pathbuf.charAt(pathbuf.length()-1)=='/' ? EMPTY_STRING : "/").append(tempnode);
+								pathbuf.append(pathbuf.charAt(pathbuf.length()-1)=='/' ? EMPTY_STRING : "/").append(bracketText);
 							}
-							else if(FunctionNames.isNumeric(tempnode)
-								||tempnode.startsWith("last()")||tempnode.startsWith("@")||tempnode.equals("*")){
+							else if(FunctionNames.isNumeric(bracketText)
+								||bracketText.startsWith("last()")||bracketText.startsWith("@")||bracketText.equals("*")){
 								pathbuf.append("[").append(clause).append("]");
 							}
 							else{
-								pathbuf.append(pathbuf.charAt(pathbuf.length()-1)=='/' ? EMPTY_STRING : "/").append(tempnode);
+								pathbuf.append(pathbuf.charAt(pathbuf.length()-1)=='/' ? EMPTY_STRING : "/").append(bracketText);
 							}
 						}
 						else{
@@ -134,7 +134,6 @@ public class JsonExtractFunction2 extends AbstractNumericFunction implements Par
 		// Node names are lowercased in onStart, so the path is lowercased too, making matching
 		// case-insensitive.
 		String[] paths = FunctionNames.split(pathCache.get(jsonpath).toLowerCase(), true, "/");
-		Object obj = null;
 		String retval = null;
 		try{
 			retval=extractFromPath(root,paths,0);
@@ -152,12 +151,12 @@ public class JsonExtractFunction2 extends AbstractNumericFunction implements Par
 	 * Walks one path step per call; arrays of objects fan out and their matches are joined with
 	 * commas.
 	 */
-	private String extractFromPath(JsonNode tempnode, String[] tempstrings, int pos) throws DetailedException{
-		if(tempstrings==null||tempstrings.length==0||pos>tempstrings.length){
+	private String extractFromPath(JsonNode jsonNode, String[] pathSteps, int pos) throws DetailedException{
+		if(pathSteps==null||pathSteps.length==0||pos>pathSteps.length){
 			return(null);
 		}
 		String retval=null;
-		String element = tempstrings[pos];
+		String element = pathSteps[pos];
 		String filter = EMPTY_STRING;
 		if(element.indexOf('[')>=0){
 			try{
@@ -179,12 +178,12 @@ public class JsonExtractFunction2 extends AbstractNumericFunction implements Par
 		
 		// A leading index step, such as "[2]", "*" on a root array or a lone "*" (the path "$"),
 		// indexes the root itself instead of matching a child name.
-		if(pos==0&&((element.equals("*")&&(tempnode.getType()==JsonNode.ARRAY||tempstrings.length==1))||(element.length()==0&&filter.length()>0))){
-			tempnode=selectIndex(tempnode, filter);
-			if(tempstrings.length==1){
-				return(renderNode(tempnode));
+		if(pos==0&&((element.equals("*")&&(jsonNode.getType()==JsonNode.TYPE_ARRAY||pathSteps.length==1))||(element.length()==0&&filter.length()>0))){
+			jsonNode=selectIndex(jsonNode, filter);
+			if(pathSteps.length==1){
+				return(renderNode(jsonNode));
 			}
-			String newstr = extractFromPath(tempnode, tempstrings, pos+1);
+			String newstr = extractFromPath(jsonNode, pathSteps, pos+1);
 			if(newstr!=null){
 				if(retval!=null){
 					retval+=newstr;
@@ -196,11 +195,11 @@ public class JsonExtractFunction2 extends AbstractNumericFunction implements Par
 		}
 		else{
 			boolean found=false;
-			for(int i=0; found==false&&i<tempnode.getChildren().size(); i++){
+			for(int i=0; found==false&&i<jsonNode.getChildren().size(); i++){
 				// Each object inside an array is searched with the same step, so "a.b" also
 				// matches b inside every element of array a.
-				if(tempnode.getType()==JsonNode.ARRAY&&((JsonNode)tempnode.getChildren().get(i)).getType()==JsonNode.OBJECT){
-					String newstr = extractFromPath(((JsonNode)tempnode.getChildren().get(i)), tempstrings, pos);
+				if(jsonNode.getType()==JsonNode.TYPE_ARRAY&&jsonNode.getChildren().get(i).getType()==JsonNode.TYPE_OBJECT){
+					String newstr = extractFromPath(jsonNode.getChildren().get(i), pathSteps, pos);
 					if(newstr!=null){
 						if(retval!=null&&retval.length()>0){
 							retval+=",";
@@ -208,13 +207,13 @@ public class JsonExtractFunction2 extends AbstractNumericFunction implements Par
 						retval = (retval==null) ? newstr : retval+newstr;
 					}
 				}
-				else if(element.equals(((JsonNode)tempnode.getChildren().get(i)).getName())||element.equals("*")){
+				else if(element.equals(jsonNode.getChildren().get(i).getName())||element.equals("*")){
 					found=true;
-					tempnode=selectIndex(((JsonNode)tempnode.getChildren().get(i)), filter);
-					if(pos==tempstrings.length-1){
-						return(renderNode(tempnode));
+					jsonNode=selectIndex(jsonNode.getChildren().get(i), filter);
+					if(pos==pathSteps.length-1){
+						return(renderNode(jsonNode));
 					}
-					String newstr = extractFromPath(tempnode, tempstrings, pos+1);
+					String newstr = extractFromPath(jsonNode, pathSteps, pos+1);
 					if(newstr!=null){
 						if(retval!=null){
 							retval+=newstr;
@@ -234,14 +233,14 @@ public class JsonExtractFunction2 extends AbstractNumericFunction implements Par
 	 * Resolves an index filter against the children: empty or "*" keeps the node, "last()-1" on 5
 	 * children gives 3.
 	 */
-	private JsonNode selectIndex(JsonNode tempnode, String filter)
+	private JsonNode selectIndex(JsonNode jsonNode, String filter)
 			throws DetailedException {
 		int index = -1;
 		if(FunctionNames.isEmpty(filter)||filter.equals("*")){
-			return(tempnode);
+			return(jsonNode);
 		}
 		else if(filter.startsWith("last()")){
-			index=tempnode.getChildren().size()-1;
+			index=jsonNode.getChildren().size()-1;
 			if(filter.length()>6){
 				try{
 					index -= FunctionNames.parseInt(filter.substring(7));
@@ -260,49 +259,49 @@ public class JsonExtractFunction2 extends AbstractNumericFunction implements Par
 			}
 		}
 		// A negative index is not rejected here and goes straight to getChild.
-		if(index>=tempnode.getChildren().size()){
+		if(index>=jsonNode.getChildren().size()){
 			throw new DetailedException("JSON_EXTRACT","Invalid index value specified.");
 		}
-		tempnode=tempnode.getChild(index);
-		return(tempnode);
+		jsonNode=jsonNode.getChild(index);
+		return(jsonNode);
 	}
 
 	/**
 	 * Values render as their raw text, arrays of values as a comma list, and objects or nested
 	 * arrays as JSON text.
 	 */
-	private String renderNode(JsonNode tempnode) throws DetailedException{
+	private String renderNode(JsonNode jsonNode) throws DetailedException{
 		String retval=null;
-		if(tempnode.getType()==JsonNode.VALUE){
+		if(jsonNode.getType()==JsonNode.TYPE_VALUE){
 			if(retval==null){retval=EMPTY_STRING;}
-			retval+=tempnode.getValue();
+			retval+=jsonNode.getValue();
 			return(retval);
 		}
-		else if (tempnode.getType()==JsonNode.OBJECT){
+		else if (jsonNode.getType()==JsonNode.TYPE_OBJECT){
 			if(retval==null){retval=EMPTY_STRING;}
 			StringBuilder sb = new StringBuilder();
-			tempnode.toJson(EMPTY_STRING, sb, false);
+			jsonNode.toJson(EMPTY_STRING, sb, false);
 			retval+=sb.toString();
 			return(retval);
 		}
-		else if(tempnode.getType()==JsonNode.ARRAY){
+		else if(jsonNode.getType()==JsonNode.TYPE_ARRAY){
 			if(retval==null){retval=EMPTY_STRING;}
-			if(tempnode.getChildren().size()>0){
+			if(jsonNode.getChildren().size()>0){
 				// Only the first element is checked, so a mixed array is rendered as scalars if it
 				// starts with a value.
-				if (tempnode.getChild(0).getType()==JsonNode.VALUE){
-					Iterator it = tempnode.getChildren().iterator();
+				if (jsonNode.getChild(0).getType()==JsonNode.TYPE_VALUE){
+					Iterator it = jsonNode.getChildren().iterator();
 					while(it.hasNext()){
-						JsonNode jv = (JsonNode) it.next();
+						JsonNode item = (JsonNode) it.next();
 						if(retval.length()>0){
 							retval+=",";
 						}
-						retval+=jv.getValue();
+						retval+=item.getValue();
 					}
 				}
 				else{
 					StringBuilder sb = new StringBuilder();
-					tempnode.toJson(EMPTY_STRING, sb, false);
+					jsonNode.toJson(EMPTY_STRING, sb, false);
 					retval+=sb.toString();
 				}
 			}
@@ -321,13 +320,13 @@ public class JsonExtractFunction2 extends AbstractNumericFunction implements Par
 
 	@Override
 	public void onValue(String v) {
-		// Surrounding quotes are removed and remembered as QUOTED so the value type survives
+		// Surrounding quotes are removed and remembered as VALUE_QUOTED so the value type survives
 		// unescaping.
 		if (v.charAt(0) == '\"' && v.charAt(v.length() - 1) == '\"') {
-			valueType = JsonNode.QUOTED;
+			valueType = JsonNode.VALUE_QUOTED;
 			v = v.substring(1, v.length() - 1);
 		} else {
-			valueType = JsonNode.PLAIN;
+			valueType = JsonNode.VALUE_RAW;
 		}
 		value = FunctionNames.unescape(v);
 	}
@@ -336,11 +335,11 @@ public class JsonExtractFunction2 extends AbstractNumericFunction implements Par
 	public void onEnd(String s) {
 		try{
 		if (FunctionNames.isEmpty(s)) {
-			current.addChild(new JsonNode(JsonNode.VALUE, EMPTY_STRING, value, valueType));
+			current.addChild(new JsonNode(JsonNode.TYPE_VALUE, EMPTY_STRING, value, valueType));
 		} 
 		else if (s.equals("}")) {
 			if(current.getParent() != null){
-				if(current.getParent().getType()==JsonNode.ARRAY)
+				if(current.getParent().getType()==JsonNode.TYPE_ARRAY)
 				{
 					current = current.getParent();
 				}
@@ -366,28 +365,28 @@ public class JsonExtractFunction2 extends AbstractNumericFunction implements Par
 		// The first start event creates the synthetic root named "json" that all paths are
 		// resolved from.
 		if(current==null){
-			root=new JsonNode(JsonNode.OBJECT,"json",EMPTY_STRING);
+			root=new JsonNode(JsonNode.TYPE_OBJECT,"json",EMPTY_STRING);
 			current=root;
 		}
 		else if (s.equals("[")) {
-			current.setType(JsonNode.ARRAY);
+			current.setType(JsonNode.TYPE_ARRAY);
 		} else if (s.equals("{")) {
 			// Objects inside arrays get their own unnamed node; an object after a name retypes
 			// that name's node.
-			if (current.getType() == JsonNode.ARRAY) {
-				JsonNode obj = new JsonNode(JsonNode.OBJECT);
-				obj.setParent(current);
-				current.addChild(obj);
-				current = obj;
+			if (current.getType() == JsonNode.TYPE_ARRAY) {
+				JsonNode arrayElement = new JsonNode(JsonNode.TYPE_OBJECT);
+				arrayElement.setParent(current);
+				current.addChild(arrayElement);
+				current = arrayElement;
 			} else {
-				current.setType(JsonNode.OBJECT);
+				current.setType(JsonNode.TYPE_OBJECT);
 			}
 		} else {
 			// Names are lowercased so lookups ignore case.
-			JsonNode newval = new JsonNode(JsonNode.VALUE, s.toLowerCase());
-			newval.setParent(current);
-			current.addChild(newval);
-			current = newval;
+			JsonNode property = new JsonNode(JsonNode.TYPE_VALUE, s.toLowerCase());
+			property.setParent(current);
+			current.addChild(property);
+			current = property;
 		}
 		}
 		catch(DetailedException e){;}

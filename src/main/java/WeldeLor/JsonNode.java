@@ -14,12 +14,6 @@ public class JsonNode {
     public static final int TYPE_VALUE = 2;
     public static final int VALUE_RAW = 0;
     public static final int VALUE_QUOTED = 1;
-    // the same constants under the names JsonExtractFunction2 uses
-    public static final int OBJECT = TYPE_OBJECT;
-    public static final int ARRAY = TYPE_ARRAY;
-    public static final int VALUE = TYPE_VALUE;
-    public static final int PLAIN = VALUE_RAW;
-    public static final int QUOTED = VALUE_QUOTED;
 
     String path;
     int type;
