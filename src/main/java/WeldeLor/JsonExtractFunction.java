@@ -32,7 +32,7 @@ public class JsonExtractFunction extends SqlFunction implements JsonEventHandler
 
         for (int index = 0; index < args.length; ++index) {
             Object arg = args[index];
-            values[index] = MathHelper.asString(arg, (String) null);
+            values[index] = MathHelper.asString(arg, null);
         }
 
         // checkArguments already enforces two arguments, so this branch is only a second guard.
@@ -161,11 +161,11 @@ public class JsonExtractFunction extends SqlFunction implements JsonEventHandler
             String result = null;
             String name = segments[level];
             String index = "";
-            // 91 and 93 are the character codes of '[' and ']'. Example: "book[last()-1]" gives
+            // A step may end in an index in brackets: "book[last()-1]", for example, gives
             // name "book" and index "last()-1".
-            if (name.indexOf(91) >= 0) {
+            if (name.indexOf('[') >= 0) {
                 try {
-                    index = name.substring(name.indexOf(91) + 1, name.indexOf(93)).toLowerCase().trim();
+                    index = name.substring(name.indexOf('[') + 1, name.indexOf(']')).toLowerCase().trim();
                     if (index.startsWith("last()")) {
                         index = FunctionNames.replace(index, " ", "");
                         // After last() only a minus offset is accepted, so "last()+1" is rejected.
@@ -174,7 +174,7 @@ public class JsonExtractFunction extends SqlFunction implements JsonEventHandler
                         }
                     }
 
-                    name = name.substring(0, name.indexOf(91));
+                    name = name.substring(0, name.indexOf('['));
                 } catch (Exception e) {
                     throw new DetailedException("JSON_EXTRACT", "Invalid index value specified.");
                 }
@@ -203,8 +203,8 @@ public class JsonExtractFunction extends SqlFunction implements JsonEventHandler
                 // The loop stops at the first named match, so duplicate keys return the first one
                 // only.
                 for (int child = 0; !found && child < node.getChildren().size(); ++child) {
-                    if (node.getType() == JsonNode.TYPE_ARRAY && ((JsonNode) node.getChildren().get(child)).getType() == JsonNode.TYPE_OBJECT) {
-                        String nested = this.extract((JsonNode) node.getChildren().get(child), segments, level);
+                    if (node.getType() == JsonNode.TYPE_ARRAY && node.getChildren().get(child).getType() == JsonNode.TYPE_OBJECT) {
+                        String nested = this.extract(node.getChildren().get(child), segments, level);
                         if (nested != null) {
                             if (result != null && result.length() > 0) {
                                 result = result + ",";
@@ -216,9 +216,9 @@ public class JsonExtractFunction extends SqlFunction implements JsonEventHandler
                                 result = nested;
                             }
                         }
-                    } else if (name.equals(((JsonNode) node.getChildren().get(child)).getName()) || name.equals("*")) {
+                    } else if (name.equals(node.getChildren().get(child).getName()) || name.equals("*")) {
                         found = true;
-                        selected = this.selectIndex((JsonNode) node.getChildren().get(child), index);
+                        selected = this.selectIndex(node.getChildren().get(child), index);
                         if (level == segments.length - 1) {
                             return this.render(selected);
                         }

@@ -18,7 +18,7 @@ public class RoundFunction extends FormatterBase implements ValueFormatter
     if (args.length > 3) {
       throw ErrorFactory.create("ROUND", "You can set at most three parameters.", new Object[0]);
     }
-    final int index = args[0].indexOf(46);
+    final int index = args[0].indexOf('.');
     int decimals = 0;
     if (index > -1) {
       decimals = args[0].substring(index + 1).length();
