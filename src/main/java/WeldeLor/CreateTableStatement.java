@@ -10,8 +10,8 @@ public class CreateTableStatement extends SqlStatement {
 	/**
 	 * Creates an empty statement, used by clone before copying state in.
 	 */
-	public CreateTableStatement(SqlConnection clone) {
-		super(clone);
+	public CreateTableStatement(SqlConnection connection) {
+		super(connection);
 	}
 
 	public boolean getIfNotExists() {

@@ -30,14 +30,14 @@ public class QueryStatement extends Statement {
     public Object clone() {
         // A null comment is passed only to build the object; copyFrom then takes the fields from
         // this statement.
-        QueryStatement newObj = new QueryStatement(null);
-        newObj.copyFrom(this);
-        return newObj;
+        QueryStatement copy = new QueryStatement(null);
+        copy.copyFrom(this);
+        return copy;
     }
 
     @Override
-    protected void copyFrom(Statement otherObj) {
-        super.copyFrom(otherObj);
-        this.query = ((QueryStatement) otherObj).query;
+    protected void copyFrom(Statement other) {
+        super.copyFrom(other);
+        this.query = ((QueryStatement) other).query;
     }
 }
