@@ -178,8 +178,8 @@ public class PageCache
     this.lastFetchTime = System.currentTimeMillis();
     CachedPage page = this.pages[this.fetchIndex];
     this.pageSemaphore.acquire(1);
-    page.result = this.provider.openReader(this.connectionInfo, this.bindings, this.rowLimit, this.command, this.params, this.flags, CallType.CALL_TABLE_DATA, page);
-    if (page.result == null) {
+    page.rowReader = this.provider.openReader(this.connectionInfo, this.bindings, this.rowLimit, this.command, this.params, this.flags, CallType.CALL_TABLE_DATA, page);
+    if (page.rowReader == null) {
       page.state = STATE_NONE;
     } else {
       page.state = STATE_LOADED;
@@ -251,7 +251,7 @@ public class PageCache
       }
       List rows = page.rows;
       page.rows = null;
-      page.result = null;
+      page.rowReader = null;
       page.nextKey = null;
       return rows;
     }
@@ -267,7 +267,7 @@ public class PageCache
   {
     // A page that already has rows, or no reader to read (none opened, or already read), is not
     // filled; an empty list with a reader is.
-    if ((page.rows != null) && (page.rows.size() > 0) || (page.result == null)) {
+    if ((page.rows != null) && (page.rows.size() > 0) || (page.rowReader == null)) {
       return;
     }
     synchronized (page)
@@ -290,15 +290,15 @@ public class PageCache
           table = new TableName("DUMMY");
         }
         List dataRows = new ArrayList();
-        while (!page.result.isDone()) {
+        while (!page.rowReader.isDone()) {
           // Stops on a failed wait or a null row as well as when the reader is done.
-          if (!page.result.waitForRow(-1))
+          if (!page.rowReader.waitForRow(-1))
           {
             break;
           }
           else
           {
-            Row row = page.result.nextRow();
+            Row row = page.rowReader.nextRow();
             if (row == null) {
               break;
             }
@@ -322,7 +322,7 @@ public class PageCache
           tableName = table.getName();
         }
         page.rows = dataRows;
-        page.result = null;
+        page.rowReader = null;
         this.resultSchema = buildSchema(this.provider.getContext(), tableName, schemaRows);
       }
       catch (Exception exception)
@@ -381,7 +381,7 @@ public class PageCache
         nextParams.put(ROWS_NEXT_KEY, page.nextKey);
         try
         {
-          next.result = this.provider.openReader(this.connectionInfo, this.bindings, 0, this.command, nextParams, this.flags, CallType.CALL_TABLE_DATA, next);
+          next.rowReader = this.provider.openReader(this.connectionInfo, this.bindings, 0, this.command, nextParams, this.flags, CallType.CALL_TABLE_DATA, next);
         }
         catch (Exception exception)
         {
@@ -389,7 +389,7 @@ public class PageCache
           this.pageSemaphore.release(1);
           throw exception;
         }
-        if (next.result == null) {
+        if (next.rowReader == null) {
           next.state = STATE_NONE;
         } else {
           next.state = STATE_LOADED;
@@ -467,7 +467,7 @@ public class PageCache
   {
     private PageCache pageCache;
     public int state = 0;
-    public RowReader result = null;
+    public RowReader rowReader = null;
     public List<Row> rows = new ArrayList();
     public String nextKey = null;
     public int index = 0;
