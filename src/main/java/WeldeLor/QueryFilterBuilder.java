@@ -11,12 +11,12 @@ import java.util.TreeMap;
  */
 public class QueryFilterBuilder {
     private HashMap<Integer, List<TableRef>> rowsByIndex;
-    private CriteriaEvaluator expressionEvaluator = new IndexedCriteriaEvaluator();
+    private CriteriaEvaluator criteriaEvaluator = new IndexedCriteriaEvaluator();
     private HashMap<TableRef, SqlClause> whereClauses = new HashMap();
     private HashMap<TableRef, String> orderClauses = new HashMap();
     private boolean initialized = false;
     private boolean built = false;
-    private HashMap<String, List<FieldCriterion>> fieldMap = new HashMap();
+    private HashMap<String, List<FieldCriterion>> fieldCriteriaByTable = new HashMap();
     private int limit;
     private int offset;
     private QueryParameters parameters;
@@ -111,7 +111,7 @@ public class QueryFilterBuilder {
                 // Any filter that cannot be indexed clears everything registered so far, and the
                 // rest of the filters are skipped.
                 if (!prepareIndexed(c, 0, false)) {
-                    expressionEvaluator.clear();
+                    criteriaEvaluator.clear();
                     break; // Found a conditional table, we will have to bail out since we can't
                     // properly evaluate criteria and return fewer records than requested or all records.
                 }
@@ -190,10 +190,10 @@ public class QueryFilterBuilder {
             FieldCriterion fieldCriterion = new FieldCriterion(condition.getColumn(), condition.getComparison(), condition.getComparedValue());
             List criteria = null;
             String key = tableRef.getName().toUpperCase();
-            if (this.fieldMap.containsKey(key)) criteria = this.fieldMap.get(key);
+            if (this.fieldCriteriaByTable.containsKey(key)) criteria = this.fieldCriteriaByTable.get(key);
             else {
                 criteria = new ArrayList();
-                this.fieldMap.put(key, criteria);
+                this.fieldCriteriaByTable.put(key, criteria);
             }
             criteria.add(fieldCriterion);
         }
@@ -244,7 +244,7 @@ public class QueryFilterBuilder {
             }
         }
         if (sourceColumn == null) return;
-        this.expressionEvaluator.register(tableRef, sourceColumn, operands, comparison.isNegated());
+        this.criteriaEvaluator.register(tableRef, sourceColumn, operands, comparison.isNegated());
     }
 
     @SuppressWarnings("unchecked")
@@ -267,7 +267,7 @@ public class QueryFilterBuilder {
 
     public TreeMap<ColumnCriteria, CriteriaGroup> evaluate(TableRef tableRef, int rowNumber)
             throws Exception {
-        return this.expressionEvaluator.evaluate(tableRef, rowNumber);
+        return this.criteriaEvaluator.evaluate(tableRef, rowNumber);
     }
 
     public String buildQuery(TableRef tableRef) throws Exception {
@@ -291,7 +291,7 @@ public class QueryFilterBuilder {
         // Keyed by the upper-cased name to match the keys used in canEvaluate, so lookups ignore
         // case.
         String key = tableRef.getName().toUpperCase();
-        return (this.fieldMap.containsKey(key)) ? this.fieldMap.get(key) : null;
+        return (this.fieldCriteriaByTable.containsKey(key)) ? this.fieldCriteriaByTable.get(key) : null;
     }
 
     public boolean isEvaluatedInMemory(TableRef tableRef) {
