@@ -16,8 +16,8 @@ public class JweProcessor
   public JweProcessor(Object eventListener, Object syncObjectValue)
   {
     super(syncObjectValue);
-    if ((eventListener instanceof ProgressListener)) {
-      this.listener = ((ProgressListener)eventListener);
+    if ((eventListener instanceof JweListener)) {
+      this.listener = ((JweListener)eventListener);
     }
     resetState();
     
@@ -164,10 +164,10 @@ public class JweProcessor
     doDecrypt();
   }
   
-  public void notifyEvent(String eventGroup, String eventLocalized)
+  public void notifyHeader(String headerText, String algorithmName)
   {
     if (this.listener != null) {
-      this.listener.onEvent(eventGroup, eventLocalized);
+      this.listener.onHeader(headerText, algorithmName);
     }
   }
   
@@ -614,7 +614,7 @@ public class JweProcessor
       String name = parser.getElementName();
       String value = parser.getElementText();
       ParamUtil.addParam(this.headers, name, value, parser.getElementType());
-      notifyStatus(name, value);
+      notifyHeaderParam(name, value);
       if (name.equals("alg"))
       {
         header.setAlg(value);
@@ -721,7 +721,7 @@ public class JweProcessor
       headerPath.append(level);
       headerPath.append(']');
     }
-    notifyEvent(header.getHeaderText(), header.getAlgName());
+    notifyHeader(header.getHeaderText(), header.getAlgName());
   }
   
   private static void configureRsa(RsaOaepCipher cipher, int keyAlgorithmId)
@@ -1195,10 +1195,10 @@ public class JweProcessor
     }
   }
   
-  public void notifyStatus(String paramName, String paramValue)
+  public void notifyHeaderParam(String paramName, String paramValue)
   {
     if (this.listener != null) {
-      this.listener.onStatus(paramName, paramValue);
+      this.listener.onHeaderParam(paramName, paramValue);
     }
   }
   
@@ -1231,7 +1231,7 @@ public class JweProcessor
   private boolean closeInputAfterProcess = true;
   private boolean closeOutputAfterProcess = true;
   
-  protected ProgressListener listener = null;
+  protected JweListener listener = null;
   private int serializationMethod;
   private int pbes2SaltLength;
   private int pbes2Count;

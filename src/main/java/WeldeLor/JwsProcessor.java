@@ -76,11 +76,11 @@ public class JwsProcessor extends ComponentBase {
         return this.outputBuffer.getBytes();
     }
 
-    public String getJoseHeader() {
+    public String getKeyId() {
         return this.jws.header.getKeyId();
     }
 
-    public void setJoseHeader(String value) {
+    public void setKeyId(String value) {
         this.jws.header.setKeyId(value);
     }
 
@@ -419,7 +419,7 @@ public class JwsProcessor extends ComponentBase {
             final String name = parser.getElementName();
             final String value = parser.getElementText();
             ParamUtil.addParam(this.headers, name, value, parser.getElementType());
-            this.notifyInfo(name, value);
+            this.notifyHeaderParam(name, value);
             if (name.equals("alg")) {
                 header.setAlgorithmName(value);
                 if (header.isInvalid()) {
@@ -454,7 +454,7 @@ public class JwsProcessor extends ComponentBase {
             path.appendInt(i);
             path.appendChar(']');
         }
-        this.notifyStatus(header.getKeyId(), header.getAlgorithmName());
+        this.notifyHeader(header.getKeyId(), header.getAlgorithmName());
     }
 
     private static void writeSigningInput(final JwsMessage message, final DataBuffer buffer) {
@@ -609,9 +609,9 @@ public class JwsProcessor extends ComponentBase {
         }
     }
 
-    public void notifyStatus(final String first, final String second) {
+    public void notifyHeader(final String keyId, final String algorithmName) {
         if (this.listener != null) {
-            this.listener.reportStatus(first, second);
+            this.listener.reportHeader(keyId, algorithmName);
         }
     }
 
@@ -621,7 +621,7 @@ public class JwsProcessor extends ComponentBase {
         }
     }
 
-    public void notifyInfo(final String name, final String value) {
+    public void notifyHeaderParam(final String name, final String value) {
         if (this.listener != null) {
             this.listener.reportHeaderParam(name, value);
         }
