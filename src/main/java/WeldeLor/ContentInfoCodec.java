@@ -2,11 +2,11 @@ package WeldeLor;
 
 class ContentInfoCodec extends Asn1Element {
 
-    ObjectIdentifierField contentInfo = new ObjectIdentifierField();
+    ObjectIdentifierField contentType = new ObjectIdentifierField();
     /**
      * The explicit tag number is passed here; its decoding is given an octet string inside decode.
      */
-    ExplicitTaggedField buffer = new ExplicitTaggedField( 160 );
+    ExplicitTaggedField contentValue = new ExplicitTaggedField( 160 );
 
     public ContentInfoCodec() {
         tag = 48;
@@ -17,8 +17,8 @@ class ContentInfoCodec extends Asn1Element {
         // Fields are encoded into a scratch stream first so the outer tag can wrap their combined
         // length.
         MessageWriter tmp = new MessageWriter();
-        contentInfo.encode( tmp );
-        buffer.encode( tmp );
+        contentType.encode( tmp );
+        contentValue.encode( tmp );
         tmp.wrapTag( tag );
         tw.write( tmp.toByteArray() );
     }
@@ -28,16 +28,16 @@ class ContentInfoCodec extends Asn1Element {
         Asn1Stream str = tr.openChild();
         readHeader( str );
 
-        contentInfo.decode( str );
+        contentType.decode( str );
 
         // the child stream is closed before any error is reported
         JweException exception = null;
         // Only this one content type is accepted; any other identifier is reported after the child
         // stream is closed.
-        if (contentInfo.value.equals( "1.2.840.113549.1.9.22.1" ))
-            buffer.decode( str, new OctetStringField() );
+        if (contentType.value.equals( "1.2.840.113549.1.9.22.1" ))
+            contentValue.decode( str, new OctetStringField() );
         else
-            exception = new JweException( 224, "Unrecognized Content-Type object identifier " + contentInfo.value );
+            exception = new JweException( 224, "Unrecognized Content-Type object identifier " + contentType.value );
 
         str.close();
 

@@ -7,38 +7,38 @@ import java.security.interfaces.ECPublicKey;
  * reported as a wrong password with code 280.
  */
 class EncryptedKeyLoader extends EcdsaKey {
-    public EncryptedKeyLoader(KeyBlob blob, String pd) {
-        String p = null;
+    public EncryptedKeyLoader(KeyBlob blob, String keyPassword) {
+        String curveName = null;
         try {
-            p = decodeCurveName(blob.readHeader());
+            curveName = decodeCurveName(blob.readHeader());
         } catch (Exception e) {
             throw new JweException(280, "Error decoding key: password was incorrect.");
         }
 
-        this.curve = curveFor(p);
+        this.curve = curveFor(curveName);
 
         try {
-            this.publicKey = decodePublicKey(blob.readKeyData(), p);
+            this.publicKey = decodePublicKey(blob.readKeyData(), curveName);
         } catch (Exception e) {
             throw new JweException(280, "Error decoding key: password was incorrect.");
         }
-        setPassword(pd);
+        setPassword(keyPassword);
     }
 
     /**
      * Writes the key type name, then the curve name, then the encoded point. Nothing is written
      * when either argument is null.
      */
-    public static void encodePublicKey(ECPublicKey key, KeyBlob kv) {
-        if (key == null || kv == null)
+    public static void encodePublicKey(ECPublicKey key, KeyBlob output) {
+        if (key == null || output == null)
             return;
 
         int fieldSize = getFieldSize(key.getParams());
-        String algStr = sshCurveName(EcCurves.forFieldSize(fieldSize));
-        kv.writeString("ecdsa-sha2-" + algStr);
-        kv.writeString(algStr);
+        String curveName = sshCurveName(EcCurves.forFieldSize(fieldSize));
+        output.writeString("ecdsa-sha2-" + curveName);
+        output.writeString(curveName);
         byte[] x = toBytes(key.getW().getAffineX());
         byte[] y = toBytes(key.getW().getAffineY());
-        kv.writeBytes(encodePoint(x, y, fieldSize));
+        output.writeBytes(encodePoint(x, y, fieldSize));
     }
 }

@@ -120,7 +120,7 @@ class JweCbcHmacCipher extends JweBaseAlgorithm {
             throw new JweException(106, "Invalid key size.");
         }
         byte[] iv = parts.iv.toByteArray();
-        byte[] adata;
+        byte[] encryptedData;
         byte[] al = new byte[8];
         writeLongBigEndian(aad.length * 8, al, 0);
 
@@ -135,12 +135,12 @@ class JweCbcHmacCipher extends JweBaseAlgorithm {
         cbc.setInput(plainText);
         cbc.encrypt();
 
-        adata = cbc.getOutput();
+        encryptedData = cbc.getOutput();
 
-        byte[] tag = computeAuthTag(macKey, aad, iv, adata, al, (key.length / 2));
+        byte[] tag = computeAuthTag(macKey, aad, iv, encryptedData, al, (key.length / 2));
 
         parts.tag.set(tag, key.length / 2);
-        parts.ciphertext.set(adata);
+        parts.ciphertext.set(encryptedData);
     }
 
     private static byte[] decryptCbcHmac(byte[] key, byte[] iv, byte[] cipherText, byte[] aad, byte[] tag) {

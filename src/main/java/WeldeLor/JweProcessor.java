@@ -171,9 +171,9 @@ public class JweProcessor
     }
   }
   
-  public void addHeaderEntry(String key, String value, int level)
+  public void addHeaderEntry(String key, String value, int type)
   {
-    ParamUtil.addParam(this.headers, key, value, level);
+    ParamUtil.addParam(this.headers, key, value, type);
   }
   
   public void setInputStream(InputStream i)
@@ -598,7 +598,7 @@ public class JweProcessor
     
     ByteArrayOutputBuffer headerPath = new ByteArrayOutputBuffer();
     
-    int level = 1;
+    int index = 1;
     ByteArrayOutputBuffer decoded = new ByteArrayOutputBuffer();
     
     JsonParser parser = new JsonParser(null, new Object());
@@ -716,9 +716,9 @@ public class JweProcessor
       {
         header.putOther(name, value, parser.getElementType());
       }
-      level++;
+      index++;
       headerPath.set("../[");
-      headerPath.append(level);
+      headerPath.append(index);
       headerPath.append(']');
     }
     notifyHeader(header.getHeaderText(), header.getAlgName());
@@ -794,61 +794,61 @@ public class JweProcessor
   private static void deriveEcdhKey(EcKey privateKey, EcKey publicKey, JweParts parts, ByteArrayOutputBuffer cek)
   {
     int cekLen = 0;
-    ByteArrayOutputBuffer ai = new ByteArrayOutputBuffer();
+    ByteArrayOutputBuffer algorithmName = new ByteArrayOutputBuffer();
     int keyAlgId = parts.header.getKeyAlgId();
     if (keyAlgId == 7)
     {
       cekLen = parts.header.getKeyLength();
-      ai.set(parts.header.getEncName());
+      algorithmName.set(parts.header.getEncName());
     }
     else if (keyAlgId == 8)
     {
       cekLen = 16;
-      ai.set(parts.header.getAlgName());
+      algorithmName.set(parts.header.getAlgName());
     }
     else if (keyAlgId == 9)
     {
       cekLen = 24;
-      ai.set(parts.header.getAlgName());
+      algorithmName.set(parts.header.getAlgName());
     }
     else if (keyAlgId == 10)
     {
       cekLen = 32;
-      ai.set(parts.header.getAlgName());
+      algorithmName.set(parts.header.getAlgName());
     }
     else
     {
-      ai.set(parts.header.getAlgName());
+      algorithmName.set(parts.header.getAlgName());
     }
     // length-prefixed inputs of the Concat KDF
     ByteStore algorithm = new ByteStore();
     
     byte[] word = new byte[4];
-    writeIntBigEndian(ai.size(), word, 0);
+    writeIntBigEndian(algorithmName.size(), word, 0);
     algorithm.append(word);
-    algorithm.append(ai.toByteArray(), ai.size());
+    algorithm.append(algorithmName.toByteArray(), algorithmName.size());
     
     byte[] apu = parts.header.getApu();
     byte[] apv = parts.header.getApv();
     
-    ByteStore pu = new ByteStore();
+    ByteStore partyUInfo = new ByteStore();
     byte[] partyWord = new byte[4];
     writeIntBigEndian(apu.length, partyWord, 0);
-    pu.append(partyWord);
-    pu.append(apu);
+    partyUInfo.append(partyWord);
+    partyUInfo.append(apu);
     
-    ByteStore pv = new ByteStore();
+    ByteStore partyVInfo = new ByteStore();
     writeIntBigEndian(apv.length, partyWord, 0);
-    pv.append(partyWord);
-    pv.append(apv);
+    partyVInfo.append(partyWord);
+    partyVInfo.append(apv);
     
     byte[] keyDataLen = new byte[4];
     writeIntBigEndian(cekLen * 8, keyDataLen, 0);
     
     EcdhKeyAgreement ecdh = new EcdhKeyAgreement(null, new Object());
     ecdh.setAlgorithmId(algorithm.toBytes());
-    ecdh.setPartyUInfo(pu.toBytes());
-    ecdh.setPartyVInfo(pv.toBytes());
+    ecdh.setPartyUInfo(partyUInfo.toBytes());
+    ecdh.setPartyVInfo(partyVInfo.toBytes());
     ecdh.setKeyDataLen(keyDataLen);
     ecdh.setSuppPrivInfo((byte[])null);
     
@@ -1176,15 +1176,15 @@ public class JweProcessor
       return;
     }
     this.processedBytes += delta;
-    int process = -1;
+    int percent = -1;
     if (this.totalInputBytes > 0L)
     {
-      process = (int)(this.processedBytes * 100L / this.totalInputBytes);
-      if (process > 100) {
-        process = 100;
+      percent = (int)(this.processedBytes * 100L / this.totalInputBytes);
+      if (percent > 100) {
+        percent = 100;
       }
     }
-    notifyProgress(this.processedBytes, process);
+    notifyProgress(this.processedBytes, percent);
   }
   
   @Override

@@ -12,9 +12,9 @@ class KeyedBlockCipher2 extends BlockCipherBase
 	private int[] sBox3 = new int[256];
 	private int[] sBox4 = new int[256];
 
-	KeyedBlockCipher2(byte[] key, byte[] iv, int sz, int blockSize)
+	KeyedBlockCipher2(byte[] key, byte[] iv, int mode, int padding)
 	{
-		super(iv, 8, 8, sz, blockSize);
+		super(iv, 8, 8, mode, padding);
 		BlowfishCore.expandKey(key, pArray, sBox1, sBox2, sBox3, sBox4);
 		initialized = true;
 		ready = true;

@@ -23,7 +23,7 @@ public class TlsSecurityParameters {
     public byte[] masterSecret;
     public byte[] verifyData;
     public Certificate signingCertificate = null;
-    public int tlsVersion = 0; // 0 - MD5/SHA1, 1 - SHA256, 2 - SHA384
+    public int versionIndex = 0; // 0 - MD5/SHA1, 1 - SHA256, 2 - SHA384
     public Certificate keyCertificate;
 
     private RsaKeyParams cachedRsaParams;
@@ -259,7 +259,7 @@ public class TlsSecurityParameters {
      */
     public void updateTlsVersionIndex(){
        short version = protocolVersion;
-       this.tlsVersion = readState.cipher.getVersionIndex(version);
+       this.versionIndex = readState.cipher.getVersionIndex(version);
     }
 
     /**
@@ -270,7 +270,7 @@ public class TlsSecurityParameters {
      * @return The verify hash associated with the transcript thus far
      */
     public byte[] computeVerifyHash(byte[] transcript) throws TlsIOException {
-        switch (tlsVersion) {
+        switch (versionIndex) {
             case 0:
                 return CryptoUtils.createCompositeHash("MD5SHA1").computeHash(transcript);
             case 1:
@@ -327,7 +327,7 @@ public class TlsSecurityParameters {
         this.verifyData = parameters.verifyData;
 
         this.clientRandom = parameters.clientRandom;
-        this.tlsVersion = parameters.tlsVersion;
+        this.versionIndex = parameters.versionIndex;
     }
 
     /**
@@ -404,9 +404,9 @@ public class TlsSecurityParameters {
     public byte[] computePrf(byte[] secret, byte[] seed, int length) throws Exception {
        if (isSsl3()) {
            return computeSslPrf(secret, seed, length);
-       } else if (tlsVersion == 1){
+       } else if (versionIndex == 1){
            return pHashSha256(secret, seed, length);
-       } else if (tlsVersion == 2){
+       } else if (versionIndex == 2){
            return pHashSha384(secret, seed, length);
        } else {
            return computeTls10Prf(secret, seed, length);
@@ -671,9 +671,9 @@ public class TlsSecurityParameters {
         if (cert.getKeyType() == 1) {
             RsaKeyParams keyParams = extractRsaPrivateParams(cert);
             String algorithm = "MD5SHA1";
-            if (tlsVersion == 1) {
+            if (versionIndex == 1) {
                 algorithm = "SHA256";
-            } else if (tlsVersion == 2) {
+            } else if (versionIndex == 2) {
                 algorithm = "SHA384";
             }
             byte[] signature = CryptoUtils.signRsa(keyParams, hashedData, algorithm);

@@ -29,15 +29,15 @@ public class Asn1CodecTest {
         byte[] cert = new byte[300]; // long-form length
         Arrays.fill(cert, (byte) 0x5A);
         ContentInfoCodec codec = new ContentInfoCodec();
-        codec.contentInfo.value = "1.2.840.113549.1.9.22.1";
-        codec.buffer.value = new OctetStringField(cert);
+        codec.contentType.value = "1.2.840.113549.1.9.22.1";
+        codec.contentValue.value = new OctetStringField(cert);
         byte[] expected = der(new CertBag(PKCSObjectIdentifiers.x509Certificate, new DEROctetString(cert)));
         assertArrayEquals(expected, encode(codec));
 
         ContentInfoCodec back = new ContentInfoCodec();
         back.decode(new Asn1Stream(expected));
-        assertEquals("1.2.840.113549.1.9.22.1", back.contentInfo.value);
-        assertArrayEquals(cert, ((OctetStringField) back.buffer.value).value);
+        assertEquals("1.2.840.113549.1.9.22.1", back.contentType.value);
+        assertArrayEquals(cert, ((OctetStringField) back.contentValue.value).value);
     }
 
     @Test

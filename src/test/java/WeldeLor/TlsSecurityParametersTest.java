@@ -46,7 +46,7 @@ public class TlsSecurityParametersTest {
     private static TlsSecurityParameters params(int version, int index) {
         TlsSecurityParameters p = new TlsSecurityParameters();
         p.protocolVersion = (short) version;
-        p.tlsVersion = index;
+        p.versionIndex = index;
         return p;
     }
 
@@ -91,11 +91,11 @@ public class TlsSecurityParametersTest {
         p.protocolVersion = 0x0302;
         assertTrue(p.isTls11OrLater() && !p.isTls12());
         p.updateTlsVersionIndex();
-        assertEquals(0, p.tlsVersion);
+        assertEquals(0, p.versionIndex);
         p.protocolVersion = 0x0303;
         p.readState.cipher.sha384 = true;
         p.updateTlsVersionIndex();
-        assertEquals(2, p.tlsVersion);
+        assertEquals(2, p.versionIndex);
         p.protocolVersion = 0x7F12;
         assertTrue(p.isTls13() && TlsSecurityParameters.isTls13Version((short) 0x0304));
         p.signatureScheme = 0x0804;
