@@ -19,7 +19,7 @@ class ExtKeyUsageSequence
     MessageWriter content = new MessageWriter();
     for (int i = 0; i < this.elements.size(); i++) {
       if ((this.elements.get(i) instanceof KeyPurpose)) {
-        ((KeyPurpose)this.elements.get(i)).encode(content);
+        this.elements.get(i).encode(content);
       } else {
         throw new JweException(222, "Type validation error in ExtKeyUsage.");
       }

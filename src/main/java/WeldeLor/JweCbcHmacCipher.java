@@ -192,8 +192,6 @@ class JweCbcHmacCipher extends JweBaseAlgorithm {
     }
 
     private static byte[] computeAuthTag(byte[] macKey, byte[] aad, byte[] iv, byte[] cipherText, byte[] al, int tlen) {
-        byte[] tag;
-
         // Compute aad/iv/cipher/al
         HmacComponent hmac = new HmacComponent(null, new Object());
 
@@ -211,8 +209,7 @@ class JweCbcHmacCipher extends JweBaseAlgorithm {
         hmac.computeHash(aad, false);
         hmac.computeHash(iv, false);
         hmac.computeHash(cipherText, false);
-        tag = hmac.computeHash(al, true);
-        return tag;
+        return hmac.computeHash(al, true);
     }
 
 

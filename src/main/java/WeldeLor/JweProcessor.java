@@ -850,7 +850,7 @@ public class JweProcessor
     ecdh.setPartyUInfo(partyUInfo.toBytes());
     ecdh.setPartyVInfo(partyVInfo.toBytes());
     ecdh.setKeyDataLen(keyDataLen);
-    ecdh.setSuppPrivInfo((byte[])null);
+    ecdh.setSuppPrivInfo(null);
     
     ecdh.setMode(13);
     ecdh.setLocalKey(privateKey);
@@ -972,7 +972,7 @@ public class JweProcessor
       cipher.setMode(6);
       cipher.setKey(kek);
       cipher.setIv(iv.toByteArray());
-      cipher.setAad((byte[])null);
+      cipher.setAad(null);
       cipher.setTagLength(128);
       cipher.setInput(cek.toByteArray());
       cipher.encrypt();
@@ -999,7 +999,6 @@ public class JweProcessor
   
   private static byte[] decryptWrappedCek(byte[] kek, JweParts parts)
   {
-    byte[] plaintext = null;
     validateKeySize(kek, parts);
     ByteArrayOutputBuffer cek = new ByteArrayOutputBuffer();
     if (parts.header.isAesGcmKw())
@@ -1017,7 +1016,7 @@ public class JweProcessor
       cipher.setKey(kek);
       cipher.setIv(iv);
       cipher.setTag(tag);
-      cipher.setAad((byte[])null);
+      cipher.setAad(null);
       cipher.setTagLength(128);
       cipher.setInput(parts.encryptedKey.toByteArray());
       try
@@ -1043,8 +1042,7 @@ public class JweProcessor
       }
     }
     JweCbcHmacCipher processor = new JweCbcHmacCipher();
-    plaintext = processor.decrypt(cek.toByteArray(), parts);
-    return plaintext;
+    return processor.decrypt(cek.toByteArray(), parts);
   }
   
   private static void validateKeySize(byte[] key, JweParts parts)

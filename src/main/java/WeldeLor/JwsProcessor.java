@@ -486,8 +486,7 @@ public class JwsProcessor extends ComponentBase {
         if (key.length < bits / 8) {
             throw new ComponentException(104, "The Key length must be at least " + bits + " bits.");
         }
-        final byte[] signature = computeHmac(message, key);
-        message.signature.setBytes(signature);
+        message.signature.setBytes(computeHmac(message, key));
     }
 
     private static boolean verifyHmac(final byte[] key, final JwsMessage message) {

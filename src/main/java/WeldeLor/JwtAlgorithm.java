@@ -61,7 +61,7 @@ class JwtAlgorithm extends HeaderParameter {
     protected void addFields( Vector fields ) {
         // The header field always carries the current name, so an invalid code writes an empty
         // "alg" value.
-        fields.add( new HeaderField( "alg", getAlgorithmName(), 2 ) );
+        fields.add( new HeaderField( "alg", getAlgorithmName(), JsonParser.TYPE_STRING ) );
     }
 
     @Override

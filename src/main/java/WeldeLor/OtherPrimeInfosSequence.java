@@ -17,7 +17,7 @@ class OtherPrimeInfosSequence extends SequenceOfField {
         // error 222.
         for (int i = 0; i < elements.size(); ++i) {
             if (elements.get( i ) instanceof OtherPrimeInfo)
-                ((Asn1Element)elements.get( i )).encode( tw );
+                elements.get( i ).encode( tw );
             else
                 throw new JweException( 222, "Type validation error in OtherPrimeInfos." );
         }

@@ -258,8 +258,7 @@ public class TlsSecurityParameters {
      * cipher context
      */
     public void updateTlsVersionIndex(){
-       short version = protocolVersion;
-       this.versionIndex = readState.cipher.getVersionIndex(version);
+       this.versionIndex = readState.cipher.getVersionIndex(protocolVersion);
     }
 
     /**
@@ -553,10 +552,10 @@ public class TlsSecurityParameters {
         System.arraycopy(seed, 0, hmacData, numBytes, seed.length);
         while (count > 0){
             // Calculate the next value of a(i) and the correct subset of seed
-            a = (byte[])function.compute(A).clone();
+            a = function.compute(A).clone();
             System.arraycopy(a, 0, hmacData, 0, a.length);
 
-            hmacResult = (byte[])function.compute(hmacData).clone();
+            hmacResult = function.compute(hmacData).clone();
             int bytesCopied = Math.min(hmacResult.length, count);
             System.arraycopy(hmacResult, 0, ret, i, bytesCopied);
             i+=bytesCopied;
