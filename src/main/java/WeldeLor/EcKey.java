@@ -78,13 +78,13 @@ class EcKey {
         int len = Math.min(b.length, fixed.length);
         System.arraycopy(b, b.length - len, fixed, fixed.length - len, len);
         ByteArrayOutputBuffer out = new ByteArrayOutputBuffer();
-        RandomBytes.encodeBase64Url(fixed, 0, fixed.length, out);
+        JoseUtil.encodeBase64Url(fixed, 0, fixed.length, out);
         return out.asString();
     }
 
     private static BigInteger number(String base64) {
         ByteArrayOutputBuffer b = new ByteArrayOutputBuffer();
-        RandomBytes.decodeBase64Url(base64, b);
+        JoseUtil.decodeBase64Url(base64, b);
         return new BigInteger(1, b.toByteArray());
     }
 }

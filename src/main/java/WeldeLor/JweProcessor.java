@@ -315,7 +315,7 @@ public class JweProcessor
     
     this.totalInputBytes = 0L;
     if (this.outputStream == null) {
-      if ((this.outputFile.size() > 0) && (!this.overwrite) && (RandomBytes.fileExists(this.outputFile.asString()))) {
+      if ((this.outputFile.size() > 0) && (!this.overwrite) && (JoseUtil.fileExists(this.outputFile.asString()))) {
         throw new JweException(107, "OutputFile already exists and Overwrite is False.");
       }
     }
@@ -521,18 +521,18 @@ public class JweProcessor
       parts.header.writeHeader(output);
       output.append('.');
       if (parts.encryptedKey.size() > 0) {
-        RandomBytes.encodeBase64Url(parts.encryptedKey.toByteArray(), 0, parts.encryptedKey.size(), output);
+        JoseUtil.encodeBase64Url(parts.encryptedKey.toByteArray(), 0, parts.encryptedKey.size(), output);
       }
       output.append('.');
       if (parts.iv.size() > 0) {
-        RandomBytes.encodeBase64Url(parts.iv.toByteArray(), 0, parts.iv.size(), output);
+        JoseUtil.encodeBase64Url(parts.iv.toByteArray(), 0, parts.iv.size(), output);
       }
       output.append('.');
-      RandomBytes.encodeBase64Url(parts.ciphertext.toByteArray(), 0, parts.ciphertext.size(), output);
+      JoseUtil.encodeBase64Url(parts.ciphertext.toByteArray(), 0, parts.ciphertext.size(), output);
       
       output.append('.');
       if (parts.tag.size() > 0) {
-        RandomBytes.encodeBase64Url(parts.tag.toByteArray(), 0, parts.tag.size(), output);
+        JoseUtil.encodeBase64Url(parts.tag.toByteArray(), 0, parts.tag.size(), output);
       }
       try
       {
@@ -558,13 +558,13 @@ public class JweProcessor
       this.serializationMethod = 0;
       parseHeader(jweParts.get(0), parts.header);
       parts.encryptedKey.reset();
-      RandomBytes.decodeBase64Url(jweParts.get(1), parts.encryptedKey);
+      JoseUtil.decodeBase64Url(jweParts.get(1), parts.encryptedKey);
       parts.iv.reset();
-      RandomBytes.decodeBase64Url(jweParts.get(2), parts.iv);
+      JoseUtil.decodeBase64Url(jweParts.get(2), parts.iv);
       parts.ciphertext.reset();
-      RandomBytes.decodeBase64Url(jweParts.get(3), parts.ciphertext);
+      JoseUtil.decodeBase64Url(jweParts.get(3), parts.ciphertext);
       parts.tag.reset();
-      RandomBytes.decodeBase64Url(jweParts.get(4), parts.tag);
+      JoseUtil.decodeBase64Url(jweParts.get(4), parts.tag);
       if (!parts.header.hasCriticalParams()) {
         throw new JweException(111, "Critical params are not defined.");
       }
@@ -594,7 +594,7 @@ public class JweProcessor
     header.setRaw(base64HeaderData);
     
     ByteArrayOutputBuffer data = new ByteArrayOutputBuffer();
-    RandomBytes.decodeBase64Url(base64HeaderData, data);
+    JoseUtil.decodeBase64Url(base64HeaderData, data);
     
     ByteArrayOutputBuffer headerPath = new ByteArrayOutputBuffer();
     
@@ -676,7 +676,7 @@ public class JweProcessor
       else if (name.equals("p2s"))
       {
         decoded.reset();
-        RandomBytes.decodeBase64Url(value, decoded);
+        JoseUtil.decodeBase64Url(value, decoded);
         header.setSalt(decoded.toByteArray());
       }
       else if (name.equals("p2c"))
@@ -686,26 +686,26 @@ public class JweProcessor
       else if (name.equals("iv"))
       {
         decoded.reset();
-        RandomBytes.decodeBase64Url(value, decoded);
+        JoseUtil.decodeBase64Url(value, decoded);
         header.setIv(decoded.toByteArray());
       }
       else if (name.equals("tag"))
       {
         decoded.reset();
-        RandomBytes.decodeBase64Url(value, decoded);
+        JoseUtil.decodeBase64Url(value, decoded);
         header.setTag(decoded.toByteArray());
       }
       else if (name.equals("apu"))
       {
         decoded.reset();
-        RandomBytes.decodeBase64Url(value, decoded);
+        JoseUtil.decodeBase64Url(value, decoded);
         
         header.setApu(decoded.toByteArray());
       }
       else if (name.equals("apv"))
       {
         decoded.reset();
-        RandomBytes.decodeBase64Url(value, decoded);
+        JoseUtil.decodeBase64Url(value, decoded);
         header.setApv(decoded.toByteArray());
       }
       else if (name.equals("epk"))
@@ -752,7 +752,7 @@ public class JweProcessor
   private static void encryptRsa(CertificateInfo key, byte[] plaintext, JweParts parts)
   {
     ByteArrayOutputBuffer cek = new ByteArrayOutputBuffer();
-    RandomBytes.appendRandomBytes(cek, parts.header.getKeyLength());
+    JoseUtil.appendRandomBytes(cek, parts.header.getKeyLength());
     
     RsaOaepCipher oaep = new RsaOaepCipher(null, new Object());
     configureRsa(oaep, parts.header.getKeyAlgId());
@@ -785,7 +785,7 @@ public class JweProcessor
     catch (JweException ignored) {}
     // RSA1_5: continue with a random CEK when the key could not be decrypted
     if ((keyAlgo == 0) && (cek.size() == 0)) {
-      RandomBytes.appendRandomBytes(cek, parts.header.getKeyLength());
+      JoseUtil.appendRandomBytes(cek, parts.header.getKeyLength());
     }
     JweCbcHmacCipher processor = new JweCbcHmacCipher();
     return processor.decrypt(cek.toByteArray(), parts);
@@ -888,7 +888,7 @@ public class JweProcessor
     }
     else
     {
-      RandomBytes.appendRandomBytes(cek, parts.header.getKeyLength());
+      JoseUtil.appendRandomBytes(cek, parts.header.getKeyLength());
       
       ByteArrayOutputBuffer wrapKey = new ByteArrayOutputBuffer();
       wrapKey.append(kek);
@@ -962,13 +962,13 @@ public class JweProcessor
   {
     validateKeySize(kek, parts);
     ByteArrayOutputBuffer cek = new ByteArrayOutputBuffer();
-    RandomBytes.appendRandomBytes(cek, parts.header.getKeyLength());
+    JoseUtil.appendRandomBytes(cek, parts.header.getKeyLength());
     if (parts.header.isAesGcmKw())
     {
       ByteArrayOutputBuffer iv = new ByteArrayOutputBuffer();
-      RandomBytes.appendRandomBytes(iv, 12);
+      JoseUtil.appendRandomBytes(iv, 12);
       
-      AesGcmCipher cipher = new AesGcmCipher(null, new Object());
+      AesCipher cipher = new AesCipher(null, new Object());
       cipher.setMode(6);
       cipher.setKey(kek);
       cipher.setIv(iv.toByteArray());
@@ -1011,7 +1011,7 @@ public class JweProcessor
       if ((tag == null) || (tag.length <= 0)) {
         throw new JweException(105, "The tag header must be specified.");
       }
-      AesGcmCipher cipher = new AesGcmCipher(null, new Object());
+      AesCipher cipher = new AesCipher(null, new Object());
       cipher.setMode(6);
       cipher.setKey(kek);
       cipher.setIv(iv);
@@ -1065,13 +1065,13 @@ public class JweProcessor
   {
     ByteArrayOutputBuffer salt = new ByteArrayOutputBuffer();
     ByteArrayOutputBuffer dk = new ByteArrayOutputBuffer();
-    RandomBytes.appendRandomBytes(salt, pbes2SaltLength);
+    JoseUtil.appendRandomBytes(salt, pbes2SaltLength);
     deriveKekPbes2(password, salt.toByteArray(), parts.header.getIterations(), parts, dk);
     
     parts.header.setSalt(salt.toByteArray());
     
     ByteArrayOutputBuffer cek = new ByteArrayOutputBuffer();
-    RandomBytes.appendRandomBytes(cek, parts.header.getKeyLength());
+    JoseUtil.appendRandomBytes(cek, parts.header.getKeyLength());
     
     AesKeyWrap wrapper = new AesKeyWrap();
     try

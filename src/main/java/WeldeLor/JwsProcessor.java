@@ -25,12 +25,12 @@ public class JwsProcessor extends ComponentBase {
     private Vector headers = new Vector();
     private long inputLength;
     private long bytesProcessed;
-    private boolean openedInput = false;
-    private boolean openedOutput = false;
+    private boolean closeInputStream = false;
+    private boolean closeOutputStream = false;
     private InputStream inputStream = null;
     private OutputStream outputStream = null;
-    private boolean reuseInput = true;
-    private boolean reuseOutput = true;
+    private boolean closeInputAfterProcess = true;
+    private boolean closeOutputAfterProcess = true;
     protected JwsListener listener = null;
     private int serializationMethod;
     private boolean strictValidation;
@@ -193,8 +193,8 @@ public class JwsProcessor extends ComponentBase {
         this.headers.clear();
         this.algorithmCode = 0;
         this.overwrite = false;
-        this.openedInput = false;
-        this.openedOutput = false;
+        this.closeInputStream = false;
+        this.closeOutputStream = false;
         this.inputLength = 0L;
         this.bytesProcessed = 0L;
         this.certificate = null;
@@ -205,13 +205,13 @@ public class JwsProcessor extends ComponentBase {
     private void openStreams() {
         this.bytesProcessed = 0L;
         this.inputLength = 0L;
-        if (this.outputStream == null && this.outputFile.length() > 0 && !this.overwrite && RandomBytes.fileExists(this.outputFile.getString())) {
+        if (this.outputStream == null && this.outputFile.length() > 0 && !this.overwrite && JoseUtil.fileExists(this.outputFile.getString())) {
             throw new ComponentException(108, "OutputFile already exists and Overwrite is False.");
         }
-        this.openedOutput = false;
-        this.openedInput = false;
+        this.closeOutputStream = false;
+        this.closeInputStream = false;
         if (this.inputStream == null) {
-            this.openedInput = true;
+            this.closeInputStream = true;
             if (this.inputFile.length() > 0) {
                 try {
                     this.inputStream = new FileInputStream(this.inputFile.getString());
@@ -222,7 +222,7 @@ public class JwsProcessor extends ComponentBase {
                 this.inputStream = new ByteArrayInputStream(this.payloadBuffer.getBytes());
             }
         } else {
-            this.openedInput = this.reuseInput;
+            this.closeInputStream = this.closeInputAfterProcess;
         }
         try {
             this.inputLength = this.inputStream.available();
@@ -230,7 +230,7 @@ public class JwsProcessor extends ComponentBase {
             this.inputLength = -1L;
         }
         if (this.outputStream == null) {
-            this.openedOutput = true;
+            this.closeOutputStream = true;
             if (this.outputFile.length() > 0) {
                 try {
                     this.outputStream = new FileOutputStream(this.outputFile.getString());
@@ -242,17 +242,17 @@ public class JwsProcessor extends ComponentBase {
                 this.outputStream = new ByteArrayOutputStream();
             }
         } else {
-            this.openedOutput = this.reuseOutput;
+            this.closeOutputStream = this.closeOutputAfterProcess;
         }
     }
 
     private void closeStreams() {
         try {
-            if (this.openedInput && this.inputStream != null) {
+            if (this.closeInputStream && this.inputStream != null) {
                 this.inputStream.close();
                 this.inputStream = null;
             }
-            if (this.openedOutput && this.outputStream != null) {
+            if (this.closeOutputStream && this.outputStream != null) {
                 if (this.outputStream instanceof ByteArrayOutputStream) {
                     this.outputBuffer.setBytes(((ByteArrayOutputStream) this.outputStream).toByteArray());
                 }
@@ -358,9 +358,9 @@ public class JwsProcessor extends ComponentBase {
         if (this.serializationMethod == 0) {
             message.header.writeEncoded(compact);
             compact.appendChar('.');
-            RandomBytes.encodeBase64Url(message.payload.getBytes(), 0, message.payload.length(), compact);
+            JoseUtil.encodeBase64Url(message.payload.getBytes(), 0, message.payload.length(), compact);
             compact.appendChar('.');
-            RandomBytes.encodeBase64Url(message.signature.getBytes(), 0, message.signature.length(), compact);
+            JoseUtil.encodeBase64Url(message.signature.getBytes(), 0, message.signature.length(), compact);
             try {
                 this.outputStream.write(compact.getBytes(), 0, compact.length());
                 return;
@@ -381,10 +381,10 @@ public class JwsProcessor extends ComponentBase {
             this.serializationMethod = 0;
             this.parseHeader(parts.get(0), message.header);
             message.payload.clear();
-            RandomBytes.decodeBase64Url(parts.get(1), message.payload);
+            JoseUtil.decodeBase64Url(parts.get(1), message.payload);
             message.signature.clear();
             if (parts.size() == 3) {
-                RandomBytes.decodeBase64Url(parts.get(2), message.signature);
+                JoseUtil.decodeBase64Url(parts.get(2), message.signature);
             }
         } else {
             final JsonParser parser = new JsonParser(this, this);
@@ -406,7 +406,7 @@ public class JwsProcessor extends ComponentBase {
         header.setRawHeader(encodedHeader);
         int i = 1;
         final DataBuffer decoded = new DataBuffer();
-        RandomBytes.decodeBase64Url(encodedHeader, decoded);
+        JoseUtil.decodeBase64Url(encodedHeader, decoded);
         final DataBuffer path = new DataBuffer();
         final JsonParser parser = new JsonParser(null, new Object());
         parser.setInput(decoded.getString());
@@ -460,7 +460,7 @@ public class JwsProcessor extends ComponentBase {
     private static void writeSigningInput(final JwsMessage message, final DataBuffer buffer) {
         message.header.writeEncoded(buffer);
         buffer.appendChar('.');
-        RandomBytes.encodeBase64Url(message.payload.getBytes(), 0, message.payload.length(), buffer);
+        JoseUtil.encodeBase64Url(message.payload.getBytes(), 0, message.payload.length(), buffer);
     }
 
     private static byte[] computeHmac(final JwsMessage message, final byte[] key) {
