@@ -25,21 +25,21 @@ class ContentInfoCodec extends Asn1Element {
 
     @Override
     public void decode( Asn1Stream tr ) throws JweException {
-        Asn1Stream str = tr.openChild();
-        readHeader( str );
+        Asn1Stream child = tr.openChild();
+        readHeader( child );
 
-        contentType.decode( str );
+        contentType.decode( child );
 
         // the child stream is closed before any error is reported
         JweException exception = null;
         // Only this one content type is accepted; any other identifier is reported after the child
         // stream is closed.
         if (contentType.value.equals( "1.2.840.113549.1.9.22.1" ))
-            contentValue.decode( str, new OctetStringField() );
+            contentValue.decode( child, new OctetStringField() );
         else
             exception = new JweException( 224, "Unrecognized Content-Type object identifier " + contentType.value );
 
-        str.close();
+        child.close();
 
         if (exception != null)
             throw exception;

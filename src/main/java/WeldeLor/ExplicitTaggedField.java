@@ -21,10 +21,10 @@ public class ExplicitTaggedField extends Asn1Element {
 
     @Override
     public void decode(Asn1Stream tr) {
-        Asn1Stream str = tr.openChild();
-        readHeader(str);
-        value.decode(str);
-        str.close();
+        Asn1Stream child = tr.openChild();
+        readHeader(child);
+        value.decode(child);
+        child.close();
     }
 
     /** Decodes into the given inner element, which becomes the value. */

@@ -26,11 +26,11 @@ public class OtherPrimeInfo extends Asn1Element {
 
     @Override
     public void decode(Asn1Stream tr) {
-        Asn1Stream str = tr.openChild();
-        readHeader(str);
-        prime = new BigInteger(str.readElement(2));
-        exponent = new BigInteger(str.readElement(2));
-        coefficient = new BigInteger(str.readElement(2));
-        str.close();
+        Asn1Stream child = tr.openChild();
+        readHeader(child);
+        prime = new BigInteger(child.readElement(2));
+        exponent = new BigInteger(child.readElement(2));
+        coefficient = new BigInteger(child.readElement(2));
+        child.close();
     }
 }

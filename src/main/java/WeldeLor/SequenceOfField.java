@@ -28,14 +28,14 @@ public abstract class SequenceOfField extends Asn1Element {
 
     @Override
     public void decode(Asn1Stream tr) {
-        Asn1Stream str = tr.openChild();
-        readHeader(str);
+        Asn1Stream child = tr.openChild();
+        readHeader(child);
         elements.clear();
-        while (str.hasMore()) {
+        while (child.hasMore()) {
             Asn1Element element = createElement();
-            element.decode(str);
+            element.decode(child);
             elements.add(element);
         }
-        str.close();
+        child.close();
     }
 }
