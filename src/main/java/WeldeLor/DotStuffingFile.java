@@ -7,7 +7,7 @@ import java.io.RandomAccessFile;
  * Read-only file that doubles each dot at the start of a line. For example, the input ".a" is read
  * as "..a".
  */
-class DotUnstuffingFile extends RandomAccessFile {
+class DotStuffingFile extends RandomAccessFile {
     private static final byte DOT = 46;
     private static final byte LINE_FEED = 10;
     private byte[] buffer = new byte[0];
@@ -15,7 +15,7 @@ class DotUnstuffingFile extends RandomAccessFile {
     private int available = 0;
     private boolean atLineStart = true;
 
-    DotUnstuffingFile(String name) throws IOException {
+    DotStuffingFile(String name) throws IOException {
         super(name, "r");
     }
 
@@ -42,11 +42,11 @@ class DotUnstuffingFile extends RandomAccessFile {
         int max = this.readPos + this.available;
         for (; (counter < len) && (this.readPos < max); counter++) {
             // a dot at the start of a line is written twice
-            if ((this.buffer[this.readPos] == 46) && (this.atLineStart)) {
-                b[off + counter] = 46;
+            if ((this.buffer[this.readPos] == DOT) && (this.atLineStart)) {
+                b[off + counter] = DOT;
                 this.atLineStart = false;
             } else {
-                this.atLineStart = (this.buffer[this.readPos] == 10);
+                this.atLineStart = (this.buffer[this.readPos] == LINE_FEED);
                 b[off + counter] = this.buffer[(this.readPos++)];
             }
         }
