@@ -25,7 +25,7 @@ public abstract class ConnectionBase {
     private int connectionTimeout = 0, maxLineLength = 2048, inBufferSize = 16384, outBufferSize = 16384;
     private int keepAlive = 0, linger = -1;
     private boolean tcpNoDelay = false, sslClientMode = false;
-    private byte[] eol = SocketComponent.DEFAULT_BUFFER;
+    private byte[] eol = SocketComponent.DEFAULT_EOL;
     private String localHost, sslProvider = "", sslEnabledCipherSuites = "*";
     private int sslCipherStrength, sslEnabledProtocols, sslSecurityFlags, sslStartMode, sslAcceptMode, pendingSslAcceptMode;
     private KeyStore.PrivateKeyEntry sslCertificate;
@@ -199,7 +199,7 @@ public abstract class ConnectionBase {
     public boolean isActive() { return active; }
     public String getLocalHost() { return localHost; }
     public int getPendingSslAcceptMode() { return pendingSslAcceptMode; }
-    public void applyBuffer(byte[] endOfLine) { this.eol = endOfLine == null ? SocketComponent.DEFAULT_BUFFER : endOfLine; }
+    public void applyEol(byte[] endOfLine) { this.eol = endOfLine == null ? SocketComponent.DEFAULT_EOL : endOfLine; }
     public void applySendEnabled(boolean enabled) { this.sendEnabled = enabled; }
     public void applyMaxLineLength(int length) { this.maxLineLength = length; }
     public void setStandalone(boolean standalone) { this.standalone = standalone; }

@@ -19,11 +19,11 @@ public class ConnectionServer extends SocketComponent {
     protected boolean active = false;
     protected RequestListener listener = null;
     public Hashtable connections = new Hashtable();
-    private byte[] buffer = DEFAULT_BUFFER;
+    private byte[] eol = DEFAULT_EOL;
     private boolean sendEnabled = false;
     private int timeout = 0;
     private int maxLineLength = 2048;
-    private ServerEvents logger = null;
+    private ServerEvents serverEvents = null;
 
     /**
      * An owner that implements the event or request interfaces receives callbacks; otherwise
@@ -32,7 +32,7 @@ public class ConnectionServer extends SocketComponent {
     public ConnectionServer(Object owner, Object settings) {
         super(owner, settings);
         if (owner instanceof ServerEvents) {
-            this.logger = (ServerEvents) owner;
+            this.serverEvents = (ServerEvents) owner;
         }
         setConnectionTimeout(0);
         setInBufferSize(16384);
@@ -74,7 +74,7 @@ public class ConnectionServer extends SocketComponent {
         getConnection(connectionId).writeData(TextCodec.toBytes(text + "\r\n"));
     }
 
-    public void flushConnection(Object connectionId) throws ComponentException {
+    public void pauseReading(Object connectionId) throws ComponentException {
         getConnection(connectionId).setAcceptData(false);
     }
 
@@ -126,7 +126,7 @@ public class ConnectionServer extends SocketComponent {
         connection.disconnect();
     }
 
-    public void discardConnection(Object connectionId) throws ComponentException {
+    public void shutdownOutput(Object connectionId) throws ComponentException {
         getConnection(connectionId).shutdownOutput();
     }
 
@@ -192,12 +192,12 @@ public class ConnectionServer extends SocketComponent {
         return "";
     }
 
-    public byte[] getBuffer() {
-        return this.buffer;
+    public byte[] getEol() {
+        return this.eol;
     }
 
-    public void setBuffer(byte[] buffer) {
-        this.buffer = buffer;
+    public void setEol(byte[] eol) {
+        this.eol = eol;
     }
 
     public boolean isSendEnabled() {
@@ -248,37 +248,37 @@ public class ConnectionServer extends SocketComponent {
             // The id is the socket's hash code as text, so two live sockets with the same hash
             // would share one table entry.
             String connectionId = socket.hashCode() + "";
-            ConnectionBase createConnection = createConnection(socket, connectionId);
-            createConnection.setStandalone(false);
-            createConnection.setConnectionTimeout(getTimeout());
-            createConnection.applyBuffer(getBuffer());
-            createConnection.applySendEnabled(isSendEnabled());
-            createConnection.applyMaxLineLength(getMaxLineLength());
-            createConnection.setKeepAlive(this.getKeepAliveTime());
-            createConnection.setOutBufferSize(this.getSendBufferSize());
-            createConnection.setKeepAlive(this.getKeepAliveInterval());
-            createConnection.setLinger(this.getLinger());
-            createConnection.setLocalHost(this.getLocalHost());
-            createConnection.setOutBufferSize(this.getOutBufferSize());
-            createConnection.setInBufferSize(this.getInBufferSize());
-            createConnection.setTcpNoDelay(this.getTcpNoDelay());
-            createConnection.setSslEnabledCipherSuites(this.getSslEnabledCipherSuites());
-            createConnection.setSslCertificate(this.getSslCertificate());
-            createConnection.setSslProvider(this.getSslProvider());
-            createConnection.setSslCipherStrength(this.getSslCipherStrength());
-            createConnection.setSslEnabledCipherSuites(this.getSslEnabledCipherSuites());
-            createConnection.setSslEnabledProtocols(this.getSslEnabledProtocols());
-            createConnection.setSslSecurityFlags(this.getSslSecurityFlags());
-            createConnection.setSslAcceptMode(this.getSslAcceptMode());
-            createConnection.setSslStartMode(this.getSslStartMode());
-            createConnection.setSslProvider(this.getSslProvider());
-            createConnection.setSslClientMode(false);
-            createConnection.setSecurityContext(this.getSecurityContext());
-            createConnection.setActive(isActive());
+            ConnectionBase connection = createConnection(socket, connectionId);
+            connection.setStandalone(false);
+            connection.setConnectionTimeout(getTimeout());
+            connection.applyEol(getEol());
+            connection.applySendEnabled(isSendEnabled());
+            connection.applyMaxLineLength(getMaxLineLength());
+            connection.setKeepAlive(this.getKeepAliveTime());
+            connection.setOutBufferSize(this.getSendBufferSize());
+            connection.setKeepAlive(this.getKeepAliveInterval());
+            connection.setLinger(this.getLinger());
+            connection.setLocalHost(this.getLocalHost());
+            connection.setOutBufferSize(this.getOutBufferSize());
+            connection.setInBufferSize(this.getInBufferSize());
+            connection.setTcpNoDelay(this.getTcpNoDelay());
+            connection.setSslEnabledCipherSuites(this.getSslEnabledCipherSuites());
+            connection.setSslCertificate(this.getSslCertificate());
+            connection.setSslProvider(this.getSslProvider());
+            connection.setSslCipherStrength(this.getSslCipherStrength());
+            connection.setSslEnabledCipherSuites(this.getSslEnabledCipherSuites());
+            connection.setSslEnabledProtocols(this.getSslEnabledProtocols());
+            connection.setSslSecurityFlags(this.getSslSecurityFlags());
+            connection.setSslAcceptMode(this.getSslAcceptMode());
+            connection.setSslStartMode(this.getSslStartMode());
+            connection.setSslProvider(this.getSslProvider());
+            connection.setSslClientMode(false);
+            connection.setSecurityContext(this.getSecurityContext());
+            connection.setActive(isActive());
             // The connection is stored before its thread starts, so lookups by id succeed once the
             // handshake runs.
-            Compat.put(this.connections, connectionId, createConnection);
-            new ConnectionRunner(createConnection).start();
+            Compat.put(this.connections, connectionId, connection);
+            new ConnectionRunner(connection).start();
         }
         return accept[0];
     }
@@ -327,20 +327,19 @@ public class ConnectionServer extends SocketComponent {
      * Throws error 126 when the id is not in the table; only the lookup is done under the lock.
      */
     protected ConnectionBase getConnection(Object connectionId) throws ComponentException {
-        Object result = null;
         Object found;
         synchronized (this.lock) {
             found = Compat.get(this.connections, connectionId);
         }
         if (found == null) {
-            throw new ComponentException(126, "Invalid connectionID.");
+            throw new ComponentException(ERROR_INVALID_ID, "Invalid connectionID.");
         }
         return (ConnectionBase) found;
     }
 
     protected void notifyOpening(String address, int port, boolean[] accept) {
-        if (this.logger != null) {
-            this.logger.onConnectionRequest(address, port, accept);
+        if (this.serverEvents != null) {
+            this.serverEvents.onConnectionRequest(address, port, accept);
         }
     }
 
@@ -361,8 +360,8 @@ public class ConnectionServer extends SocketComponent {
     }
 
     protected void notifyNamedEvent(String connectionId, int code, String description) {
-        if (this.logger != null) {
-            this.logger.onConnected(connectionId, code, description);
+        if (this.serverEvents != null) {
+            this.serverEvents.onConnected(connectionId, code, description);
         }
     }
 
@@ -371,8 +370,8 @@ public class ConnectionServer extends SocketComponent {
     }
 
     protected void sendNamedBytes(String connectionId, byte[] data, boolean endOfLine) {
-        if (this.logger != null) {
-            this.logger.onDataIn(connectionId, data, endOfLine);
+        if (this.serverEvents != null) {
+            this.serverEvents.onDataIn(connectionId, data, endOfLine);
         }
     }
 
@@ -388,18 +387,18 @@ public class ConnectionServer extends SocketComponent {
     }
 
     protected void notifyClosing(String connectionId, int code, String description) {
-        if (this.logger != null) {
-            this.logger.onDisconnected(connectionId, code, description);
+        if (this.serverEvents != null) {
+            this.serverEvents.onDisconnected(connectionId, code, description);
         }
     }
 
-    public void dropConnection(Object connectionId) {
-        dropByName((String) connectionId);
+    public void notifyReadyToSend(Object connectionId) {
+        notifyNamedReadyToSend((String) connectionId);
     }
 
-    public void dropByName(String connectionId) {
-        if (this.logger != null) {
-            this.logger.onReadyToSend(connectionId);
+    public void notifyNamedReadyToSend(String connectionId) {
+        if (this.serverEvents != null) {
+            this.serverEvents.onReadyToSend(connectionId);
         }
     }
 
@@ -408,8 +407,8 @@ public class ConnectionServer extends SocketComponent {
     }
 
     protected void logNamedEvent(String connectionId, int code, String description) {
-        if (this.logger != null) {
-            this.logger.onError(code, connectionId + ": " + description);
+        if (this.serverEvents != null) {
+            this.serverEvents.onError(code, connectionId + ": " + description);
         }
     }
 

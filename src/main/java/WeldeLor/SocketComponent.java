@@ -16,7 +16,7 @@ import javax.net.ssl.SSLContext;
  */
 public abstract class SocketComponent {
     /** The default end-of-line marker: none, so data is passed on as it arrives. */
-    public static final byte[] DEFAULT_BUFFER = new byte[0];
+    public static final byte[] DEFAULT_EOL = new byte[0];
 
     protected final Object lock = new Object();
     protected final Object owner;
