@@ -7,7 +7,7 @@ public class AttachmentMailer extends MailClient {
 	private MailListener mailListener;
 	private int actionState=0;
 	private MimeMessage mimeMessage;
-	private String bodyText="";
+	private String mimeHeaders="";
 	private boolean busy=false;
 	private File tempFile=null;
 	private Vector attachments=new Vector();
@@ -23,7 +23,7 @@ public class AttachmentMailer extends MailClient {
 	}
 	private void reset(){
 		actionState=0;
-		bodyText="";
+		mimeHeaders="";
 		busy=false;
 		tempFile=null;
 		attachments=new Vector();
@@ -142,19 +142,19 @@ public class AttachmentMailer extends MailClient {
 				tempFile = tempFiles.createTempFile();
 				mimeMessage.setOutput(Streams.openOutput(tempFile.getAbsolutePath()));
 				mimeMessage.write(3);
-				bodyText=mimeMessage.getHeaders();
+				mimeHeaders=mimeMessage.getHeaders();
 				super.setMessageText("\r\nThis is a message encoded in MIME format.\r\n\r\n");
 				setMessageFile(tempFile.getAbsolutePath());
 			}
 			else{
 				mimeMessage.build();
-				bodyText=mimeMessage.getHeaders();
+				mimeHeaders=mimeMessage.getHeaders();
 				super.setMessageText("\r\nThis is a message encoded in MIME format.\r\n\r\n"
 					+Streams.decode(mimeMessage.getContent(),charsetInfo.getCharset()));
 			}
 		}
 		else{
-			bodyText="";
+			mimeHeaders="";
 			super.setMessageText(this.getMessageText());
 			super.setMessageFile("");
 		}
@@ -201,7 +201,7 @@ public class AttachmentMailer extends MailClient {
 
 	@Override
 	public String getHeaders(){
-		return( super.getHeaders() + bodyText);
+		return( super.getHeaders() + mimeHeaders);
 	}
 
 	public Vector getAttachments() {
@@ -266,8 +266,8 @@ public class AttachmentMailer extends MailClient {
 	}
 	
 	@Override
-	public void onTransfer(int code, long currentValue, byte[] chunk){
-		if(mailListener!=null){mailListener.fireTransfer(code,currentValue,progressSources[code].getChunk(currentValue));}
+	public void onTransfer(int direction, long bytesTransferred, byte[] chunk){
+		if(mailListener!=null){mailListener.fireTransfer(direction,bytesTransferred,progressSources[direction].getChunk(bytesTransferred));}
 	}
 	
 	@Override

@@ -274,7 +274,7 @@ public class MailClient {
     public void onError(String errorText, int errorNumber, String context, String richReason) { }
     public void onMessageStatus(int messageId, String status) { }
     public void onContinue(int continueTime) { }
-    public void onTransfer(int code, long currentValue, byte[] chunk) { }
+    public void onTransfer(int direction, long bytesTransferred, byte[] chunk) { }
     public void onStatusCode(int statusCode) { }
     public void onStatus(int statusCode, String status) { }
 }
