@@ -9,7 +9,7 @@ public class ContextValueProvider implements ValueProvider {
     public Object getFirstValue() {
         Session ses = currentSession();
         if (ses == null) return null;
-        User u = (User) ses.getUser();
+        User u = ses.getUser();
         if (u == null) return null;
         return u.getUserName();
     }
@@ -18,9 +18,9 @@ public class ContextValueProvider implements ValueProvider {
     public Object getSecondValue() {
         Session ses = currentSession();
         if (ses == null) return null;
-        Account o = (Account) ses.getAccount();
-        if (o == null) return null;
-        return o.getId();
+        Account account = ses.getAccount();
+        if (account == null) return null;
+        return account.getId();
     }
 
     @Override
@@ -33,6 +33,6 @@ public class ContextValueProvider implements ValueProvider {
     private Session currentSession() {
         // Reads SessionContext.current() twice, so both calls must return the same object.
         if (SessionContext.current() == null) return null;
-        return (Session) SessionContext.current();
+        return SessionContext.current();
     }
 }

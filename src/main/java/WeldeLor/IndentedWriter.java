@@ -11,7 +11,7 @@ public class IndentedWriter implements WriterEventSink {
     private ErrorListener listener = null;
 
     public IndentedWriter() {
-        this((ErrorListener) null);
+        this(null);
     }
 
     public IndentedWriter(ErrorListener listener) {
@@ -41,7 +41,7 @@ public class IndentedWriter implements WriterEventSink {
      * This returns the newline setting, not the written document; written content is read with
      * getBytes.
      */
-    public String getOutput() {
+    public String getNewline() {
         return this.writer.getNewline();
     }
 

@@ -16,7 +16,7 @@ class TaskThread extends Thread {
         try {
             if (this.task != null)
                 this.task.execute();
-        } catch (Exception localException) {
+        } catch (Exception e) {
             // errors from the task are ignored
         }
     }

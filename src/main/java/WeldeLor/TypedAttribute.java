@@ -26,8 +26,8 @@ public class TypedAttribute extends MetadataElement {
         return this.type.startsWith("Edm.");
     }
 
-    public TypedAttribute(String name, AttributeList attrs, int mimeVer) {
-        super(name, attrs, mimeVer);
+    public TypedAttribute(String name, AttributeList attrs, int version) {
+        super(name, attrs, version);
         this.nullable = true;
         this.type = "";
         int count = attrs.getCount();

@@ -149,7 +149,7 @@ public class TypedValue implements ValueHolder
 	{
 		if (this.parsedValue == null)
 		{
-			String sValue = this.asString((String) null);
+			String sValue = this.asString(null);
 			if (StringUtil.isNullOrEmpty(sValue))
 				return defaultValue;
 			this.parsedValue = DateTimeValue.parse(sValue);
@@ -166,22 +166,22 @@ public class TypedValue implements ValueHolder
 	 */
 	public int asInt(int defaultValue) throws Exception
 	{
-		return StringUtil.toInt(this.asString((String) null), defaultValue, this.locale);
+		return StringUtil.toInt(this.asString(null), defaultValue, this.locale);
 	}
 
 	public double asDouble(double defaultValue) throws Exception
 	{
-		return StringUtil.toDouble(this.asString((String) null), defaultValue, this.locale);
+		return StringUtil.toDouble(this.asString(null), defaultValue, this.locale);
 	}
 
 	public float asFloat(float defaultValue) throws Exception
 	{
-		return StringUtil.toFloat(this.asString((String) null), defaultValue, this.locale);
+		return StringUtil.toFloat(this.asString(null), defaultValue, this.locale);
 	}
 
 	public Object asObject(Object defaultValue) throws Exception
 	{
-		String sValue = this.asString((String) null);
+		String sValue = this.asString(null);
 		if (sValue == null)
 			return defaultValue;
 		// Falls back to a double parse, and that fallback gives 0.0 when the text is not numeric
@@ -198,7 +198,7 @@ public class TypedValue implements ValueHolder
 
 	public boolean asBoolean(boolean defaultValue) throws Exception
 	{
-		return StringUtil.toBoolean(this.asString((String) null), defaultValue);
+		return StringUtil.toBoolean(this.asString(null), defaultValue);
 	}
 
 	/**
