@@ -177,9 +177,9 @@ public class IndentedWriter implements WriterEventSink {
         }
     }
 
-    public void setFormatting(String text, boolean first, boolean second) {
+    public void setFormatting(String indent, boolean breakLines, boolean declaration) {
         try {
-            this.writer.setFormatting(text, first, second);
+            this.writer.setFormatting(indent, breakLines, declaration);
         } catch (TlsAlertException e) {
             throw new UncheckedWriterException(e);
         }
