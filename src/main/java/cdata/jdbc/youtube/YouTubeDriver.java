@@ -164,7 +164,6 @@ public class YouTubeDriver extends BaseDriver implements Driver {
         connectionSettingsString = urlString.substring(URL_PREFIX.length() + 1);
       }
 
-      Exception exception = null;
       try {
         connectionSettings = new DriverConnectionSettings("JDBC Driver");
       } catch (Exception ex) {
@@ -174,7 +173,7 @@ public class YouTubeDriver extends BaseDriver implements Driver {
 
       //set all of the properties
       for (Object key : properties.keySet()) {
-          Object value = properties.get(key);;
+          Object value = properties.get(key);
           // Every key must be a String. Any other key type throws ClassCastException here, before
           // the try block, so it is not wrapped in DriverException.
           String keyStr = (String)key;
@@ -252,7 +251,7 @@ public class YouTubeDriver extends BaseDriver implements Driver {
           Enumeration enumCollection = userProps.keys();
           while (enumCollection.hasMoreElements()) {
             String key = (String)enumCollection.nextElement();
-            String value = ((String)userProps.get(key)).trim();
+            String value = userProps.get(key).trim();
             String newKey = key.replace(" ", "");
             connectionSettings.setProperty(newKey,value);
           }
@@ -343,7 +342,7 @@ public class YouTubeDriver extends BaseDriver implements Driver {
       Enumeration enumCollection = connectionString.keys();
       while (enumCollection.hasMoreElements()) {
         String key = (String)enumCollection.nextElement();
-        String value = ((String)connectionString.get(key)).trim();
+        String value = connectionString.get(key).trim();
         String newKey = key.replace(" ", "").toLowerCase();
               props.put(newKey, new PropertyEntry(key, value, false, null, null));
       }
