@@ -20,7 +20,6 @@ public class YouTubeTables {
     	// The key is upper-cased because getInstance upper-cases the requested schema name before
     	// looking it up. Any other key form would never be found.
     	schemas.put("YouTube".toUpperCase(), resources);  	  	  	
-    	Object value = null;
 
     	// A single builder is reused for every script. After each put, setLength(0) empties it, so
     	// the next script starts from nothing.
