@@ -363,7 +363,7 @@ public class YouTubeDriver extends BaseDriver implements Driver {
       // choices" and becomes null. A list with a single real choice would also become null. When
       // the URL supplies the property, the URL entry and its value are reused, but its name,
       // description, required flag and choices are overwritten below.
-      PropertyEntry uprop = (props.containsKey(name.toLowerCase()) ? (PropertyEntry)props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
+      PropertyEntry uprop = (props.containsKey(name.toLowerCase()) ? props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
       uprop.description = desc;
       uprop.name = name;
       // The required flag is taken from the variable named optional.
@@ -376,7 +376,7 @@ public class YouTubeDriver extends BaseDriver implements Driver {
       desc = "Set this property to initiate the process to obtain or refresh the OAuth access token when you connect.";
       choices = "OFF,GETANDREFRESH,REFRESH".split(",");
       optional = false;
-      uprop = (props.containsKey(name.toLowerCase()) ? (PropertyEntry)props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
+      uprop = (props.containsKey(name.toLowerCase()) ? props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
       uprop.description = desc;
       uprop.name = name;
       uprop.required = optional;
@@ -388,7 +388,7 @@ public class YouTubeDriver extends BaseDriver implements Driver {
       desc = "The access token for connecting using OAuth.";
       choices = "".split(",");
       optional = true;
-      uprop = (props.containsKey(name.toLowerCase()) ? (PropertyEntry)props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
+      uprop = (props.containsKey(name.toLowerCase()) ? props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
       uprop.description = desc;
       uprop.name = name;
       uprop.required = optional;
@@ -400,7 +400,7 @@ public class YouTubeDriver extends BaseDriver implements Driver {
       desc = "The client Id assigned when you register your application with an OAuth authorization server.";
       choices = "".split(",");
       optional = false;
-      uprop = (props.containsKey(name.toLowerCase()) ? (PropertyEntry)props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
+      uprop = (props.containsKey(name.toLowerCase()) ? props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
       uprop.description = desc;
       uprop.name = name;
       uprop.required = optional;
@@ -412,7 +412,7 @@ public class YouTubeDriver extends BaseDriver implements Driver {
       desc = "The client secret assigned when you register your application with an OAuth authorization server.";
       choices = "".split(",");
       optional = false;
-      uprop = (props.containsKey(name.toLowerCase()) ? (PropertyEntry)props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
+      uprop = (props.containsKey(name.toLowerCase()) ? props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
       uprop.description = desc;
       uprop.name = name;
       uprop.required = optional;
@@ -424,7 +424,7 @@ public class YouTubeDriver extends BaseDriver implements Driver {
       desc = "The OAuth refresh token for the corresponding OAuth access token.";
       choices = "".split(",");
       optional = false;
-      uprop = (props.containsKey(name.toLowerCase()) ? (PropertyEntry)props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
+      uprop = (props.containsKey(name.toLowerCase()) ? props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
       uprop.description = desc;
       uprop.name = name;
       uprop.required = optional;
@@ -436,7 +436,7 @@ public class YouTubeDriver extends BaseDriver implements Driver {
       desc = "The location of the settings file where OAuth values are saved when InitiateOAuth is set to GETANDREFRESH or REFRESH.";
       choices = "".split(",");
       optional = false;
-      uprop = (props.containsKey(name.toLowerCase()) ? (PropertyEntry)props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
+      uprop = (props.containsKey(name.toLowerCase()) ? props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
       uprop.description = desc;
       uprop.name = name;
       uprop.required = optional;
@@ -448,7 +448,7 @@ public class YouTubeDriver extends BaseDriver implements Driver {
       desc = "The JWT Certificate store.";
       choices = "".split(",");
       optional = false;
-      uprop = (props.containsKey(name.toLowerCase()) ? (PropertyEntry)props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
+      uprop = (props.containsKey(name.toLowerCase()) ? props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
       uprop.description = desc;
       uprop.name = name;
       uprop.required = optional;
@@ -460,7 +460,7 @@ public class YouTubeDriver extends BaseDriver implements Driver {
       desc = "The type of key store containing the JWT Certificate.";
       choices = "USER,MACHINE,PFXFILE,PFXBLOB,JKSFILE,JKSBLOB,PEMKEY_FILE,PEMKEY_BLOB,PUBLIC_KEY_FILE,PUBLIC_KEY_BLOB,SSHPUBLIC_KEY_FILE,SSHPUBLIC_KEY_BLOB,P7BFILE,PPKFILE,XMLFILE,XMLBLOB".split(",");
       optional = false;
-      uprop = (props.containsKey(name.toLowerCase()) ? (PropertyEntry)props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
+      uprop = (props.containsKey(name.toLowerCase()) ? props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
       uprop.description = desc;
       uprop.name = name;
       uprop.required = optional;
@@ -472,7 +472,7 @@ public class YouTubeDriver extends BaseDriver implements Driver {
       desc = "The password for the OAuth JWT certificate.";
       choices = "".split(",");
       optional = false;
-      uprop = (props.containsKey(name.toLowerCase()) ? (PropertyEntry)props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
+      uprop = (props.containsKey(name.toLowerCase()) ? props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
       uprop.description = desc;
       uprop.name = name;
       uprop.required = optional;
@@ -484,7 +484,7 @@ public class YouTubeDriver extends BaseDriver implements Driver {
       desc = "The subject of the OAuth JWT certificate.";
       choices = "".split(",");
       optional = false;
-      uprop = (props.containsKey(name.toLowerCase()) ? (PropertyEntry)props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
+      uprop = (props.containsKey(name.toLowerCase()) ? props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
       uprop.description = desc;
       uprop.name = name;
       uprop.required = optional;
@@ -496,7 +496,7 @@ public class YouTubeDriver extends BaseDriver implements Driver {
       desc = "The issuer of the Java Web Token.";
       choices = "".split(",");
       optional = false;
-      uprop = (props.containsKey(name.toLowerCase()) ? (PropertyEntry)props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
+      uprop = (props.containsKey(name.toLowerCase()) ? props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
       uprop.description = desc;
       uprop.name = name;
       uprop.required = optional;
@@ -508,7 +508,7 @@ public class YouTubeDriver extends BaseDriver implements Driver {
       desc = "The user subject for which the application is requesting delegated access.";
       choices = "".split(",");
       optional = false;
-      uprop = (props.containsKey(name.toLowerCase()) ? (PropertyEntry)props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
+      uprop = (props.containsKey(name.toLowerCase()) ? props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
       uprop.description = desc;
       uprop.name = name;
       uprop.required = optional;
@@ -520,7 +520,7 @@ public class YouTubeDriver extends BaseDriver implements Driver {
       desc = "The Id of the copyright holder for content in YouTube's rights management system.";
       choices = "".split(",");
       optional = false;
-      uprop = (props.containsKey(name.toLowerCase()) ? (PropertyEntry)props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
+      uprop = (props.containsKey(name.toLowerCase()) ? props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
       uprop.description = desc;
       uprop.name = name;
       uprop.required = optional;
@@ -532,7 +532,7 @@ public class YouTubeDriver extends BaseDriver implements Driver {
       desc = "Persists the results of SELECT queries, allowing real-time reporting while online and use while offline.";
       choices = "".split(",");
       optional = false;
-      uprop = (props.containsKey(name.toLowerCase()) ? (PropertyEntry)props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
+      uprop = (props.containsKey(name.toLowerCase()) ? props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
       uprop.description = desc;
       uprop.name = name;
       uprop.required = optional;
@@ -544,7 +544,7 @@ public class YouTubeDriver extends BaseDriver implements Driver {
       desc = "The connection string for the cache database.";
       choices = "".split(",");
       optional = false;
-      uprop = (props.containsKey(name.toLowerCase()) ? (PropertyEntry)props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
+      uprop = (props.containsKey(name.toLowerCase()) ? props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
       uprop.description = desc;
       uprop.name = name;
       uprop.required = optional;
@@ -556,7 +556,7 @@ public class YouTubeDriver extends BaseDriver implements Driver {
       desc = "The database driver to be used to cache data.";
       choices = "".split(",");
       optional = false;
-      uprop = (props.containsKey(name.toLowerCase()) ? (PropertyEntry)props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
+      uprop = (props.containsKey(name.toLowerCase()) ? props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
       uprop.description = desc;
       uprop.name = name;
       uprop.required = optional;
@@ -568,7 +568,7 @@ public class YouTubeDriver extends BaseDriver implements Driver {
       desc = "Specifies the path to the cache when caching to a file.";
       choices = "".split(",");
       optional = false;
-      uprop = (props.containsKey(name.toLowerCase()) ? (PropertyEntry)props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
+      uprop = (props.containsKey(name.toLowerCase()) ? props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
       uprop.description = desc;
       uprop.name = name;
       uprop.required = optional;
@@ -580,7 +580,7 @@ public class YouTubeDriver extends BaseDriver implements Driver {
       desc = "Whether or not to cache the table metadata to a file store.";
       choices = "".split(",");
       optional = false;
-      uprop = (props.containsKey(name.toLowerCase()) ? (PropertyEntry)props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
+      uprop = (props.containsKey(name.toLowerCase()) ? props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
       uprop.description = desc;
       uprop.name = name;
       uprop.required = optional;
@@ -592,7 +592,7 @@ public class YouTubeDriver extends BaseDriver implements Driver {
       desc = "When CacheQueryResult and AutoCache is set, the entire result of every SELECT query is cached in the cache database.";
       choices = "".split(",");
       optional = false;
-      uprop = (props.containsKey(name.toLowerCase()) ? (PropertyEntry)props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
+      uprop = (props.containsKey(name.toLowerCase()) ? props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
       uprop.description = desc;
       uprop.name = name;
       uprop.required = optional;
@@ -604,7 +604,7 @@ public class YouTubeDriver extends BaseDriver implements Driver {
       desc = "Use offline mode to get the data from the cache instead of the live source.";
       choices = "".split(",");
       optional = false;
-      uprop = (props.containsKey(name.toLowerCase()) ? (PropertyEntry)props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
+      uprop = (props.containsKey(name.toLowerCase()) ? props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
       uprop.description = desc;
       uprop.name = name;
       uprop.required = optional;
@@ -616,7 +616,7 @@ public class YouTubeDriver extends BaseDriver implements Driver {
       desc = "The time duration, in seconds, for which data is cached in memory and reused.";
       choices = "".split(",");
       optional = false;
-      uprop = (props.containsKey(name.toLowerCase()) ? (PropertyEntry)props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
+      uprop = (props.containsKey(name.toLowerCase()) ? props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
       uprop.description = desc;
       uprop.name = name;
       uprop.required = optional;
@@ -628,7 +628,7 @@ public class YouTubeDriver extends BaseDriver implements Driver {
       desc = "A password used to authenticate to a proxy-based firewall.";
       choices = "".split(",");
       optional = false;
-      uprop = (props.containsKey(name.toLowerCase()) ? (PropertyEntry)props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
+      uprop = (props.containsKey(name.toLowerCase()) ? props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
       uprop.description = desc;
       uprop.name = name;
       uprop.required = optional;
@@ -640,7 +640,7 @@ public class YouTubeDriver extends BaseDriver implements Driver {
       desc = "The TCP port for a proxy-based firewall.";
       choices = "".split(",");
       optional = false;
-      uprop = (props.containsKey(name.toLowerCase()) ? (PropertyEntry)props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
+      uprop = (props.containsKey(name.toLowerCase()) ? props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
       uprop.description = desc;
       uprop.name = name;
       uprop.required = optional;
@@ -652,7 +652,7 @@ public class YouTubeDriver extends BaseDriver implements Driver {
       desc = "The name or IP address of a proxy-based firewall.";
       choices = "".split(",");
       optional = false;
-      uprop = (props.containsKey(name.toLowerCase()) ? (PropertyEntry)props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
+      uprop = (props.containsKey(name.toLowerCase()) ? props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
       uprop.description = desc;
       uprop.name = name;
       uprop.required = optional;
@@ -664,7 +664,7 @@ public class YouTubeDriver extends BaseDriver implements Driver {
       desc = "The protocol used by a proxy-based firewall.";
       choices = "NONE,TUNNEL,SOCKS4,SOCKS5".split(",");
       optional = false;
-      uprop = (props.containsKey(name.toLowerCase()) ? (PropertyEntry)props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
+      uprop = (props.containsKey(name.toLowerCase()) ? props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
       uprop.description = desc;
       uprop.name = name;
       uprop.required = optional;
@@ -676,7 +676,7 @@ public class YouTubeDriver extends BaseDriver implements Driver {
       desc = "The user name to use to authenticate with a proxy-based firewall.";
       choices = "".split(",");
       optional = false;
-      uprop = (props.containsKey(name.toLowerCase()) ? (PropertyEntry)props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
+      uprop = (props.containsKey(name.toLowerCase()) ? props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
       uprop.description = desc;
       uprop.name = name;
       uprop.required = optional;
@@ -688,7 +688,7 @@ public class YouTubeDriver extends BaseDriver implements Driver {
       desc = "A path to the log file.";
       choices = "".split(",");
       optional = false;
-      uprop = (props.containsKey(name.toLowerCase()) ? (PropertyEntry)props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
+      uprop = (props.containsKey(name.toLowerCase()) ? props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
       uprop.description = desc;
       uprop.name = name;
       uprop.required = optional;
@@ -700,7 +700,7 @@ public class YouTubeDriver extends BaseDriver implements Driver {
       desc = "A string specifying the maximum size in bytes for a log file (ex: 10MB).  When the limit is hit, a new log is created in the same folder with the date and time appended to the end.";
       choices = "".split(",");
       optional = false;
-      uprop = (props.containsKey(name.toLowerCase()) ? (PropertyEntry)props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
+      uprop = (props.containsKey(name.toLowerCase()) ? props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
       uprop.description = desc;
       uprop.name = name;
       uprop.required = optional;
@@ -712,7 +712,7 @@ public class YouTubeDriver extends BaseDriver implements Driver {
       desc = "The verbosity level that determines the amount of detail included in the log file.";
       choices = "".split(",");
       optional = false;
-      uprop = (props.containsKey(name.toLowerCase()) ? (PropertyEntry)props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
+      uprop = (props.containsKey(name.toLowerCase()) ? props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
       uprop.description = desc;
       uprop.name = name;
       uprop.required = optional;
@@ -724,7 +724,7 @@ public class YouTubeDriver extends BaseDriver implements Driver {
       desc = "Species whether to connect to the YouTube when the connection is opened.";
       choices = "".split(",");
       optional = false;
-      uprop = (props.containsKey(name.toLowerCase()) ? (PropertyEntry)props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
+      uprop = (props.containsKey(name.toLowerCase()) ? props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
       uprop.description = desc;
       uprop.name = name;
       uprop.required = optional;
@@ -736,7 +736,7 @@ public class YouTubeDriver extends BaseDriver implements Driver {
       desc = "The other parameters necessary to connect to a data source, such as username and password, when applicable.";
       choices = "".split(",");
       optional = false;
-      uprop = (props.containsKey(name.toLowerCase()) ? (PropertyEntry)props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
+      uprop = (props.containsKey(name.toLowerCase()) ? props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
       uprop.description = desc;
       uprop.name = name;
       uprop.required = optional;
@@ -748,7 +748,7 @@ public class YouTubeDriver extends BaseDriver implements Driver {
       desc = "Indicates whether or not to include pseudo columns as columns to the table.";
       choices = "".split(",");
       optional = false;
-      uprop = (props.containsKey(name.toLowerCase()) ? (PropertyEntry)props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
+      uprop = (props.containsKey(name.toLowerCase()) ? props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
       uprop.description = desc;
       uprop.name = name;
       uprop.required = optional;
@@ -760,7 +760,7 @@ public class YouTubeDriver extends BaseDriver implements Driver {
       desc = "The runtime key used for licensing.";
       choices = "".split(",");
       optional = false;
-      uprop = (props.containsKey(name.toLowerCase()) ? (PropertyEntry)props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
+      uprop = (props.containsKey(name.toLowerCase()) ? props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
       uprop.description = desc;
       uprop.name = name;
       uprop.required = optional;
@@ -772,7 +772,7 @@ public class YouTubeDriver extends BaseDriver implements Driver {
       desc = "The certificate to be accepted from the server when connecting using TLS/SSL.";
       choices = "".split(",");
       optional = false;
-      uprop = (props.containsKey(name.toLowerCase()) ? (PropertyEntry)props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
+      uprop = (props.containsKey(name.toLowerCase()) ? props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
       uprop.description = desc;
       uprop.name = name;
       uprop.required = optional;
@@ -784,7 +784,7 @@ public class YouTubeDriver extends BaseDriver implements Driver {
       desc = "If set to true, the provider will cache the entire table in memory and issue the current query against the memory cache. Allows queries with aggregate functions that are otherwise unsupported. The entire memory cache is discarded after the query is executed, unlike QueryCache.";
       choices = "".split(",");
       optional = false;
-      uprop = (props.containsKey(name.toLowerCase()) ? (PropertyEntry)props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
+      uprop = (props.containsKey(name.toLowerCase()) ? props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
       uprop.description = desc;
       uprop.name = name;
       uprop.required = optional;
@@ -796,7 +796,7 @@ public class YouTubeDriver extends BaseDriver implements Driver {
       desc = "The value in seconds until the timeout error is thrown, canceling the operation.";
       choices = "".split(",");
       optional = false;
-      uprop = (props.containsKey(name.toLowerCase()) ? (PropertyEntry)props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
+      uprop = (props.containsKey(name.toLowerCase()) ? props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
       uprop.description = desc;
       uprop.name = name;
       uprop.required = optional;
@@ -808,7 +808,7 @@ public class YouTubeDriver extends BaseDriver implements Driver {
       desc = "The authentication type to use to authenticate to the ProxyServer proxy.";
       choices = "BASIC,DIGEST,NONE,NEGOTIATE,NTLM,PROPRIETARY".split(",");
       optional = false;
-      uprop = (props.containsKey(name.toLowerCase()) ? (PropertyEntry)props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
+      uprop = (props.containsKey(name.toLowerCase()) ? props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
       uprop.description = desc;
       uprop.name = name;
       uprop.required = optional;
@@ -820,7 +820,7 @@ public class YouTubeDriver extends BaseDriver implements Driver {
       desc = "This indicates whether to use the system proxy settings or not. Set ProxyAutoDetect to FALSE to use custom proxy settings. This  takes precedence over other proxy settings.";
       choices = "".split(",");
       optional = false;
-      uprop = (props.containsKey(name.toLowerCase()) ? (PropertyEntry)props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
+      uprop = (props.containsKey(name.toLowerCase()) ? props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
       uprop.description = desc;
       uprop.name = name;
       uprop.required = optional;
@@ -832,7 +832,7 @@ public class YouTubeDriver extends BaseDriver implements Driver {
       desc = "A password to be used to authenticate to the ProxyServer proxy.";
       choices = "".split(",");
       optional = false;
-      uprop = (props.containsKey(name.toLowerCase()) ? (PropertyEntry)props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
+      uprop = (props.containsKey(name.toLowerCase()) ? props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
       uprop.description = desc;
       uprop.name = name;
       uprop.required = optional;
@@ -844,7 +844,7 @@ public class YouTubeDriver extends BaseDriver implements Driver {
       desc = "The TCP port the ProxyServer proxy is running on.";
       choices = "".split(",");
       optional = false;
-      uprop = (props.containsKey(name.toLowerCase()) ? (PropertyEntry)props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
+      uprop = (props.containsKey(name.toLowerCase()) ? props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
       uprop.description = desc;
       uprop.name = name;
       uprop.required = optional;
@@ -856,7 +856,7 @@ public class YouTubeDriver extends BaseDriver implements Driver {
       desc = "The hostname or IP address of a proxy to route HTTP traffic through.";
       choices = "".split(",");
       optional = false;
-      uprop = (props.containsKey(name.toLowerCase()) ? (PropertyEntry)props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
+      uprop = (props.containsKey(name.toLowerCase()) ? props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
       uprop.description = desc;
       uprop.name = name;
       uprop.required = optional;
@@ -868,7 +868,7 @@ public class YouTubeDriver extends BaseDriver implements Driver {
       desc = "The SSL type to use when connecting to the ProxyServer proxy.";
       choices = "AUTO,ALWAYS,NEVER,TUNNEL".split(",");
       optional = false;
-      uprop = (props.containsKey(name.toLowerCase()) ? (PropertyEntry)props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
+      uprop = (props.containsKey(name.toLowerCase()) ? props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
       uprop.description = desc;
       uprop.name = name;
       uprop.required = optional;
@@ -880,7 +880,7 @@ public class YouTubeDriver extends BaseDriver implements Driver {
       desc = "A user name to be used to authenticate to the ProxyServer proxy.";
       choices = "".split(",");
       optional = false;
-      uprop = (props.containsKey(name.toLowerCase()) ? (PropertyEntry)props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
+      uprop = (props.containsKey(name.toLowerCase()) ? props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
       uprop.description = desc;
       uprop.name = name;
       uprop.required = optional;
@@ -892,7 +892,7 @@ public class YouTubeDriver extends BaseDriver implements Driver {
       desc = "A path to the directory that contains the schema files defining tables, views, and stored procedures.";
       choices = "".split(",");
       optional = false;
-      uprop = (props.containsKey(name.toLowerCase()) ? (PropertyEntry)props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
+      uprop = (props.containsKey(name.toLowerCase()) ? props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
       uprop.description = desc;
       uprop.name = name;
       uprop.required = optional;
@@ -904,7 +904,7 @@ public class YouTubeDriver extends BaseDriver implements Driver {
       desc = "Comma-separated list of tables to be listed. For example: Tables=TableA,TableB,TableC.";
       choices = "".split(",");
       optional = false;
-      uprop = (props.containsKey(name.toLowerCase()) ? (PropertyEntry)props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
+      uprop = (props.containsKey(name.toLowerCase()) ? props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
       uprop.description = desc;
       uprop.name = name;
       uprop.required = optional;
@@ -916,7 +916,7 @@ public class YouTubeDriver extends BaseDriver implements Driver {
       desc = "Comma-separated list of Views to be listed. For example: Views=ViewsA,ViewsB,ViewsC.";
       choices = "".split(",");
       optional = false;
-      uprop = (props.containsKey(name.toLowerCase()) ? (PropertyEntry)props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
+      uprop = (props.containsKey(name.toLowerCase()) ? props.get(name.toLowerCase()) : new PropertyEntry(name, value, optional, desc, (choices.length == 1 ? null : choices)));
       uprop.description = desc;
       uprop.name = name;
       uprop.required = optional;
