@@ -36,7 +36,7 @@ public class YouTubeApiStub {
 	static final Map<JsonObject, String> TYPE = new IdentityHashMap<>();
 	static final Map<String, Tok> TOKENS = new ConcurrentHashMap<>();
 	static final Map<String, String> REFRESH = new ConcurrentHashMap<>(), CODES = new HashMap<>();
-	static final Pattern PH = Pattern.compile("\\{(?:(\\w+):([\\w.]+):([\\w.]+)|([\\w.]+))\\}");
+	static final Pattern PLACEHOLDER = Pattern.compile("\\{(?:(\\w+):([\\w.]+):([\\w.]+)|([\\w.]+))\\}");
 	static final SecureRandom RND = new SecureRandom();
 	static final Comparator<JsonObject> LATEST = Comparator.comparing(o -> time(o), Comparator.nullsLast(Comparator.reverseOrder()));
 	static JsonObject client;
@@ -156,7 +156,7 @@ public class YouTubeApiStub {
 	}
 
 	static String fill(JsonObject item, String s) {
-		return PH.matcher(s).replaceAll(m -> {
+		return PLACEHOLDER.matcher(s).replaceAll(m -> {
 			JsonObject from = m.group(4) != null ? item : find(m.group(1), str(item, m.group(2)));
 			String v = from == null ? null : str(from, m.group(4) != null ? m.group(4) : m.group(3));
 			return Matcher.quoteReplacement(v == null ? "" : v.contains("{") ? fill(from, v) : v);
