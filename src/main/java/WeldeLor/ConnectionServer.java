@@ -74,7 +74,7 @@ public class ConnectionServer extends SocketComponent {
         getConnection(connectionId).writeData(TextCodec.toBytes(text + "\r\n"));
     }
 
-    public void pauseReading(Object connectionId) throws ComponentException {
+    public void flushConnection(Object connectionId) throws ComponentException {
         getConnection(connectionId).setAcceptData(false);
     }
 
@@ -126,7 +126,7 @@ public class ConnectionServer extends SocketComponent {
         connection.disconnect();
     }
 
-    public void shutdownOutput(Object connectionId) throws ComponentException {
+    public void discardConnection(Object connectionId) throws ComponentException {
         getConnection(connectionId).shutdownOutput();
     }
 
@@ -192,11 +192,11 @@ public class ConnectionServer extends SocketComponent {
         return "";
     }
 
-    public byte[] getEol() {
+    public byte[] getBuffer() {
         return this.eol;
     }
 
-    public void setEol(byte[] eol) {
+    public void setBuffer(byte[] eol) {
         this.eol = eol;
     }
 
@@ -251,7 +251,7 @@ public class ConnectionServer extends SocketComponent {
             ConnectionBase connection = createConnection(socket, connectionId);
             connection.setStandalone(false);
             connection.setConnectionTimeout(getTimeout());
-            connection.applyEol(getEol());
+            connection.applyEol(getBuffer());
             connection.applySendEnabled(isSendEnabled());
             connection.applyMaxLineLength(getMaxLineLength());
             connection.setKeepAlive(this.getKeepAliveTime());
@@ -392,11 +392,11 @@ public class ConnectionServer extends SocketComponent {
         }
     }
 
-    public void notifyReadyToSend(Object connectionId) {
-        notifyNamedReadyToSend((String) connectionId);
+    public void dropConnection(Object connectionId) {
+        dropByName((String) connectionId);
     }
 
-    public void notifyNamedReadyToSend(String connectionId) {
+    public void dropByName(String connectionId) {
         if (this.serverEvents != null) {
             this.serverEvents.onReadyToSend(connectionId);
         }

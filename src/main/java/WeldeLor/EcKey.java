@@ -78,13 +78,13 @@ class EcKey {
         int len = Math.min(b.length, fixed.length);
         System.arraycopy(b, b.length - len, fixed, fixed.length - len, len);
         ByteArrayOutputBuffer out = new ByteArrayOutputBuffer();
-        JoseUtil.encodeBase64Url(fixed, 0, fixed.length, out);
+        RandomBytes.encodeBase64Url(fixed, 0, fixed.length, out);
         return out.asString();
     }
 
     private static BigInteger number(String base64) {
         ByteArrayOutputBuffer b = new ByteArrayOutputBuffer();
-        JoseUtil.decodeBase64Url(base64, b);
+        RandomBytes.decodeBase64Url(base64, b);
         return new BigInteger(1, b.toByteArray());
     }
 }

@@ -41,7 +41,7 @@ public class IndentedWriter implements WriterEventSink {
      * This returns the newline setting, not the written document; written content is read with
      * getBytes.
      */
-    public String getNewline() {
+    public String getOutput() {
         return this.writer.getNewline();
     }
 

@@ -57,7 +57,7 @@ public class JoseHeader extends JwtAlgorithm {
             out.append(this.rawHeader.getBytes(StandardCharsets.US_ASCII));
         } else {
             byte[] json = StringUtil.toBytes(toJson());
-            JoseUtil.encodeBase64Url(json, 0, json.length, out);
+            RandomBytes.encodeBase64Url(json, 0, json.length, out);
         }
     }
 
@@ -67,7 +67,7 @@ public class JoseHeader extends JwtAlgorithm {
             return toJson();
         }
         ByteArrayOutputBuffer b = new ByteArrayOutputBuffer();
-        JoseUtil.decodeBase64Url(this.rawHeader, b);
+        RandomBytes.decodeBase64Url(this.rawHeader, b);
         return b.asString();
     }
 

@@ -20,8 +20,8 @@ class JweCbcHmacCipher extends JweBaseAlgorithm {
 
         // GCM, else CBC with an HMAC tag
         if (parts.header.isGcm()) {
-            JoseUtil.appendRandomBytes(parts.iv, 12);
-            AesCipher cipher = new AesCipher(this, this);
+            RandomBytes.appendRandomBytes(parts.iv, 12);
+            AesGcmCipher cipher = new AesGcmCipher(this, this);
             cipher.setMode(6);
             cipher.setKey(cek);
             cipher.setIv(parts.iv.toByteArray());
@@ -32,7 +32,7 @@ class JweCbcHmacCipher extends JweBaseAlgorithm {
             parts.ciphertext.set(cipher.getOutput());
             parts.tag.set(cipher.getTag());
         } else if (parts.header.isCbcHmac()) {
-            JoseUtil.appendRandomBytes(parts.iv, 16);
+            RandomBytes.appendRandomBytes(parts.iv, 16);
             encryptCbcHmac(cek, data, aad, parts);
         } else {
             throw new JweException(103, "Unsupported encryption method.");
@@ -50,7 +50,7 @@ class JweCbcHmacCipher extends JweBaseAlgorithm {
         // GCM, else CBC with an HMAC tag
         if (parts.header.isGcm()) {
             try {
-                AesCipher cipher = new AesCipher(this, this);
+                AesGcmCipher cipher = new AesGcmCipher(this, this);
                 cipher.setMode(6);
                 cipher.setKey(cek);
                 cipher.setIv(parts.iv.toByteArray());
@@ -127,7 +127,7 @@ class JweCbcHmacCipher extends JweBaseAlgorithm {
         byte[] macKey = firstHalf(key);
         byte[] cipherKey = secondHalf(key);
 
-        AesCipher cbc = new AesCipher(null, new Object());
+        AesGcmCipher cbc = new AesGcmCipher(null, new Object());
         cbc.setAlgorithm(0);
         cbc.setMode(0);
         cbc.setIv(iv);
@@ -157,7 +157,7 @@ class JweCbcHmacCipher extends JweBaseAlgorithm {
 
         boolean result = true;
 
-        AesCipher cbc = new AesCipher(null, new Object());
+        AesGcmCipher cbc = new AesGcmCipher(null, new Object());
         cbc.setAlgorithm(0);
         cbc.setMode(0);
         cbc.setIv(iv);

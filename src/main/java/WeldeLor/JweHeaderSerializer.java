@@ -117,7 +117,7 @@ class JweHeaderSerializer extends HeaderParameter {
     public void setRaw(String base64) {
         this.raw = base64;
         ByteArrayOutputBuffer decoded = new ByteArrayOutputBuffer();
-        JoseUtil.decodeBase64Url(base64, decoded);
+        RandomBytes.decodeBase64Url(base64, decoded);
         this.text = decoded.asString();
     }
 
@@ -153,7 +153,7 @@ class JweHeaderSerializer extends HeaderParameter {
             out.append(this.raw.getBytes(StandardCharsets.US_ASCII));
         } else {
             byte[] json = StringUtil.toBytes(toJson());
-            JoseUtil.encodeBase64Url(json, 0, json.length, out);
+            RandomBytes.encodeBase64Url(json, 0, json.length, out);
         }
     }
 
@@ -208,7 +208,7 @@ class JweHeaderSerializer extends HeaderParameter {
     private static void addBytes(Vector fields, String name, byte[] value) {
         if (value != null && value.length > 0) {
             ByteArrayOutputBuffer b = new ByteArrayOutputBuffer();
-            JoseUtil.encodeBase64Url(value, 0, value.length, b);
+            RandomBytes.encodeBase64Url(value, 0, value.length, b);
             addString(fields, name, b.asString());
         }
     }

@@ -16,8 +16,8 @@ public class JweProcessor
   public JweProcessor(Object eventListener, Object syncObjectValue)
   {
     super(syncObjectValue);
-    if ((eventListener instanceof JweListener)) {
-      this.listener = ((JweListener)eventListener);
+    if ((eventListener instanceof ProgressListener)) {
+      this.listener = ((ProgressListener)eventListener);
     }
     resetState();
     
@@ -164,10 +164,10 @@ public class JweProcessor
     doDecrypt();
   }
   
-  public void notifyHeader(String headerText, String algorithmName)
+  public void notifyEvent(String headerText, String algorithmName)
   {
     if (this.listener != null) {
-      this.listener.onHeader(headerText, algorithmName);
+      this.listener.onEvent(headerText, algorithmName);
     }
   }
   
@@ -315,7 +315,7 @@ public class JweProcessor
     
     this.totalInputBytes = 0L;
     if (this.outputStream == null) {
-      if ((this.outputFile.size() > 0) && (!this.overwrite) && (JoseUtil.fileExists(this.outputFile.asString()))) {
+      if ((this.outputFile.size() > 0) && (!this.overwrite) && (RandomBytes.fileExists(this.outputFile.asString()))) {
         throw new JweException(107, "OutputFile already exists and Overwrite is False.");
       }
     }
@@ -521,18 +521,18 @@ public class JweProcessor
       parts.header.writeHeader(output);
       output.append('.');
       if (parts.encryptedKey.size() > 0) {
-        JoseUtil.encodeBase64Url(parts.encryptedKey.toByteArray(), 0, parts.encryptedKey.size(), output);
+        RandomBytes.encodeBase64Url(parts.encryptedKey.toByteArray(), 0, parts.encryptedKey.size(), output);
       }
       output.append('.');
       if (parts.iv.size() > 0) {
-        JoseUtil.encodeBase64Url(parts.iv.toByteArray(), 0, parts.iv.size(), output);
+        RandomBytes.encodeBase64Url(parts.iv.toByteArray(), 0, parts.iv.size(), output);
       }
       output.append('.');
-      JoseUtil.encodeBase64Url(parts.ciphertext.toByteArray(), 0, parts.ciphertext.size(), output);
+      RandomBytes.encodeBase64Url(parts.ciphertext.toByteArray(), 0, parts.ciphertext.size(), output);
       
       output.append('.');
       if (parts.tag.size() > 0) {
-        JoseUtil.encodeBase64Url(parts.tag.toByteArray(), 0, parts.tag.size(), output);
+        RandomBytes.encodeBase64Url(parts.tag.toByteArray(), 0, parts.tag.size(), output);
       }
       try
       {
@@ -558,13 +558,13 @@ public class JweProcessor
       this.serializationMethod = 0;
       parseHeader(jweParts.get(0), parts.header);
       parts.encryptedKey.reset();
-      JoseUtil.decodeBase64Url(jweParts.get(1), parts.encryptedKey);
+      RandomBytes.decodeBase64Url(jweParts.get(1), parts.encryptedKey);
       parts.iv.reset();
-      JoseUtil.decodeBase64Url(jweParts.get(2), parts.iv);
+      RandomBytes.decodeBase64Url(jweParts.get(2), parts.iv);
       parts.ciphertext.reset();
-      JoseUtil.decodeBase64Url(jweParts.get(3), parts.ciphertext);
+      RandomBytes.decodeBase64Url(jweParts.get(3), parts.ciphertext);
       parts.tag.reset();
-      JoseUtil.decodeBase64Url(jweParts.get(4), parts.tag);
+      RandomBytes.decodeBase64Url(jweParts.get(4), parts.tag);
       if (!parts.header.hasCriticalParams()) {
         throw new JweException(111, "Critical params are not defined.");
       }
@@ -594,7 +594,7 @@ public class JweProcessor
     header.setRaw(base64HeaderData);
     
     ByteArrayOutputBuffer data = new ByteArrayOutputBuffer();
-    JoseUtil.decodeBase64Url(base64HeaderData, data);
+    RandomBytes.decodeBase64Url(base64HeaderData, data);
     
     ByteArrayOutputBuffer headerPath = new ByteArrayOutputBuffer();
     
@@ -614,7 +614,7 @@ public class JweProcessor
       String name = parser.getElementName();
       String value = parser.getElementText();
       ParamUtil.addParam(this.headers, name, value, parser.getElementType());
-      notifyHeaderParam(name, value);
+      notifyStatus(name, value);
       if (name.equals("alg"))
       {
         header.setAlg(value);
@@ -676,7 +676,7 @@ public class JweProcessor
       else if (name.equals("p2s"))
       {
         decoded.reset();
-        JoseUtil.decodeBase64Url(value, decoded);
+        RandomBytes.decodeBase64Url(value, decoded);
         header.setSalt(decoded.toByteArray());
       }
       else if (name.equals("p2c"))
@@ -686,26 +686,26 @@ public class JweProcessor
       else if (name.equals("iv"))
       {
         decoded.reset();
-        JoseUtil.decodeBase64Url(value, decoded);
+        RandomBytes.decodeBase64Url(value, decoded);
         header.setIv(decoded.toByteArray());
       }
       else if (name.equals("tag"))
       {
         decoded.reset();
-        JoseUtil.decodeBase64Url(value, decoded);
+        RandomBytes.decodeBase64Url(value, decoded);
         header.setTag(decoded.toByteArray());
       }
       else if (name.equals("apu"))
       {
         decoded.reset();
-        JoseUtil.decodeBase64Url(value, decoded);
+        RandomBytes.decodeBase64Url(value, decoded);
         
         header.setApu(decoded.toByteArray());
       }
       else if (name.equals("apv"))
       {
         decoded.reset();
-        JoseUtil.decodeBase64Url(value, decoded);
+        RandomBytes.decodeBase64Url(value, decoded);
         header.setApv(decoded.toByteArray());
       }
       else if (name.equals("epk"))
@@ -721,7 +721,7 @@ public class JweProcessor
       headerPath.append(index);
       headerPath.append(']');
     }
-    notifyHeader(header.getHeaderText(), header.getAlgName());
+    notifyEvent(header.getHeaderText(), header.getAlgName());
   }
   
   private static void configureRsa(RsaOaepCipher cipher, int keyAlgorithmId)
@@ -752,7 +752,7 @@ public class JweProcessor
   private static void encryptRsa(CertificateInfo key, byte[] plaintext, JweParts parts)
   {
     ByteArrayOutputBuffer cek = new ByteArrayOutputBuffer();
-    JoseUtil.appendRandomBytes(cek, parts.header.getKeyLength());
+    RandomBytes.appendRandomBytes(cek, parts.header.getKeyLength());
     
     RsaOaepCipher oaep = new RsaOaepCipher(null, new Object());
     configureRsa(oaep, parts.header.getKeyAlgId());
@@ -785,7 +785,7 @@ public class JweProcessor
     catch (JweException ignored) {}
     // RSA1_5: continue with a random CEK when the key could not be decrypted
     if ((keyAlgo == 0) && (cek.size() == 0)) {
-      JoseUtil.appendRandomBytes(cek, parts.header.getKeyLength());
+      RandomBytes.appendRandomBytes(cek, parts.header.getKeyLength());
     }
     JweCbcHmacCipher processor = new JweCbcHmacCipher();
     return processor.decrypt(cek.toByteArray(), parts);
@@ -888,7 +888,7 @@ public class JweProcessor
     }
     else
     {
-      JoseUtil.appendRandomBytes(cek, parts.header.getKeyLength());
+      RandomBytes.appendRandomBytes(cek, parts.header.getKeyLength());
       
       ByteArrayOutputBuffer wrapKey = new ByteArrayOutputBuffer();
       wrapKey.append(kek);
@@ -962,13 +962,13 @@ public class JweProcessor
   {
     validateKeySize(kek, parts);
     ByteArrayOutputBuffer cek = new ByteArrayOutputBuffer();
-    JoseUtil.appendRandomBytes(cek, parts.header.getKeyLength());
+    RandomBytes.appendRandomBytes(cek, parts.header.getKeyLength());
     if (parts.header.isAesGcmKw())
     {
       ByteArrayOutputBuffer iv = new ByteArrayOutputBuffer();
-      JoseUtil.appendRandomBytes(iv, 12);
+      RandomBytes.appendRandomBytes(iv, 12);
       
-      AesCipher cipher = new AesCipher(null, new Object());
+      AesGcmCipher cipher = new AesGcmCipher(null, new Object());
       cipher.setMode(6);
       cipher.setKey(kek);
       cipher.setIv(iv.toByteArray());
@@ -1011,7 +1011,7 @@ public class JweProcessor
       if ((tag == null) || (tag.length <= 0)) {
         throw new JweException(105, "The tag header must be specified.");
       }
-      AesCipher cipher = new AesCipher(null, new Object());
+      AesGcmCipher cipher = new AesGcmCipher(null, new Object());
       cipher.setMode(6);
       cipher.setKey(kek);
       cipher.setIv(iv);
@@ -1065,13 +1065,13 @@ public class JweProcessor
   {
     ByteArrayOutputBuffer salt = new ByteArrayOutputBuffer();
     ByteArrayOutputBuffer dk = new ByteArrayOutputBuffer();
-    JoseUtil.appendRandomBytes(salt, pbes2SaltLength);
+    RandomBytes.appendRandomBytes(salt, pbes2SaltLength);
     deriveKekPbes2(password, salt.toByteArray(), parts.header.getIterations(), parts, dk);
     
     parts.header.setSalt(salt.toByteArray());
     
     ByteArrayOutputBuffer cek = new ByteArrayOutputBuffer();
-    JoseUtil.appendRandomBytes(cek, parts.header.getKeyLength());
+    RandomBytes.appendRandomBytes(cek, parts.header.getKeyLength());
     
     AesKeyWrap wrapper = new AesKeyWrap();
     try
@@ -1193,10 +1193,10 @@ public class JweProcessor
     }
   }
   
-  public void notifyHeaderParam(String paramName, String paramValue)
+  public void notifyStatus(String paramName, String paramValue)
   {
     if (this.listener != null) {
-      this.listener.onHeaderParam(paramName, paramValue);
+      this.listener.onStatus(paramName, paramValue);
     }
   }
   
@@ -1229,7 +1229,7 @@ public class JweProcessor
   private boolean closeInputAfterProcess = true;
   private boolean closeOutputAfterProcess = true;
   
-  protected JweListener listener = null;
+  protected ProgressListener listener = null;
   private int serializationMethod;
   private int pbes2SaltLength;
   private int pbes2Count;

@@ -10,5 +10,5 @@ public interface JwsListener {
 
     void reportProgress(long bytes, int percent);
 
-    void reportHeader(String keyId, String algorithm);
+    void reportStatus(String keyId, String algorithm);
 }

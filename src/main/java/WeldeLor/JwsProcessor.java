@@ -76,11 +76,11 @@ public class JwsProcessor extends ComponentBase {
         return this.outputBuffer.getBytes();
     }
 
-    public String getKeyId() {
+    public String getJoseHeader() {
         return this.jws.header.getKeyId();
     }
 
-    public void setKeyId(String value) {
+    public void setJoseHeader(String value) {
         this.jws.header.setKeyId(value);
     }
 
@@ -205,7 +205,7 @@ public class JwsProcessor extends ComponentBase {
     private void openStreams() {
         this.bytesProcessed = 0L;
         this.inputLength = 0L;
-        if (this.outputStream == null && this.outputFile.length() > 0 && !this.overwrite && JoseUtil.fileExists(this.outputFile.getString())) {
+        if (this.outputStream == null && this.outputFile.length() > 0 && !this.overwrite && RandomBytes.fileExists(this.outputFile.getString())) {
             throw new ComponentException(108, "OutputFile already exists and Overwrite is False.");
         }
         this.closeOutputStream = false;
@@ -358,9 +358,9 @@ public class JwsProcessor extends ComponentBase {
         if (this.serializationMethod == 0) {
             message.header.writeEncoded(compact);
             compact.appendChar('.');
-            JoseUtil.encodeBase64Url(message.payload.getBytes(), 0, message.payload.length(), compact);
+            RandomBytes.encodeBase64Url(message.payload.getBytes(), 0, message.payload.length(), compact);
             compact.appendChar('.');
-            JoseUtil.encodeBase64Url(message.signature.getBytes(), 0, message.signature.length(), compact);
+            RandomBytes.encodeBase64Url(message.signature.getBytes(), 0, message.signature.length(), compact);
             try {
                 this.outputStream.write(compact.getBytes(), 0, compact.length());
                 return;
@@ -381,10 +381,10 @@ public class JwsProcessor extends ComponentBase {
             this.serializationMethod = 0;
             this.parseHeader(parts.get(0), message.header);
             message.payload.clear();
-            JoseUtil.decodeBase64Url(parts.get(1), message.payload);
+            RandomBytes.decodeBase64Url(parts.get(1), message.payload);
             message.signature.clear();
             if (parts.size() == 3) {
-                JoseUtil.decodeBase64Url(parts.get(2), message.signature);
+                RandomBytes.decodeBase64Url(parts.get(2), message.signature);
             }
         } else {
             final JsonParser parser = new JsonParser(this, this);
@@ -406,7 +406,7 @@ public class JwsProcessor extends ComponentBase {
         header.setRawHeader(encodedHeader);
         int i = 1;
         final DataBuffer decoded = new DataBuffer();
-        JoseUtil.decodeBase64Url(encodedHeader, decoded);
+        RandomBytes.decodeBase64Url(encodedHeader, decoded);
         final DataBuffer path = new DataBuffer();
         final JsonParser parser = new JsonParser(null, new Object());
         parser.setInput(decoded.getString());
@@ -419,7 +419,7 @@ public class JwsProcessor extends ComponentBase {
             final String name = parser.getElementName();
             final String value = parser.getElementText();
             ParamUtil.addParam(this.headers, name, value, parser.getElementType());
-            this.notifyHeaderParam(name, value);
+            this.notifyInfo(name, value);
             if (name.equals("alg")) {
                 header.setAlgorithmName(value);
                 if (header.isInvalid()) {
@@ -454,13 +454,13 @@ public class JwsProcessor extends ComponentBase {
             path.appendInt(i);
             path.appendChar(']');
         }
-        this.notifyHeader(header.getKeyId(), header.getAlgorithmName());
+        this.notifyStatus(header.getKeyId(), header.getAlgorithmName());
     }
 
     private static void writeSigningInput(final JwsMessage message, final DataBuffer buffer) {
         message.header.writeEncoded(buffer);
         buffer.appendChar('.');
-        JoseUtil.encodeBase64Url(message.payload.getBytes(), 0, message.payload.length(), buffer);
+        RandomBytes.encodeBase64Url(message.payload.getBytes(), 0, message.payload.length(), buffer);
     }
 
     private static byte[] computeHmac(final JwsMessage message, final byte[] key) {
@@ -608,9 +608,9 @@ public class JwsProcessor extends ComponentBase {
         }
     }
 
-    public void notifyHeader(final String keyId, final String algorithmName) {
+    public void notifyStatus(final String keyId, final String algorithmName) {
         if (this.listener != null) {
-            this.listener.reportHeader(keyId, algorithmName);
+            this.listener.reportStatus(keyId, algorithmName);
         }
     }
 
@@ -620,7 +620,7 @@ public class JwsProcessor extends ComponentBase {
         }
     }
 
-    public void notifyHeaderParam(final String name, final String value) {
+    public void notifyInfo(final String name, final String value) {
         if (this.listener != null) {
             this.listener.reportHeaderParam(name, value);
         }

@@ -191,7 +191,7 @@ public class MailClient {
             int last = text.length > 0 ? text[text.length - 1] : '\n';
             if (messageFile.length() > 0) {
                 // the file is read with each dot at a line start already doubled
-                try (DotStuffingFile file = new DotStuffingFile(messageFile)) {
+                try (DotUnstuffingFile file = new DotUnstuffingFile(messageFile)) {
                     byte[] chunk = new byte[4096];
                     for (int n; (n = file.read(chunk, 0, chunk.length)) > 0; last = chunk[n - 1])
                         sent = transfer(out, sent, Arrays.copyOf(chunk, n), Arrays.copyOf(chunk, n));

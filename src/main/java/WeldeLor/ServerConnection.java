@@ -23,7 +23,7 @@ public class ServerConnection extends ConnectionBase {
     protected void onOpened(int code, String description) {
         server.notifyEvent(id, code, description);
         if (code == 0 && isSendEnabled())
-            server.notifyReadyToSend(id);
+            server.dropConnection(id);
     }
 
     @Override

@@ -118,12 +118,12 @@ public class AttachmentMailerTest {
     }
 
     @Test
-    public void dotStuffingFileDoublesLeadingDotsAcrossReads() throws Exception {
+    public void dotUnstuffingFileDoublesLeadingDotsAcrossReads() throws Exception {
         File file = new File(dir, "dots.txt");
         Files.write(file.toPath(), ".a\n..b\nc.d\n.".getBytes(StandardCharsets.US_ASCII));
         for (int size : new int[] {1, 3, 100}) {
             StringBuilder read = new StringBuilder();
-            try (RandomAccessFile in = new DotStuffingFile(file.getPath())) {
+            try (RandomAccessFile in = new DotUnstuffingFile(file.getPath())) {
                 byte[] buf = new byte[size + 1];
                 for (int n; (n = in.read(buf, 1, size)) > 0;)
                     read.append(new String(buf, 1, n, StandardCharsets.US_ASCII));

@@ -118,7 +118,7 @@ public class BlockCipherTest {
 
     @Test
     public void tripleDesSuiteEqualsJdkAndNormalizesParity() throws Exception {
-        TripleDesCipherSuite suite = new TripleDesCipherSuite();
+        AesCipherSuite suite = new AesCipherSuite();
         byte[] key24 = hex("0011223344556677 8899aabbccddeeff 0123456789abcdef".replace(" ", ""));
         suite.setKey(key24);
         byte[] key = suite.getKey();

@@ -50,7 +50,7 @@ public class ConnectionServerTest {
     }
 
     private String listen() throws Exception {
-        server.setEol("\r\n".getBytes(StandardCharsets.US_ASCII));
+        server.setBuffer("\r\n".getBytes(StandardCharsets.US_ASCII));
         server.setListening(true);
         return "127.0.0.1";
     }

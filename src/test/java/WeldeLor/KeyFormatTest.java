@@ -91,7 +91,7 @@ public class KeyFormatTest {
         packet[2] = 1;
         packet[3] = 8;
         System.arraycopy(hash, 0, packet, 4, 32);
-        SignatureTargetSubpacket info = new SignatureTargetSubpacket();
+        SignatureAlgorithmInfo info = new SignatureAlgorithmInfo();
         info.decode(packet);
         assertEquals(1, info.getPublicKeyAlgorithm());
         assertEquals(8, info.getHashAlgorithm());
@@ -111,12 +111,12 @@ public class KeyFormatTest {
         assertEquals(200, info.getHashLength());
         assertTrue(info.isCritical());
         assertArrayEquals(critical, info.encode());
-        assertEquals(4, new SignatureTargetSubpacket().encode().length);
+        assertEquals(4, new SignatureAlgorithmInfo().encode().length);
 
         byte[][] bad = { { 3, 16, 1, 8 }, { 5, 31, 1, 8 }, { 1, 31 } };
         for (byte[] b : bad) {
             try {
-                SignatureTargetSubpacket broken = new SignatureTargetSubpacket();
+                SignatureAlgorithmInfo broken = new SignatureAlgorithmInfo();
                 broken.decode(b);
                 broken.getHashAlgorithm();
                 fail(Arrays.toString(b));

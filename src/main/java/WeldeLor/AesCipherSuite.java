@@ -1,8 +1,8 @@
 package WeldeLor;
 
-public class TripleDesCipherSuite extends BlockCipherBase {
+public class AesCipherSuite extends BlockCipherBase {
 
-    public TripleDesCipherSuite() {
+    public AesCipherSuite() {
         // One range from 128 to 192 in steps of 64, allowing only 128 and 192.
         keySizes = new KeySizeRange[] { new KeySizeRange( 128, 192, 64 ) };
         defaultKeySize = 128;

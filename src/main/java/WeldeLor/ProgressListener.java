@@ -3,12 +3,12 @@ package WeldeLor;
 /**
  * Events of the JWE processor: errors, header parameters read, the header read, and progress.
  */
-public interface JweListener {
+public interface ProgressListener {
     void onError(int code, String message);
 
-    void onHeader(String headerText, String algorithm);
+    void onEvent(String headerText, String algorithm);
 
     void onProgress(long bytes, int percent);
 
-    void onHeaderParam(String name, String value);
+    void onStatus(String name, String value);
 }

@@ -4,12 +4,12 @@ package WeldeLor;
  * Subpacket type 31 holds a one-byte public-key algorithm, a one-byte hash algorithm, then the raw
  * hash bytes.
  */
-class SignatureTargetSubpacket extends SignatureSubpacket {
+class SignatureAlgorithmInfo extends SignatureSubpacket {
     private int publicKeyAlgorithm;
     private int hashAlgorithm;
     private ByteArrayOutputBuffer hash = new ByteArrayOutputBuffer();
 
-    public SignatureTargetSubpacket() {
+    public SignatureAlgorithmInfo() {
         setType(31, false);
         this.publicKeyAlgorithm = 0;
         this.hashAlgorithm = 0;

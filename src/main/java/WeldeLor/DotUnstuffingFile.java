@@ -7,7 +7,7 @@ import java.io.RandomAccessFile;
  * Read-only file that doubles each dot at the start of a line. For example, the input ".a" is read
  * as "..a".
  */
-class DotStuffingFile extends RandomAccessFile {
+class DotUnstuffingFile extends RandomAccessFile {
     private static final byte DOT = 46;
     private static final byte LINE_FEED = 10;
     private byte[] buffer = new byte[0];
@@ -15,7 +15,7 @@ class DotStuffingFile extends RandomAccessFile {
     private int available = 0;
     private boolean atLineStart = true;
 
-    DotStuffingFile(String name) throws IOException {
+    DotUnstuffingFile(String name) throws IOException {
         super(name, "r");
     }
 

@@ -10,7 +10,7 @@ import javax.crypto.spec.SecretKeySpec;
  * AES over a whole input: mode 6 is GCM (with associated data and a separate tag), mode 0 is CBC
  * with PKCS#7 padding. Failures, a wrong tag among them, throw a JweException with code 115.
  */
-class AesCipher {
+class AesGcmCipher {
     private int algorithm;
     private int mode = 6;
     private byte[] key;
@@ -21,7 +21,7 @@ class AesCipher {
     private byte[] input;
     private byte[] output;
 
-    AesCipher(Object events, Object syncObject) {
+    AesGcmCipher(Object events, Object syncObject) {
     }
 
     /** 0: AES, the only cipher. */

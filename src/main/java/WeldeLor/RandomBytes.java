@@ -7,7 +7,7 @@ import java.util.Base64;
 /**
  * Byte helpers of the JOSE code: secure random bytes, base64url without padding, and a file check.
  */
-public class JoseUtil {
+public class RandomBytes {
     private static final SecureRandom RANDOM = new SecureRandom();
 
     public static void appendRandomBytes(ByteArrayOutputBuffer buffer, int count) {
